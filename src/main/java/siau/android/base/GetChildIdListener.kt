@@ -1,0 +1,8 @@
+package siau.android.base
+
+/**
+ * Callback that receives a child's id.
+ */
+interface GetChildIdListener {
+    fun getChildId(childId:Int)
+}
