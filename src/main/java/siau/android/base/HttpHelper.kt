@@ -334,10 +334,10 @@ class HttpHelper {
         private const val online = "https://api.app.example/"
         private const val prepare = "https://pretest.app.example/"
         /**
-         * baseUrl is the only switch between servers. As a compile-time constant it is fixed per
-         * build, so moving to another environment means editing this line and rebuilding.
+         * baseUrl is the only switch between servers: online, unless the system property
+         * app.baseUrl names another server (the replacement server on this machine).
          */
-        const val baseUrl = online
+        val baseUrl: String get() = System.getProperty("app.baseUrl") ?: online
         /**
          * These checks compare strings by value. The five constants all differ, so at most one
          * check is true, and with localZ selected all four return false.
