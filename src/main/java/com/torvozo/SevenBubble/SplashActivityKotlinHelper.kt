@@ -39,8 +39,8 @@ class SplashActivityKotlinHelper : CoroutineScope by MainScope() {
      */
     fun readStringFromDataStore(key: String, listener: GetStringListener) {
         async {
-            // A missing key may give null, which is passed on unchanged.
-            val value: String? = DataStoreUtils.readStringFromDataStore(key).first()
+            // A missing key gives an empty string.
+            val value: String = DataStoreUtils.readStringFromDataStore(key).first()
             listener.getString(value)
         }
     }

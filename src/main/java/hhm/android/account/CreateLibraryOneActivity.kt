@@ -1,5 +1,6 @@
 package hhm.android.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -26,6 +27,7 @@ import siau.android.http.model.ChangeIdentityRequest
 /**
  * 身份选择页面
  */
+@Route(path = "/account/CreateLibraryOneActivity")
 class CreateLibraryOneActivity : SBBaseActivity() {
 
     lateinit var dataBinding: ActivityLibraryOneBinding

@@ -1,5 +1,6 @@
 package hhm.android.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -15,6 +16,7 @@ import hhm.android.library.bus.Bus
 import hhm.android.library.utils.MatchUtils
 import siau.android.base.SBBaseActivity
 
+@Route(path = "/account/ForgetPasswordActivity")
 class ForgetPasswordActivity : SBBaseActivity(), TextWatcher {
 
     lateinit var dataBinding: ActivityForgetPasswordBinding

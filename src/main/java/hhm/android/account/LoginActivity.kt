@@ -1,5 +1,6 @@
 package hhm.android.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -39,6 +40,7 @@ import siau.android.library.KeyString
  * As the text watcher and checkbox listener, the activity reruns changeCanLogin on every input
  * change. The async blocks run in MainScope, on the main thread.
  */
+@Route(path = "/account/LoginActivity")
 class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedChangeListener,
     CoroutineScope by MainScope() {
 

@@ -1,5 +1,6 @@
 package hhm.android.machine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -41,6 +42,7 @@ import siau.android.http.model.GetListTypeModel
 import siau.android.http.model.GetListTypeResponse
 import siau.android.http.model.PageNumAndPageSizeRequest
 
+@Route(path = "/machine/SelectMachineListActivity")
 public class SelectMachineListActivity : SBBaseActivity() {
 
     private val locationPermissions: Array<String> = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

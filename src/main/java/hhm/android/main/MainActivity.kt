@@ -1,5 +1,6 @@
 package hhm.android.main
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -57,6 +58,7 @@ import siau.android.http.model.UpdateModel
 import siau.android.http.model.UpdateRequest
 import siau.android.library.KeyString
 
+@Route(path = "/main/MainActivity")
 class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
     private var progressDialog: LoadingDialog? = null
     private var oldTime: Long = 0

@@ -1,5 +1,6 @@
 package hhm.android.main
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -37,6 +38,7 @@ import siau.android.library.KeyString
 import wendu.dsbridge.DWebView
 
 @SuppressLint("SetJavaScriptEnabled")
+@Route(path = "/main/WebViewActivity")
 class WebViewActivity : SBBaseActivity() {
     private var share by Delegates.notNull<Boolean>()
     private lateinit var mWebView: DWebView

@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -31,6 +32,7 @@ import siau.android.base.getStringDialog
 import siau.android.http.model.ChildModel
 import siau.android.library.FileUtil
 
+@Route(path = "/my/AddBabyActivity")
 class AddBabyActivity : SBBaseActivity() {
     private var bottomSingleSexSelectSheet: BottomSingleGenderSelectSheet? = null
     lateinit var dataBinding: ActivityBabyProfileBinding

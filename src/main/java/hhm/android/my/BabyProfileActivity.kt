@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
@@ -46,6 +47,7 @@ import siau.android.http.model.GetQiNiuInfoResponse
 import siau.android.library.FileUtil
 
 //宝宝信息页面
+@Route(path = "/my/BabyProfileActivity")
 class BabyProfileActivity : SBBaseActivity() {
     lateinit var dataBinding: ActivityBabyProfileBinding
 

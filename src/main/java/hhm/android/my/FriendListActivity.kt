@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -22,6 +23,7 @@ import siau.android.http.model.FamilyIdModel
 import siau.android.http.model.FriendModel
 import siau.android.http.model.UserIdModel
 
+@Route(path = "/my/FriendListActivity")
 class FriendListActivity : SBBaseActivity() {
     lateinit var recycler: RecyclerView
     lateinit var btn: TextView

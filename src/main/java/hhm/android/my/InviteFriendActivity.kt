@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.graphics.Bitmap
@@ -19,6 +20,7 @@ import hhm.android.library.utils.OnMultiClickListener
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 
+@Route(path = "/my/InviteFriendActivity")
 class InviteFriendActivity : SBBaseActivity() {
     lateinit var weixin: LinearLayout
     lateinit var scan: LinearLayout

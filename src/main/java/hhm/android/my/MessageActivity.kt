@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.FrameLayout
 
@@ -20,6 +21,7 @@ import siau.android.http.model.MessageListModel
 import siau.android.http.model.MessageListResponse
 import siau.android.http.model.PageNumAndPageSizeRequest
 
+@Route(path = "/my/MessageActivity")
 class MessageActivity : SBBaseActivity() {
     var pageNo = 1
     var pageSize = 10

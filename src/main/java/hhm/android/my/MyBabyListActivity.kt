@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -23,6 +24,7 @@ import siau.android.http.model.ChildModel
  * Lists the user's children. Only creators can add children, and the list reloads when the profile
  * screen returns result 1001.
  */
+@Route(path = "/my/MyBabyListActivity")
 class MyBabyListActivity : SBBaseActivity() {
 
     lateinit var dataBinding: ActivityMyBabyListBinding

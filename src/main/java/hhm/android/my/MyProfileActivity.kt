@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -38,6 +39,7 @@ import siau.android.library.FileUtil
  * through HttpHelper, and the loading view is shown in activity_my_profile_fl while a request
  * runs.
  */
+@Route(path = "/my/MyProfileActivity")
 class MyProfileActivity : SBBaseActivity() {
     lateinit var dataBinding: ActivityMyProfileBinding
     lateinit var bottomSingleIdentitySelectSheet: BottomSingleIdentitySelectSheet

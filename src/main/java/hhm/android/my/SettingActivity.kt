@@ -1,5 +1,6 @@
 package hhm.android.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -25,6 +26,7 @@ import siau.android.base.getSureDialog
 import siau.android.http.model.CidRequest
 import siau.android.library.KeyString
 
+@Route(path = "/my/SettingActivity")
 class SettingActivity : SBBaseActivity(), CoroutineScope by MainScope() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

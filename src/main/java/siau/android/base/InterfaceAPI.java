@@ -197,7 +197,7 @@ public class InterfaceAPI {
         String jsonreuest = new Gson().toJson(jsonObject);
 
         return interfaceService.listHistory(new SignRequest(ASEJava.aesEncrypt(jsonreuest)))
-                .flatMap(new ResultListFunc<>(ListHistoryModel.class))
+                .flatMap(new ResultListFunc<ArrayList<ListHistoryModel>, ListHistoryModel>(ListHistoryModel.class))
                 .onErrorResumeNext(new ThrowableFunc<>())
                 .compose(RxHelper.INSTANCE.rxSchedulerHelper());
     }
@@ -268,14 +268,14 @@ public class InterfaceAPI {
      */
     public Observable<ArrayList<ChildModel>> myBabyList() {
         return interfaceService.myBabyList()
-                .flatMap(new ResultListFunc<>(ChildModel.class))
+                .flatMap(new ResultListFunc<ArrayList<ChildModel>, ChildModel>(ChildModel.class))
                 .onErrorResumeNext(new ThrowableFunc<>())
                 .compose(RxHelper.INSTANCE.rxSchedulerHelper());
     }
 
     public Observable<ArrayList<FriendModel>> friendList() {
         return interfaceService.friendList()
-                .flatMap(new ResultListFunc<>(FriendModel.class))
+                .flatMap(new ResultListFunc<ArrayList<FriendModel>, FriendModel>(FriendModel.class))
                 .onErrorResumeNext(new ThrowableFunc<>())
                 .compose(RxHelper.INSTANCE.rxSchedulerHelper());
     }
@@ -467,7 +467,7 @@ public class InterfaceAPI {
      */
     public Observable<ArrayList<DeviceModel>> getBindDeviceList() {
         return interfaceService.getBindDeviceList()
-                .flatMap(new ResultListFunc<>(DeviceModel.class))
+                .flatMap(new ResultListFunc<ArrayList<DeviceModel>, DeviceModel>(DeviceModel.class))
                 .onErrorResumeNext(new ThrowableFunc<>())
                 .compose(RxHelper.INSTANCE.rxSchedulerHelper());
     }
@@ -545,7 +545,7 @@ public class InterfaceAPI {
         String jsonreuest = new Gson().toJson(jsonObject);
 
         return interfaceService.getAnalyseDates(new SignRequest(ASEJava.aesEncrypt(jsonreuest)))
-                .flatMap(new ResultListFunc<>(Long.class))
+                .flatMap(new ResultListFunc<ArrayList<Long>, Long>(Long.class))
                 .onErrorResumeNext(new ThrowableFunc<>())
                 .compose(RxHelper.INSTANCE.rxSchedulerHelper());
     }
@@ -604,7 +604,7 @@ public class InterfaceAPI {
      */
     public Observable<ArrayList<ShoeSizeListModel>> shoeSizeList() {
         return interfaceService.shoeSizeList()
-                .flatMap(new ResultListFunc<>(ShoeSizeListModel.class))
+                .flatMap(new ResultListFunc<ArrayList<ShoeSizeListModel>, ShoeSizeListModel>(ShoeSizeListModel.class))
                 .onErrorResumeNext(new ThrowableFunc<>())
                 .compose(RxHelper.INSTANCE.rxSchedulerHelper());
     }

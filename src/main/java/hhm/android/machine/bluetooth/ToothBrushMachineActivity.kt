@@ -1,5 +1,6 @@
 package hhm.android.machine.bluetooth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -32,6 +33,7 @@ import siau.android.http.model.UpdateDeviceInfoRequest
  * Detail screen for one toothbrush device passed in the "data" extra. It shows the connection
  * state, and lets the creator unbind or rename the device.
  */
+@Route(path = "/machine/BluetoothMachineActivity")
 class ToothBrushMachineActivity : SBBaseActivity() {
 
     lateinit var stateTv: TextView

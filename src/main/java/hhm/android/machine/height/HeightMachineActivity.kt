@@ -1,5 +1,6 @@
 package hhm.android.machine.height
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -39,6 +40,7 @@ import siau.android.http.model.UpdateDeviceInfoRequest
  * to the connected device over Bluetooth and confirmed through the control callback. Any change
  * not confirmed within 5 seconds is rolled back by the handler.
  */
+@Route(path = "/machine/HeightMachineActivity")
 class HeightMachineActivity : SBBaseActivity() {
 
     lateinit var stateTv: TextView

@@ -1,5 +1,6 @@
 package hhm.android.machine.weight
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -41,6 +42,7 @@ import siau.android.http.model.UpdateDeviceInfoRequest
  * unbind or rename it, and sends setting changes over Bluetooth. If the scale does not confirm
  * within 5 seconds, the change is rolled back.
  */
+@Route(path = "/machine/WeightMachineActivity")
 class WeightMachineActivity : SBBaseActivity() {
     lateinit var data: DeviceModel
     var bean: MyBlueToothBean? = null

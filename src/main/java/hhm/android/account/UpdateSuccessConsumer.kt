@@ -1,0 +1,25 @@
+package hhm.android.account
+
+import hhm.android.library.update.update.showUpdateDialog
+import io.reactivex.rxjava3.functions.Consumer
+import siau.android.http.model.UpdateModel
+
+/**
+ * Shows the update dialog on the login screen: updateType 1 is optional, with a "don't remind me"
+ * box that stores the version when the dialog is declined; any other non-zero type is forced; 0
+ * shows nothing.
+ */
+class UpdateSuccessConsumer(private val activity: LoginActivity) : Consumer<UpdateModel> {
+    override fun accept(t: UpdateModel) {
+        if (t.updateType == 0) {
+            return
+        }
+        // "1.2.3" is stored as 123, the number MainActivity compares at start-up.
+        val versionCode = t.version.replace(".", "").toInt()
+        showUpdateDialog(activity, t.link, t.version, t.versionContent, isForce = t.updateType != 1) { notRemind ->
+            if (notRemind) {
+                activity.writeVersionFunction(versionCode)
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package hhm.android.base.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.trello.rxlifecycle4.components.support.RxFragment;
+
+import hhm.android.base.activity.BaseActivity;
+import hhm.android.library.bus.Bus;
+
+import siau.android.base.DialogUtilsKt;
+
+/**
+ * Base of the tab and page fragments. The view comes from getContentViewId(), then initView,
+ * initData and initEvent run; getData() runs once, the first time the fragment is resumed while
+ * shown. A page inside an outer fragment (hasOut) also waits until the outer one is shown (outShow).
+ */
+public abstract class NewLazyFragment extends RxFragment {
+    protected boolean hasOut = false;
+    protected boolean outShow = true;
+    private boolean loaded = false;
+
+    public abstract int getContentViewId();
+
+    public void initView(@Nullable View view) {
+    }
+
+    public void initData() {
+    }
+
+    public void initEvent() {
+    }
+
+    public void getData() {
+    }
+
+    public void setOutShow(boolean outShow) {
+        this.outShow = outShow;
+        lazyLoad();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bus.getDefault().register(this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getContentViewId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+        initData();
+        initEvent();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lazyLoad();
+    }
+
+    private void lazyLoad() {
+        if (!loaded && isResumed() && (!hasOut || outShow)) {
+            loaded = true;
+            getData();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        Bus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public int dp2px(float dp) {
+        return DialogUtilsKt.dp2px(requireContext(), dp);
+    }
+
+    public void removeLoadingFragment() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).removeLoadingFragment();
+        }
+    }
+}

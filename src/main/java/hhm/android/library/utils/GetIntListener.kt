@@ -1,0 +1,5 @@
+package hhm.android.library.utils
+
+interface GetIntListener {
+    fun getInt(value: Int)
+}

@@ -1,0 +1,153 @@
+// A replacement for the app's HTTP backend, for this machine: its state, kept in memory only
+// (accounts, tokens, SMS codes, WeChat identities, families with their members, children, devices
+// and units, and the server's settings).
+package backend;
+
+import siau.android.http.model.ChildModel;
+import siau.android.http.model.DeviceModel;
+import siau.android.http.model.ShoeSizeListModel;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Store {
+    static final SecureRandom RANDOM = new SecureRandom();
+
+    public static final class Account {
+        final int id;
+        String mobile;
+        String nickName;
+        String avatar = "";
+        /** 0 = no WeChat bound, else a key of wxInfoIds. */
+        int wxInfoId;
+        /** The push client id (updateCid); "" after logout. */
+        String cid = "";
+        /** The one valid token; a newer login replaces it. */
+        String token;
+        /** 0 = no family. */
+        int defaultFamilyId;
+        private String salt, passwordHash;
+
+        Account(int id, String mobile) {
+            this.id = id;
+            this.mobile = mobile;
+            this.nickName = "用户" + mobile.substring(mobile.length() - 4);
+        }
+
+        boolean hasPassword() {
+            return passwordHash != null;
+        }
+
+        void setPassword(String password) {
+            salt = UUID.randomUUID().toString();
+            passwordHash = hash(salt + password);
+        }
+
+        boolean passwordMatches(String password) {
+            return passwordHash != null && password != null && passwordHash.equals(hash(salt + password));
+        }
+    }
+
+    /** A user's place in a family: identityType 1 mother, 2 father, 3 other (userIdentity), 0 not chosen yet. */
+    public static final class Member {
+        int identityType;
+        String userIdentity;
+
+        Member(int identityType, String userIdentity) {
+            this.identityType = identityType;
+            this.userIdentity = userIdentity;
+        }
+    }
+
+    public static final class Family {
+        final int id;
+        int creatorId;
+        /** user id → membership, in joining order */
+        final Map<Integer, Member> members = new LinkedHashMap<>();
+        final List<ChildModel> children = new ArrayList<>();
+        final List<DeviceModel> devices = new ArrayList<>();
+        String weightUnit = "KG", heightUnit = "CM";
+        ShoeSizeListModel shoesType = new ShoeSizeListModel(1, "中国码", 1, true);
+
+        Family(int id, int creatorId) {
+            this.id = id;
+            this.creatorId = creatorId;
+        }
+    }
+
+    /** Stands for "no family" in answers, so they still carry every field. */
+    static final Family NO_FAMILY = new Family(0, 0);
+    static final Member NO_MEMBER = new Member(0, "");
+
+    record Code(String code, long expiresAt) {
+    }
+
+    public final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    public final Map<Integer, Family> families = new LinkedHashMap<>();
+    final Map<String, Integer> tokens = new HashMap<>();
+    /** mobile + "#" + captchaType → the code last sent */
+    final Map<String, Code> codes = new HashMap<>();
+    /** WeChat identity (the code WeChat hands the app) → wxInfoId */
+    final Map<String, Integer> wxInfoIds = new HashMap<>();
+    /** install source (downloadResource) → how many installs reported it */
+    final Map<String, Integer> installSources = new HashMap<>();
+
+    /** The newest app release; an older app is told to update with updateType (1 optional, 2 forced). */
+    public String latestVersion = System.getProperty("backend.latestVersion", "1.1.3");
+    public int updateType = Integer.getInteger("backend.updateType", 1);
+    public String versionContent = System.getProperty("backend.versionContent", "");
+    public String apkLink = System.getProperty("backend.apkLink", "");
+
+    private int nextId = 1;
+
+    int nextId() {
+        return nextId++;
+    }
+
+    Account account(String mobile) {
+        return accounts.values().stream().filter(a -> a.mobile.equals(mobile)).findFirst().orElse(null);
+    }
+
+    Account accountByWx(int wxInfoId) {
+        return accounts.values().stream().filter(a -> a.wxInfoId == wxInfoId).findFirst().orElse(null);
+    }
+
+    Account createAccount(String mobile) {
+        Account a = new Account(nextId(), mobile);
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    /** A fresh token for a; the one it had stops working (that is "logged in elsewhere"). */
+    String issueToken(Account a) {
+        if (a.token != null) tokens.remove(a.token);
+        a.token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(a.token, a.id);
+        return a.token;
+    }
+
+    /** 2 = no family (create one), 3 = no identity chosen in the default family, 1 = ready. */
+    int userStatus(Account a) {
+        Family f = families.get(a.defaultFamilyId);
+        if (f == null) return 2;
+        return f.members.getOrDefault(a.id, NO_MEMBER).identityType == 0 ? 3 : 1;
+    }
+
+    static String hash(String text) {
+        try {
+            return Base64.getEncoder().encodeToString(
+                    MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
