@@ -1,27 +1,51 @@
 package harness;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import com.amap.api.location.APSService;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The device's parts that Robolectric leaves out, for the tests and the start command: a media
- * decoder that plays any video for one second; and waiting for work that other threads (DataStore,
- * HTTP) hand back to the main thread.
+ * decoder that plays any video for one second; the location service process that the AMap SDK binds
+ * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
+ * half second; and waiting for work that other threads hand back to the main thread.
  */
 public final class Device {
+    private static LocationManager locationManager;
+    private static long nextFix;
+
     private Device() {
     }
 
     public static void prepare() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ComponentName aps = new ComponentName(app, APSService.class);
+        APSService service = Robolectric.buildService(APSService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(aps, service.onBind(new Intent().setComponent(aps)));
+        locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        nextFix = 0;
     }
 
     /**
@@ -39,6 +63,7 @@ public final class Device {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            reportGpsFix();
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) return result;
             try {
@@ -48,5 +73,17 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    private static void reportGpsFix() {
+        if (locationManager == null || System.currentTimeMillis() < nextFix) return;
+        nextFix = System.currentTimeMillis() + 500;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(fix);
     }
 }
