@@ -14,6 +14,10 @@ import android.os.SystemClock;
 
 import com.amap.api.location.APSService;
 
+import hhm.android.library.utils.DataStoreUtils;
+import siau.android.library.KeyString;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -27,7 +31,8 @@ import org.robolectric.shadows.util.DataSource;
  * The device's parts that Robolectric leaves out, for the tests and the start command: a media
  * decoder that plays any video for one second; the location service process that the AMap SDK binds
  * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
- * half second; and waiting for work that other threads hand back to the main thread.
+ * half second; and waiting for work that other threads hand back to the main thread. prepare() also
+ * clears the app's process-wide state, as a new process on a device would have it.
  */
 public final class Device {
     private static LocationManager locationManager;
@@ -36,7 +41,12 @@ public final class Device {
     private Device() {
     }
 
-    public static void prepare() {
+    public static void prepare() throws ReflectiveOperationException {
+        // Each test is a new process on a device: the app's own process-wide state starts empty.
+        Field store = DataStoreUtils.class.getDeclaredField("dataStore");
+        store.setAccessible(true);
+        store.set(null, null);
+        KeyString.token = "";
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

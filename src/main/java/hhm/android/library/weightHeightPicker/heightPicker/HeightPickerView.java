@@ -102,6 +102,9 @@ public class HeightPickerView extends LinearLayout {
                             // for example 3 in when moving to 0 ft. In that case getCurrentIndex
                             // returns -1.
                             mInView.setCurrentItem(inAdapter.getCurrentIndex());
+                            // Keeps the stored inches equal to the item the inch wheel now shows,
+                            // also when the old value is not in the new range.
+                            mDatePick.mm = inAdapter.getValue(mInView.getCurrentItem());
                         }
                         onChanged();
                     });

@@ -70,6 +70,9 @@ public class WeightPickerView extends LinearLayout {
                         }
                         if (mMgView != null) {
                             mMgView.setCurrentItem(mgAdapter.getCurrentIndex());
+                            // Keeps the stored fraction equal to the item the wheel now shows,
+                            // also when the old value is not in the new range.
+                            mDatePick.mg = mgAdapter.getValue(mMgView.getCurrentItem());
                         }
                         onChanged();
                     });
@@ -208,10 +211,11 @@ public class WeightPickerView extends LinearLayout {
                 split = weight.split("\\.");
                 kg = Integer.parseInt(split[0]);
                 String stringOnly = split[1];
-                // A single non-zero KG digit below 100 is tenths, scaled to hundredths, so 65.5
-                // gives mg 50, shown as "65.50". Other cases take the digits as written: 65.05
-                // gives 5 and 120.5 gives 5.
-                if (!stringOnly.startsWith("0") && stringOnly.length() == 1 && type.equals("KG") && kg < 100) {
+                // Where the fraction has two digits (KG below 100, and JIN) a single non-zero
+                // digit is tenths, scaled to hundredths, so 65.5 gives mg 50, shown as "65.50".
+                // Other cases take the digits as written: 65.05 gives 5 and 120.5 gives 5.
+                if (!stringOnly.startsWith("0") && stringOnly.length() == 1
+                        && (type.equals("KG") && kg < 100 || type.equals("JIN"))) {
                     mg = Integer.parseInt(stringOnly) * 10;
                 } else {
                     mg = Integer.parseInt(stringOnly);

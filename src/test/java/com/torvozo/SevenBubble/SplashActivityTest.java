@@ -1,0 +1,63 @@
+package com.torvozo.SevenBubble;
+
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import harness.Device;
+import hhm.android.account.LoginActivity;
+
+/** A1, A2: the first-launch consent dialog, and the way on to Login with no saved token. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Device.prepare();
+    }
+
+    private static Dialog consentDialog() {
+        return waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog : null;
+        });
+    }
+
+    @Test
+    public void firstLaunchShowsTheConsentDialogAndDisagreeCloses() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        consentDialog().findViewById(siau.android.base.R.id.dialog_first_open_not_use).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreeWithNoTokenReachesLoginAndTheDialogDoesNotShowAgain() {
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        consentDialog().findViewById(siau.android.base.R.id.dialog_first_open_agree).performClick();
+        Intent login = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(first.get().isFinishing());
+        LoginActivity opened = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertTrue(opened.findViewById(hhm.android.account.R.id.activity_login_btn).isShown());
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent again = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog() == shown);
+    }
+}

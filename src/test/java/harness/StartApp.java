@@ -1,0 +1,96 @@
+package harness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import backend.ReplacementServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (see the README): starts the replacement server on a free port, points the
+ * app at it, starts the app from its launcher through the manifest's application, and follows the
+ * screens it opens, agreeing to the first-launch dialog as a new user would. Each screen it reaches
+ * is written as a PNG under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private final File screens = new File("target/screens");
+    private int shot = 0;
+
+    @Test
+    public void start() throws IOException, ReflectiveOperationException {
+        ReplacementServer server = ReplacementServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        Device.prepare();
+        screens.mkdirs();
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+            for (int step = 0; step < 10 && activity != null; step++) {
+                Activity current = activity;
+                Dialog consent = Device.waitForOrNull(() -> {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    return dialog != null && dialog.isShowing() ? dialog : null;
+                }, 2000);
+                save(current, consent);
+                if (consent != null) {
+                    View agree = consent.findViewById(siau.android.base.R.id.dialog_first_open_agree);
+                    if (agree != null) agree.performClick();
+                }
+                Intent next = Device.waitForOrNull(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10_000);
+                activity = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void save(Activity activity, Dialog dialog) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog != null) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((decor.getWidth() - dialogDecor.getWidth()) / 2f, (decor.getHeight() - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(screens, String.format("%02d-%s%s.png", ++shot, activity.getClass().getSimpleName(), dialog == null ? "" : "-dialog"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file);
+    }
+}
