@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.amap.api.location.APSService;
 
@@ -83,6 +84,12 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    /** A person's tap: a moment after whatever came before, so the app's double-tap guards let it through. */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
     }
 
     private static void reportGpsFix() {

@@ -1,0 +1,223 @@
+package hhm.android.account;
+
+import static harness.Device.tap;
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.torvozo.SevenBubble.BuildConfig;
+import com.torvozo.SevenBubble.SplashActivity;
+import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
+
+import backend.ReplacementServer;
+import harness.Device;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import siau.android.base.SBApplication;
+import siau.android.library.KeyString;
+
+/** A2–A7: the log-in jobs, through the app's screens against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String PHONE = "13800000001";
+    private final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
+    private PrintStream console;
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        console = System.out;
+        System.setOut(new PrintStream(serverOutput, true) {
+            @Override
+            public void write(byte[] buf, int off, int len) {
+                super.write(buf, off, len);
+                console.write(buf, off, len);
+            }
+        });
+        server = ReplacementServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        Device.prepare();
+        // as the splash does at every start
+        SBApplication.Companion.setVersion(BuildConfig.VERSION_NAME);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+        System.setOut(console);
+    }
+
+    /** The code that the server printed for phone, as a person running it reads it. */
+    private String smsCode(String phone) {
+        return waitFor(() -> {
+            Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(serverOutput.toString());
+            String code = null;
+            while (m.find()) code = m.group(1);
+            return code;
+        });
+    }
+
+    private static Intent nextStarted() {
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+
+    private LoginActivity smsLogIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.activity_login_account_et, phone);
+        tap(login.findViewById(R.id.activity_login_get_verify_code));
+        type(login, R.id.activity_login_code_et, smsCode(phone));
+        ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
+        tap(login.findViewById(R.id.activity_login_btn));
+        return login;
+    }
+
+    @Test
+    public void smsCodeLogInOfANewUserOpensCreateFamilyAndTheTokenSkipsLoginNextTime() {
+        smsLogIn(PHONE);
+        assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(KeyString.token.isEmpty());
+
+        KeyString.token = "";
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog consent = waitFor(ShadowDialog::getLatestDialog);
+        tap(consent.findViewById(siau.android.base.R.id.dialog_first_open_agree));
+        assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(KeyString.token.isEmpty());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsSendsTheSplashBackToLogin() throws Exception {
+        smsLogIn(PHONE);
+        nextStarted();
+        server.stop();
+        server = ReplacementServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        tap(waitFor(ShadowDialog::getLatestDialog).findViewById(siau.android.base.R.id.dialog_first_open_agree));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(KeyString.token.isEmpty());
+    }
+
+    @Test
+    public void getCodeChecksThePhoneAndCountsDown() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.activity_login_account_et, "12345");
+        tap(login.findViewById(R.id.activity_login_get_verify_code));
+        assertEquals(login.getString(R.string.please_input_true_phone), ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.activity_login_account_et, PHONE);
+        TextView getCode = login.findViewById(R.id.activity_login_get_verify_code);
+        tap(getCode);
+        smsCode(PHONE);
+        waitFor(() -> getCode.getText().toString().equals("重新获取(59s)"));
+        tap(getCode);
+        assertEquals(1, Pattern.compile("SMS code for " + PHONE).matcher(serverOutput.toString()).results().count());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndLogInNeedsTheAgreementAndSixDigits() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.activity_login_account_et, PHONE);
+        tap(login.findViewById(R.id.activity_login_get_verify_code));
+        String code = smsCode(PHONE);
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        type(login, R.id.activity_login_code_et, wrong.substring(1));
+        ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
+        tap(login.findViewById(R.id.activity_login_btn));
+        type(login, R.id.activity_login_code_et, wrong);
+        ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(false);
+        tap(login.findViewById(R.id.activity_login_btn));
+        assertTrue(server.store.accounts.isEmpty());
+
+        ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
+        tap(login.findViewById(R.id.activity_login_btn));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(server.store.accounts.isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAndThenLogsIn() {
+        smsLogIn(PHONE);
+        nextStarted();
+
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.activity_forget_password_account_et)).setText(PHONE);
+        serverOutput.reset();
+        tap(forget.findViewById(R.id.activity_forget_password_get_code));
+        ((EditText) forget.findViewById(R.id.activity_forget_password_code_et)).setText(smsCode(PHONE));
+        ((EditText) forget.findViewById(R.id.activity_forget_password_password_et)).setText("secret99");
+        tap(forget.findViewById(R.id.activity_forget_password_btn));
+        waitFor(forget::isFinishing);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.activity_login_login_type));
+        type(login, R.id.activity_login_account_et, PHONE);
+        type(login, R.id.activity_login_password_et, "secret00");
+        ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
+        tap(login.findViewById(R.id.activity_login_btn));
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(login, R.id.activity_login_password_et, "secret99");
+        tap(login.findViewById(R.id.activity_login_btn));
+        assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** WeChat's answer to the sign-in request, as its SDK hands it to WXEntryActivity. */
+    private static void weChatSignsIn(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class).get().onResp(resp);
+    }
+
+    @Test
+    public void aNewWeChatUserBindsAPhoneWithACodeAndThenSignsInDirectly() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        weChatSignsIn("wechat-user-1");
+        waitFor(() -> !login.findViewById(R.id.activity_login_wx).isShown());
+
+        type(login, R.id.activity_login_account_et, PHONE);
+        tap(login.findViewById(R.id.activity_login_get_verify_code));
+        type(login, R.id.activity_login_code_et, smsCode(PHONE));
+        ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
+        tap(login.findViewById(R.id.activity_login_btn));
+        assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        weChatSignsIn("wechat-user-1");
+        assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, server.store.accounts.size());
+    }
+}
