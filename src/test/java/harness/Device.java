@@ -33,7 +33,8 @@ import org.robolectric.shadows.util.DataSource;
  * decoder that plays any video for one second; the location service process that the AMap SDK binds
  * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
  * half second; and waiting for work that other threads hand back to the main thread. prepare() also
- * clears the app's process-wide state, as a new process on a device would have it.
+ * clears the app's process-wide state (its DataStore, token and ARouter's application), as a new
+ * process on a device would have it.
  */
 public final class Device {
     private static LocationManager locationManager;
@@ -48,8 +49,14 @@ public final class Device {
         store.setAccessible(true);
         store.set(null, null);
         KeyString.token = "";
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        for (String router : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            // ARouter initialises once per process and keeps that process's application.
+            Field context = Class.forName(router).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ComponentName aps = new ComponentName(app, APSService.class);
         APSService service = Robolectric.buildService(APSService.class).create().get();
