@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
-import backend.ReplacementServer;
+import hhm.android.account.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command (see the README): starts the replacement server on a free port, points the
  * app at it, starts the app from its launcher through the manifest's application, and follows the
- * screens it opens, agreeing to the first-launch dialog as a new user would. Each screen it reaches
- * is written as a PNG under target/screens/.
+ * screens it opens as a new user would: it agrees to the first-launch dialog, and on the Login
+ * screen asks for an SMS code for the phone -Dphone (default 13800000000), reads the code from the
+ * server's output, ticks the agreement and logs in. Each screen it reaches is written as a PNG under
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,8 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException, ReflectiveOperationException {
-        ReplacementServer server = ReplacementServer.start(0);
-        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        Backend backend = new Backend();
         Device.prepare();
         screens.mkdirs();
         try {
@@ -51,19 +55,30 @@ public class StartApp {
                 Activity current = activity;
                 Dialog consent = Device.waitForOrNull(() -> {
                     Dialog dialog = ShadowDialog.getLatestDialog();
-                    return dialog != null && dialog.isShowing() ? dialog : null;
+                    return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current ? dialog : null;
                 }, 2000);
                 save(current, consent);
                 if (consent != null) {
                     View agree = consent.findViewById(siau.android.base.R.id.dialog_first_open_agree);
-                    if (agree != null) agree.performClick();
+                    if (agree != null) Device.tap(agree);
                 }
+                if (current instanceof LoginActivity) logIn(current, backend);
                 Intent next = Device.waitForOrNull(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10_000);
                 activity = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
             }
         } finally {
-            server.stop();
+            backend.stop();
         }
+    }
+
+    private void logIn(Activity login, Backend backend) throws IOException {
+        String phone = System.getProperty("phone", "13800000000");
+        ((EditText) login.findViewById(hhm.android.account.R.id.activity_login_account_et)).setText(phone);
+        Device.tap(login.findViewById(hhm.android.account.R.id.activity_login_get_verify_code));
+        ((EditText) login.findViewById(hhm.android.account.R.id.activity_login_code_et)).setText(backend.smsCode(phone));
+        ((CheckBox) login.findViewById(hhm.android.account.R.id.activity_login_cb)).setChecked(true);
+        save(login, null);
+        Device.tap(login.findViewById(hhm.android.account.R.id.activity_login_btn));
     }
 
     @SuppressWarnings("unchecked")

@@ -20,13 +20,9 @@ import com.torvozo.SevenBubble.BuildConfig;
 import com.torvozo.SevenBubble.SplashActivity;
 import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
 
-import backend.ReplacementServer;
+import harness.Backend;
 import harness.Device;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,22 +41,11 @@ import siau.android.library.KeyString;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000001";
-    private final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
-    private PrintStream console;
-    private ReplacementServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        console = System.out;
-        System.setOut(new PrintStream(serverOutput, true) {
-            @Override
-            public void write(byte[] buf, int off, int len) {
-                super.write(buf, off, len);
-                console.write(buf, off, len);
-            }
-        });
-        server = ReplacementServer.start(0);
-        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        backend = new Backend();
         Device.prepare();
         // as the splash does at every start
         SBApplication.Companion.setVersion(BuildConfig.VERSION_NAME);
@@ -68,19 +53,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("app.baseUrl");
-        System.setOut(console);
-    }
-
-    /** The code that the server printed for phone, as a person running it reads it. */
-    private String smsCode(String phone) {
-        return waitFor(() -> {
-            Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(serverOutput.toString());
-            String code = null;
-            while (m.find()) code = m.group(1);
-            return code;
-        });
+        backend.stop();
     }
 
     private static Intent nextStarted() {
@@ -95,7 +68,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.activity_login_account_et, phone);
         tap(login.findViewById(R.id.activity_login_get_verify_code));
-        type(login, R.id.activity_login_code_et, smsCode(phone));
+        type(login, R.id.activity_login_code_et, backend.smsCode(phone));
         ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
         tap(login.findViewById(R.id.activity_login_btn));
         return login;
@@ -119,9 +92,7 @@ public class LoginActivityTest {
     public void aTokenTheServerNoLongerKnowsSendsTheSplashBackToLogin() throws Exception {
         smsLogIn(PHONE);
         nextStarted();
-        server.stop();
-        server = ReplacementServer.start(0);
-        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        backend.restart();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         tap(waitFor(ShadowDialog::getLatestDialog).findViewById(siau.android.base.R.id.dialog_first_open_agree));
@@ -139,10 +110,10 @@ public class LoginActivityTest {
         type(login, R.id.activity_login_account_et, PHONE);
         TextView getCode = login.findViewById(R.id.activity_login_get_verify_code);
         tap(getCode);
-        smsCode(PHONE);
+        backend.smsCode(PHONE);
         waitFor(() -> getCode.getText().toString().equals("重新获取(59s)"));
         tap(getCode);
-        assertEquals(1, Pattern.compile("SMS code for " + PHONE).matcher(serverOutput.toString()).results().count());
+        assertEquals(1, backend.codesSent(PHONE));
     }
 
     @Test
@@ -150,7 +121,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.activity_login_account_et, PHONE);
         tap(login.findViewById(R.id.activity_login_get_verify_code));
-        String code = smsCode(PHONE);
+        String code = backend.smsCode(PHONE);
         String wrong = code.equals("000000") ? "111111" : "000000";
         type(login, R.id.activity_login_code_et, wrong.substring(1));
         ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
@@ -158,12 +129,12 @@ public class LoginActivityTest {
         type(login, R.id.activity_login_code_et, wrong);
         ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(false);
         tap(login.findViewById(R.id.activity_login_btn));
-        assertTrue(server.store.accounts.isEmpty());
+        assertTrue(backend.server.store.accounts.isEmpty());
 
         ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
         tap(login.findViewById(R.id.activity_login_btn));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(server.store.accounts.isEmpty());
+        assertTrue(backend.server.store.accounts.isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -174,9 +145,9 @@ public class LoginActivityTest {
 
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.activity_forget_password_account_et)).setText(PHONE);
-        serverOutput.reset();
+        backend.clearOutput();
         tap(forget.findViewById(R.id.activity_forget_password_get_code));
-        ((EditText) forget.findViewById(R.id.activity_forget_password_code_et)).setText(smsCode(PHONE));
+        ((EditText) forget.findViewById(R.id.activity_forget_password_code_et)).setText(backend.smsCode(PHONE));
         ((EditText) forget.findViewById(R.id.activity_forget_password_password_et)).setText("secret99");
         tap(forget.findViewById(R.id.activity_forget_password_btn));
         waitFor(forget::isFinishing);
@@ -210,7 +181,7 @@ public class LoginActivityTest {
 
         type(login, R.id.activity_login_account_et, PHONE);
         tap(login.findViewById(R.id.activity_login_get_verify_code));
-        type(login, R.id.activity_login_code_et, smsCode(PHONE));
+        type(login, R.id.activity_login_code_et, backend.smsCode(PHONE));
         ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
         tap(login.findViewById(R.id.activity_login_btn));
         assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -218,6 +189,6 @@ public class LoginActivityTest {
         Robolectric.buildActivity(LoginActivity.class).setup();
         weChatSignsIn("wechat-user-1");
         assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(1, server.store.accounts.size());
+        assertEquals(1, backend.server.store.accounts.size());
     }
 }

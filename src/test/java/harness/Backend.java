@@ -1,0 +1,68 @@
+package harness;
+
+import backend.ReplacementServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The replacement server on a free port of this machine, with the app pointed at it, and what it
+ * prints: the SMS codes it sends are read from its output, as a person running it would.
+ */
+public final class Backend {
+    public ReplacementServer server;
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    private final PrintStream console = System.out;
+
+    public Backend() throws IOException {
+        System.setOut(new PrintStream(output, true) {
+            @Override
+            public void write(byte[] buf, int off, int len) {
+                super.write(buf, off, len);
+                console.write(buf, off, len);
+            }
+        });
+        start();
+    }
+
+    private void start() throws IOException {
+        server = ReplacementServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** A server that has forgotten everything, as after its restart. */
+    public void restart() throws IOException {
+        server.stop();
+        start();
+    }
+
+    /** Forgets what was printed so far, so that the next code read is a new one. */
+    public void clearOutput() {
+        output.reset();
+    }
+
+    /** The latest SMS code the server printed for phone, once it has printed one. */
+    public String smsCode(String phone) {
+        Pattern sent = Pattern.compile("SMS code for " + phone + ": (\\d{6})");
+        return Device.waitFor(() -> {
+            Matcher m = sent.matcher(output.toString());
+            String code = null;
+            while (m.find()) code = m.group(1);
+            return code;
+        });
+    }
+
+    /** How many SMS codes the server has printed for phone. */
+    public long codesSent(String phone) {
+        return Pattern.compile("SMS code for " + phone + ":").matcher(output.toString()).results().count();
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+        System.setOut(console);
+    }
+}
