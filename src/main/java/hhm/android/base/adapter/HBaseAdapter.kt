@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Holds a mutable list that setData replaces and the add and remove methods change in place. The
  * item count is always list.size.
  */
-abstract class HBaseAdapter<F : RecyclerView.ViewHolder?, T>(var list :  ArrayList<T>) : RecyclerView.Adapter<F>() {
+abstract class HBaseAdapter<F : RecyclerView.ViewHolder, T>(var list :  ArrayList<T>) : RecyclerView.Adapter<F>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): F {
         return bindView(parent,viewType)
