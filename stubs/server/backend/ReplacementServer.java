@@ -19,6 +19,7 @@ import java.util.Map;
  * Every endpoint is POST /&lt;name&gt;. A body, when there is one, is {"sign": aesEncrypt(request json)};
  * the answer is a ResultBean whose data is aesEncrypt(response json), or "" when there is nothing to
  * return. isSuccess: 1 ok, 0 failure shown to the user, -1 token not valid (logged in elsewhere).
+ * POST / (Qiniu's form upload) and GET /files/&lt;key&gt; are the upload service, in FamilyEndpoints.
  * The JDK server runs one request at a time on its dispatcher thread, so the state needs no locks.
  */
 public final class ReplacementServer {
@@ -80,12 +81,15 @@ public final class ReplacementServer {
 
     public final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final FamilyEndpoints family = new FamilyEndpoints(store);
     private final HttpServer http;
 
     private ReplacementServer(int port) throws IOException {
         new AccountEndpoints(store).register(routes);
+        family.register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext(FamilyEndpoints.FILES, family::serveFile);
         http.start();
     }
 
@@ -109,7 +113,12 @@ public final class ReplacementServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            Endpoint endpoint = routes.get(exchange.getRequestURI().getPath().substring(1));
+            String name = exchange.getRequestURI().getPath().substring(1);
+            if (name.isEmpty() && "POST".equals(exchange.getRequestMethod())) {
+                family.upload(exchange); // Qiniu's form upload, the SDK's only path
+                return;
+            }
+            Endpoint endpoint = routes.get(name);
             if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
                 exchange.sendResponseHeaders(404, -1);
                 return;

@@ -1,6 +1,6 @@
 // A replacement for the app's HTTP backend, for this machine: its state, kept in memory only
 // (accounts, tokens, SMS codes, WeChat identities, families with their members, children, devices
-// and units, and the server's settings).
+// and units, upload tokens and uploaded files, and the server's settings).
 package backend;
 
 import siau.android.http.model.ChildModel;
@@ -100,6 +100,10 @@ public final class Store {
     final Map<String, Integer> wxInfoIds = new HashMap<>();
     /** install source (downloadResource) → how many installs reported it */
     final Map<String, Integer> installSources = new HashMap<>();
+    /** upload token handed out by getQiNiuInfo → its deadline (epoch ms) */
+    final Map<String, Long> uploadTokens = new HashMap<>();
+    /** uploaded file key → its bytes */
+    final Map<String, byte[]> files = new HashMap<>();
 
     /** The newest app release; an older app is told to update with updateType (1 optional, 2 forced). */
     public String latestVersion = System.getProperty("backend.latestVersion", "1.1.3");

@@ -1,5 +1,9 @@
 package harness;
 
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
 import backend.ReplacementServer;
 
 import java.io.ByteArrayOutputStream;
@@ -9,8 +13,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The replacement server on a free port of this machine, with the app pointed at it, and what it
- * prints: the SMS codes it sends are read from its output, as a person running it would.
+ * The replacement server on a free port of this machine, with the app's requests and uploads pointed
+ * at it, and what it prints: the SMS codes it sends are read from its output, as a person running it
+ * would. logIn does what a new user does on the Login screen.
  */
 public final class Backend {
     public ReplacementServer server;
@@ -31,6 +36,7 @@ public final class Backend {
     private void start() throws IOException {
         server = ReplacementServer.start(0);
         System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("app.uploadHost", "127.0.0.1:" + server.port());
     }
 
     /** A server that has forgotten everything, as after its restart. */
@@ -55,6 +61,15 @@ public final class Backend {
         });
     }
 
+    /** On the Login screen: asks for a code for phone, types the code the server sent, agrees, logs in. */
+    public void logIn(Activity login, String phone) {
+        ((EditText) login.findViewById(hhm.android.account.R.id.activity_login_account_et)).setText(phone);
+        Device.tap(login.findViewById(hhm.android.account.R.id.activity_login_get_verify_code));
+        ((EditText) login.findViewById(hhm.android.account.R.id.activity_login_code_et)).setText(smsCode(phone));
+        ((CheckBox) login.findViewById(hhm.android.account.R.id.activity_login_cb)).setChecked(true);
+        Device.tap(login.findViewById(hhm.android.account.R.id.activity_login_btn));
+    }
+
     /** How many SMS codes the server has printed for phone. */
     public long codesSent(String phone) {
         return Pattern.compile("SMS code for " + phone + ":").matcher(output.toString()).results().count();
@@ -63,6 +78,7 @@ public final class Backend {
     public void stop() {
         server.stop();
         System.clearProperty("app.baseUrl");
+        System.clearProperty("app.uploadHost");
         System.setOut(console);
     }
 }

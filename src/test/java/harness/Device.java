@@ -4,13 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.amap.api.location.APSService;
@@ -18,7 +23,12 @@ import com.amap.api.location.APSService;
 import hhm.android.library.utils.DataStoreUtils;
 import siau.android.library.KeyString;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -30,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The device's parts that Robolectric leaves out, for the tests and the start command: a media
- * decoder that plays any video for one second; the location service process that the AMap SDK binds
+ * decoder that plays any video for one second; the gallery and camera (answerPictureRequest); the location service process that the AMap SDK binds
  * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
  * half second; and waiting for work that other threads hand back to the main thread. prepare() also
  * clears the app's process-wide state (its DataStore, token and ARouter's application), as a new
@@ -57,7 +67,9 @@ public final class Device {
             context.set(null, app);
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the user grants what the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName aps = new ComponentName(app, APSService.class);
         APSService service = Robolectric.buildService(APSService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(aps, service.onBind(new Intent().setComponent(aps)));
@@ -91,6 +103,31 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    /**
+     * The device's gallery and camera: answers the app's latest request for a picture with a
+     * small solid picture, as a picked file or written where the camera was asked to save it.
+     * Returns the picture's bytes.
+     */
+    public static byte[] answerPictureRequest(Activity activity) throws IOException {
+        Intent request = waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult()).intent;
+        shadowOf(activity).getNextStartedActivityForResult();
+        Bitmap picture = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0xF4, 0xB6, 0xC8));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            try (OutputStream out = activity.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+                out.write(png.toByteArray());
+            }
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        } else {
+            File file = new File(activity.getCacheDir(), "gallery.png");
+            Files.write(file.toPath(), png.toByteArray());
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+        return png.toByteArray();
     }
 
     /** A person's tap: a moment after whatever came before, so the app's double-tap guards let it through. */

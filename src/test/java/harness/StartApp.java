@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import hhm.android.account.LoginActivity;
 
@@ -62,23 +60,16 @@ public class StartApp {
                     View agree = consent.findViewById(siau.android.base.R.id.dialog_first_open_agree);
                     if (agree != null) Device.tap(agree);
                 }
-                if (current instanceof LoginActivity) logIn(current, backend);
+                if (current instanceof LoginActivity) {
+                    backend.logIn(current, System.getProperty("phone", "13800000000"));
+                    save(current, null);
+                }
                 Intent next = Device.waitForOrNull(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10_000);
                 activity = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
             }
         } finally {
             backend.stop();
         }
-    }
-
-    private void logIn(Activity login, Backend backend) throws IOException {
-        String phone = System.getProperty("phone", "13800000000");
-        ((EditText) login.findViewById(hhm.android.account.R.id.activity_login_account_et)).setText(phone);
-        Device.tap(login.findViewById(hhm.android.account.R.id.activity_login_get_verify_code));
-        ((EditText) login.findViewById(hhm.android.account.R.id.activity_login_code_et)).setText(backend.smsCode(phone));
-        ((CheckBox) login.findViewById(hhm.android.account.R.id.activity_login_cb)).setChecked(true);
-        save(login, null);
-        Device.tap(login.findViewById(hhm.android.account.R.id.activity_login_btn));
     }
 
     @SuppressWarnings("unchecked")

@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import hhm.android.account.databinding.ActivityForgetPasswordBindingImpl;
 import hhm.android.account.databinding.ActivityLibraryOneBindingImpl;
+import hhm.android.account.databinding.ActivityLibraryThreeBindingImpl;
+import hhm.android.account.databinding.ActivityLibraryTwoBindingImpl;
 import hhm.android.account.databinding.ActivityLoginBindingImpl;
 
 import java.util.ArrayList;
@@ -21,13 +23,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYLIBRARYONE = 2;
 
-  private static final int LAYOUT_ACTIVITYLOGIN = 3;
+  private static final int LAYOUT_ACTIVITYLIBRARYTHREE = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_ACTIVITYLIBRARYTWO = 4;
+
+  private static final int LAYOUT_ACTIVITYLOGIN = 5;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(hhm.android.account.R.layout.activity_forget_password, LAYOUT_ACTIVITYFORGETPASSWORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(hhm.android.account.R.layout.activity_library_one, LAYOUT_ACTIVITYLIBRARYONE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(hhm.android.account.R.layout.activity_library_three, LAYOUT_ACTIVITYLIBRARYTHREE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(hhm.android.account.R.layout.activity_library_two, LAYOUT_ACTIVITYLIBRARYTWO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(hhm.android.account.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
   }
 
@@ -51,6 +59,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLibraryOneBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_library_one is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYLIBRARYTHREE: {
+          if ("layout/activity_library_three_0".equals(tag)) {
+            return new ActivityLibraryThreeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_library_three is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYLIBRARYTWO: {
+          if ("layout/activity_library_two_0".equals(tag)) {
+            return new ActivityLibraryTwoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_library_two is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGIN: {
           if ("layout/activity_login_0".equals(tag)) {
@@ -114,11 +134,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/activity_forget_password_0", hhm.android.account.R.layout.activity_forget_password);
       sKeys.put("layout/activity_library_one_0", hhm.android.account.R.layout.activity_library_one);
+      sKeys.put("layout/activity_library_three_0", hhm.android.account.R.layout.activity_library_three);
+      sKeys.put("layout/activity_library_two_0", hhm.android.account.R.layout.activity_library_two);
       sKeys.put("layout/activity_login_0", hhm.android.account.R.layout.activity_login);
     }
   }

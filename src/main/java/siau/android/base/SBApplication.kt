@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.alibaba.android.arouter.launcher.ARouter
 import com.igexin.sdk.PushManager
+import com.qiniu.android.common.FixedZone
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -23,7 +25,7 @@ import siau.android.library.KeyString
 
 /**
  * The real application, started by HotFixApplication through @SophixEntry. It sets up routes,
- * storage, push, WeChat, uploads, Bluetooth and the network watcher, and holds the state that the
+ * storage, push, WeChat, Bluetooth and the network watcher, and holds the state that the
  * screens share.
  */
 class SBApplication : Application() {
@@ -36,7 +38,16 @@ class SBApplication : Application() {
         lateinit var api: IWXAPI
         lateinit var userData: GetDefaultFamilyResponse
         lateinit var blueToothUtils: BlueToothUtil
-        lateinit var uploadManager: UploadManager
+        /**
+         * Qiniu's uploads go to Qiniu's own hosts, unless the system property app.uploadHost names
+         * another one (host:port, the replacement server on this machine), which takes form uploads only.
+         */
+        val uploadManager: UploadManager by lazy {
+            System.getProperty("app.uploadHost")?.let {
+                UploadManager(Configuration.Builder().zone(FixedZone(arrayOf(it))).useHttps(false)
+                    .putThreshhold(Int.MAX_VALUE).build())
+            } ?: UploadManager()
+        }
         lateinit var cid: String
         var version: String = ""
         var latitude: String = ""
@@ -102,7 +113,6 @@ class SBApplication : Application() {
         PushManager.getInstance().initialize(this)
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true)
         api.registerApp(WX_APP_ID)
-        uploadManager = UploadManager()
         blueToothUtils = BlueToothUtil.getInstance()
         NetworkStateUtils.getInstance(this, object : NetworkStateListener {
             override fun connect() {

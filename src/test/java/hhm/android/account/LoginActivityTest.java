@@ -66,11 +66,7 @@ public class LoginActivityTest {
 
     private LoginActivity smsLogIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.activity_login_account_et, phone);
-        tap(login.findViewById(R.id.activity_login_get_verify_code));
-        type(login, R.id.activity_login_code_et, backend.smsCode(phone));
-        ((CheckBox) login.findViewById(R.id.activity_login_cb)).setChecked(true);
-        tap(login.findViewById(R.id.activity_login_btn));
+        backend.logIn(login, phone);
         return login;
     }
 

@@ -1,0 +1,104 @@
+package hhm.android.account;
+
+import static harness.Device.tap;
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import harness.Backend;
+import harness.Device;
+import siau.android.base.LoadingDialog;
+import siau.android.base.SBApplication;
+import siau.android.http.model.ChildModel;
+
+/** B2, B3: steps 2 and 3 of creating a family, with or without the first baby. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateFamilyTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        Device.prepare();
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000002");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Intent stepTwo() {
+        return new Intent(RuntimeEnvironment.getApplication(), CreateLibraryTwoActivity.class)
+                .putExtra("identityType", 1).putExtra("userIdentity", "");
+    }
+
+    /** Taps sure on the picker dialog that the view opens. */
+    private static void pick(View opener) {
+        tap(opener);
+        Dialog picker = waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(hhm.android.library.R.id.sure) != null ? dialog : null;
+        });
+        tap(picker.findViewById(hhm.android.library.R.id.sure));
+    }
+
+    @Test
+    public void aFamilyIsCreatedWithABabyWhosePhotoIsUploaded() throws Exception {
+        CreateLibraryTwoActivity two = Robolectric.buildActivity(CreateLibraryTwoActivity.class, stepTwo()).setup().get();
+        ((EditText) two.findViewById(R.id.activity_library_two_et)).setText("小七");
+        pick(two.findViewById(R.id.activity_library_two_select_birthday));
+        tap(two.findViewById(R.id.activity_library_two_girl_ll));
+        tap(two.findViewById(R.id.activity_library_two_icon));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(hhm.android.library.R.id.pop_take_photo_pick));
+        byte[] photo = Device.answerPictureRequest(two);
+        Dialog uploading = waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog ? ShadowDialog.getLatestDialog() : null);
+        waitFor(() -> !uploading.isShowing());
+        tap(two.findViewById(R.id.activity_library_two_btn));
+
+        Intent three = waitFor(() -> shadowOf(two).getNextStartedActivityForResult()).intent;
+        CreateLibraryThreeActivity step = Robolectric.buildActivity(CreateLibraryThreeActivity.class, three).setup().get();
+        pick(step.findViewById(R.id.activity_library_three_select_height));
+        pick(step.findViewById(R.id.activity_library_three_select_weight));
+        tap(step.findViewById(R.id.activity_library_three_btn));
+        waitFor(step::isFinishing);
+
+        ChildModel baby = SBApplication.userData.getChildren().get(0);
+        assertEquals("小七", baby.getNickName());
+        assertEquals(2, baby.getSex());
+        try (InputStream uploaded = new URL(baby.getAvatar()).openStream()) {
+            assertArrayEquals(photo, uploaded.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aFamilyIsCreatedWithoutABabyWhenTheBabyStepIsSkipped() {
+        CreateLibraryTwoActivity two = Robolectric.buildActivity(CreateLibraryTwoActivity.class, stepTwo()).setup().get();
+        tap(two.findViewById(R.id.activity_library_two_jump));
+        waitFor(two::isFinishing);
+        assertTrue(SBApplication.userData.getFamilyId() > 0);
+        assertTrue(SBApplication.userData.getChildren().isEmpty());
+        assertEquals(1, SBApplication.userData.getIdentityType());
+    }
+}
