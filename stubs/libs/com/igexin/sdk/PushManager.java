@@ -4,11 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the Getui push SDK (not served by any registry). There is no push server here: it
- * records the intent service that receives messages and the alias bound to this device.
+ * records the alias bound to this device.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private Class<? extends GTIntentService> intentService;
     private String alias;
 
     public static PushManager getInstance() {
@@ -16,10 +15,6 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
-    }
-
-    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
-        intentService = service;
     }
 
     public boolean bindAlias(Context context, String alias) {
