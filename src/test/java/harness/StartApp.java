@@ -68,6 +68,7 @@ public class StartApp {
                 activity = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
             }
         } finally {
+            Device.closeApp();
             backend.stop();
         }
     }

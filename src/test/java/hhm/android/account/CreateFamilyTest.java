@@ -45,6 +45,7 @@ public class CreateFamilyTest {
 
     @After
     public void tearDown() {
+        Device.closeApp();
         backend.stop();
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class CreateLibraryOneActivityTest {
     @Before
     public void setUp() throws ReflectiveOperationException {
         Device.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeApp();
     }
 
     @Test

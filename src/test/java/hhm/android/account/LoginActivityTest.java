@@ -53,6 +53,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        Device.closeApp();
         backend.stop();
     }
 
