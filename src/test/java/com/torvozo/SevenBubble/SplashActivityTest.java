@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import harness.Device;
 import hhm.android.account.LoginActivity;
+import hhm.android.main.WebViewActivity;
 
-/** A1, A2: the first-launch consent dialog, and the way on to Login with no saved token. */
+/** A1, A2: the first-launch consent dialog with its agreement links, and the way on to Login with no saved token. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Before
@@ -48,6 +53,19 @@ public class SplashActivityTest {
         consentDialog().findViewById(siau.android.base.R.id.dialog_first_open_not_use).performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theConsentDialogsAgreementLinksOpenTheWebPage() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView text = consentDialog().findViewById(siau.android.base.R.id.dialog_first_open_tv);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        Intent page = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = web.findViewById(hhm.android.main.R.id.activity_webview_webview);
+        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/agreement/privacy_agreement.html"));
     }
 
     @Test
