@@ -1,0 +1,53 @@
+package hhm.android.main;
+
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import harness.Device;
+import hhm.android.account.LoginActivity;
+import siau.android.library.KeyString;
+
+/** K: a web page and the calls its script makes through the JavaScript bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Device.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeApp();
+    }
+
+    @Test
+    public void thePageGetsTheTokenAndCanLogOut() throws Exception {
+        KeyString.token = "t-1";
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://www.app.example/page");
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get().findViewById(R.id.activity_webview_webview);
+        assertEquals("https://www.app.example/page", shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        assertEquals("Bearer t-1", call.invoke(bridge, "getTokenSyn", ""));
+        call.invoke(bridge, "logoutSyn", "");
+        Intent login = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", KeyString.token);
+    }
+}
