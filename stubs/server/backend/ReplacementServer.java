@@ -87,6 +87,7 @@ public final class ReplacementServer {
     private ReplacementServer(int port) throws IOException {
         new AccountEndpoints(store).register(routes);
         family.register(routes);
+        new HomeEndpoints(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(FamilyEndpoints.FILES, family::serveFile);

@@ -1,8 +1,10 @@
 // A replacement for the app's HTTP backend, for this machine: its state, kept in memory only
 // (accounts, tokens, SMS codes, WeChat identities, families with their members, children, devices
-// and units, upload tokens and uploaded files, and the server's settings).
+// and units, measurements and brushings, the advert, upload tokens and uploaded files, and the
+// server's settings).
 package backend;
 
+import siau.android.http.model.AdvertisementModel;
 import siau.android.http.model.ChildModel;
 import siau.android.http.model.DeviceModel;
 import siau.android.http.model.ShoeSizeListModel;
@@ -13,10 +15,12 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -91,6 +95,20 @@ public final class Store {
     record Code(String code, long expiresAt) {
     }
 
+    /** kind of a Record (also HomeRequest's deviceType for the first two) */
+    public static final int WEIGHT = 1, HEIGHT = 2, FOOT = 3;
+
+    /**
+     * A measurement of a child: value in kg (WEIGHT) or cm (HEIGHT, FOOT), whatever unit it came in;
+     * recordTime epoch ms; recordType 1 from a device, 2 entered by hand.
+     */
+    public record Record(int childId, int kind, double value, long recordTime, int recordType) {
+    }
+
+    /** One brushing with the toothbrush of that bluetoothCode, at time (epoch ms). */
+    public record Brushing(String bluetoothCode, long time) {
+    }
+
     public final Map<Integer, Account> accounts = new LinkedHashMap<>();
     public final Map<Integer, Family> families = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
@@ -104,6 +122,16 @@ public final class Store {
     final Map<String, Long> uploadTokens = new HashMap<>();
     /** uploaded file key → its bytes */
     final Map<String, byte[]> files = new HashMap<>();
+
+    /** in the order they were added */
+    public final List<Record> records = new ArrayList<>();
+    public final List<Brushing> brushings = new ArrayList<>();
+    /** bluetoothCode → when its brush head was last changed (epoch ms); absent = never */
+    public final Map<String, Long> headChangedAt = new HashMap<>();
+    /** The advert checkAd offers, or null for none. */
+    public AdvertisementModel advert;
+    /** user id → the advertIds they hid */
+    final Map<Integer, Set<String>> hiddenAdverts = new HashMap<>();
 
     /** The newest app release; an older app is told to update with updateType (1 optional, 2 forced). */
     public String latestVersion = System.getProperty("backend.latestVersion", "1.1.3");
@@ -144,6 +172,73 @@ public final class Store {
         Family f = families.get(a.defaultFamilyId);
         if (f == null) return 2;
         return f.members.getOrDefault(a.id, NO_MEMBER).identityType == 0 ? 3 : 1;
+    }
+
+    /** The family that holds the child, or null. */
+    Family familyOfChild(int childId) {
+        return families.values().stream().filter(f -> f.children.stream().anyMatch(c -> c.getChildId() == childId))
+                .findFirst().orElse(null);
+    }
+
+    /** The child's records of one kind, newest first. */
+    List<Record> records(int childId, int kind) {
+        return records.stream().filter(r -> r.childId() == childId && r.kind() == kind)
+                .sorted(Comparator.comparingLong(Record::recordTime).reversed()).toList();
+    }
+
+    /**
+     * Adds a measurement (value in kg or cm, see Record) for a child of some family; the newest
+     * weight or height also becomes the child's weight or height, in the child's units.
+     */
+    public Record addRecord(int childId, int kind, double value, long recordTime, int recordType) {
+        Family f = familyOfChild(childId);
+        if (f == null) throw new IllegalArgumentException("no child " + childId);
+        Record r = new Record(childId, kind, value, recordTime, recordType);
+        records.add(r);
+        ChildModel child = f.children.stream().filter(c -> c.getChildId() == childId).findFirst().orElseThrow();
+        if (kind != FOOT && records(childId, kind).get(0) == r) {
+            if (kind == WEIGHT) child.setWeight(shown(child.getWeightUnit(), linear(child.getWeightUnit(), value)));
+            else child.setHeight(shown(child.getHeightUnit(), linear(child.getHeightUnit(), value)));
+        }
+        return r;
+    }
+
+    /** Binds a device to a family (its deviceList in getDefaultFamily and getBindDeviceList). */
+    public void bindDevice(int familyId, DeviceModel device) {
+        Family f = families.get(familyId);
+        if (f == null) throw new IllegalArgumentException("no family " + familyId);
+        f.devices.removeIf(d -> d.getBluetoothCode().equals(device.getBluetoothCode()));
+        f.devices.add(device);
+    }
+
+    public void addBrushing(String bluetoothCode, long time) {
+        brushings.add(new Brushing(bluetoothCode, time));
+    }
+
+    /**
+     * A weight in kg or a length in cm, in a family's unit (KG, JIN, LB, CM, FT) on a linear scale:
+     * whole inches for FT, else rounded to the unit's decimals (LB and CM one, KG and JIN two).
+     */
+    static double linear(String unit, double base) {
+        return switch (unit) {
+            case "JIN" -> round(base * 2, 2);
+            case "LB" -> round(base * 2.2046, 1);
+            case "FT" -> Math.round(base / 2.54);
+            case "CM" -> round(base, 1);
+            default -> round(base, 2);
+        };
+    }
+
+    /** A linear value as the app shows it: FT as feet.inches (5.11 is 5 ft 11 in, 5.1 is 5 ft 10 in). */
+    static double shown(String unit, double linear) {
+        if (!"FT".equals(unit)) return round(linear, 2);
+        long inches = Math.round(Math.abs(linear));
+        return Math.signum(linear) * round(inches / 12 + inches % 12 / 100.0, 2);
+    }
+
+    static double round(double value, int decimals) {
+        double scale = Math.pow(10, decimals);
+        return Math.round(value * scale) / scale;
     }
 
     static String hash(String text) {
