@@ -100,9 +100,9 @@ public class SelectMachineListActivity : SBBaseActivity() {
                 // throws here, before any Bluetooth check.
                 s = Objects.requireNonNull(v?.getTag(), "null cannot be cast to non-null type siau.android.http.model.GetListTypeModel") as GetListTypeModel
 
-                SBApplication.getBlueToothUtils()
+                SBApplication.blueToothUtils
                 // A null adapter means the device has no Bluetooth, so no permission is requested.
-                if (SBApplication.getBlueToothUtils().mBluetoothAdapter == null) {
+                if (SBApplication.blueToothUtils.mBluetoothAdapter == null) {
                     showToast("当前设备不支持蓝牙")
                 } else {
                     var permissions = RxPermissions(this@SelectMachineListActivity)
@@ -111,7 +111,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                     permissions.request(*(locationPermissions)).subscribe(object : Consumer<Boolean> {
                         override fun accept(t: Boolean) {
                             if (t) {
-                                if (!SBApplication.getBlueToothUtils().mBluetoothAdapter.isEnabled()) {
+                                if (!SBApplication.blueToothUtils.mBluetoothAdapter.isEnabled()) {
                                     val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                                     // This two-argument call goes to
                                     // Activity.startActivityForResult, not to the launcher
@@ -121,7 +121,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                 } else {
                                     // This runs before scanDevices is read, in both this path and
                                     // onActivityResult. Keep that order the same in both.
-                                    SBApplication.getBlueToothUtils().pairBlueTooth()
+                                    SBApplication.blueToothUtils.pairBlueTooth()
                                     // This counts how many scanned devices share the chosen type.
                                     // More than one opens the "Three" screen; zero or one opens
                                     // the "One" screen. For example, two type-1 scales in
@@ -129,7 +129,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                     // list counts as zero.
                                     var SUMCOND = 0
                                     if (s.deviceType == 1) {
-                                        var t = SBApplication.getBlueToothUtils().scanDevices
+                                        var t = SBApplication.blueToothUtils.scanDevices
                                         if (t != null) {
                                             for (bean in t) {
                                                 if (bean.deviceType == 1) {
@@ -144,7 +144,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                         }
                                     } else {
                                         if (s.deviceType == 2) {
-                                            var t = SBApplication.getBlueToothUtils().scanDevices
+                                            var t = SBApplication.blueToothUtils.scanDevices
                                             if (t != null) {
                                                 for (bean in t) {
                                                     if (bean.deviceType == 2) {
@@ -165,14 +165,14 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                                 // first child's id and the full list, and the id
                                                 // picked there is used. With exactly one child that
                                                 // child's id is used directly.
-                                                if (SBApplication.getUserData().children!!.size > 1) {
-                                                    BottomSingleBabySelectSheet(this@SelectMachineListActivity, 3, SBApplication.getUserData().children!!.get(0).childId, SBApplication.getUserData().children!!, object : GetChildIdListener {
+                                                if (SBApplication.userData.children!!.size > 1) {
+                                                    BottomSingleBabySelectSheet(this@SelectMachineListActivity, 3, SBApplication.userData.children!!.get(0).childId, SBApplication.userData.children!!, object : GetChildIdListener {
                                                         override fun getChildId(childId: Int) {
                                                             gotoBindToothBrushActivity(childId)
                                                         }
                                                     }).show()
                                                 } else {
-                                                    gotoBindToothBrushActivity(SBApplication.getUserData().children!!.get(0).childId)
+                                                    gotoBindToothBrushActivity(SBApplication.userData.children!!.get(0).childId)
                                                 }
                                             } else {
                                                 // With no children nothing is bound. The dialog's
@@ -241,10 +241,10 @@ public class SelectMachineListActivity : SBBaseActivity() {
         // This repeats the click handler's routing for when the user has just turned Bluetooth on.
         // Changes to device types or target screens must be made in both places.
         if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
-            SBApplication.getBlueToothUtils().pairBlueTooth()
+            SBApplication.blueToothUtils.pairBlueTooth()
             var SUMCOND = 0
             if (s.deviceType == 1) {
-                var t = SBApplication.getBlueToothUtils().scanDevices
+                var t = SBApplication.blueToothUtils.scanDevices
                 if (t != null) {
                     for (bean in t) {
                         if (bean.deviceType == 1) {
@@ -259,7 +259,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                 }
             } else {
                 if (s.deviceType == 2) {
-                    var t = SBApplication.getBlueToothUtils().scanDevices
+                    var t = SBApplication.blueToothUtils.scanDevices
                     if (t != null) {
                         for (bean in t) {
                             if (bean.deviceType == 2) {
@@ -274,14 +274,14 @@ public class SelectMachineListActivity : SBBaseActivity() {
                     }
                 } else if (s.deviceType == 3) {
                     if (SBApplication.checkHasChildren()) {
-                        if (SBApplication.getUserData().children!!.size > 1) {
-                            BottomSingleBabySelectSheet(this@SelectMachineListActivity, 3, SBApplication.getUserData().children!!.get(0).childId, SBApplication.getUserData().children!!, object : GetChildIdListener {
+                        if (SBApplication.userData.children!!.size > 1) {
+                            BottomSingleBabySelectSheet(this@SelectMachineListActivity, 3, SBApplication.userData.children!!.get(0).childId, SBApplication.userData.children!!, object : GetChildIdListener {
                                 override fun getChildId(childId: Int) {
                                     gotoBindToothBrushActivity(childId)
                                 }
                             }).show()
                         } else {
-                            gotoBindToothBrushActivity(SBApplication.getUserData().children!!.get(0).childId)
+                            gotoBindToothBrushActivity(SBApplication.userData.children!!.get(0).childId)
                         }
                     } else {
                         getAddChildDialog(
@@ -307,7 +307,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
     fun gotoBindToothBrushActivity(childId: Int) {
 
         var SUMCOND = 0
-        var t = SBApplication.getBlueToothUtils().scanDevices
+        var t = SBApplication.blueToothUtils.scanDevices
         if (t != null) {
             for (bean in t) {
                 if (bean.deviceType == 3) {

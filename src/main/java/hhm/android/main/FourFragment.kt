@@ -108,14 +108,14 @@ class FourFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment(), View.On
      * getData, so profile changes show again on each load.
      */
     private fun initInvite() {
-        name.setText(SBApplication.getUserData().nickName)
-        val identityType = SBApplication.getUserData().identityType
+        name.setText(SBApplication.userData.nickName)
+        val identityType = SBApplication.userData.identityType
         // An identityType of 1 or 2 maps to the mother or father string. Any other value shows the
         // free-text userIdentity as is.
         identity.setText(if (1 == identityType) getString(R.string.mother) else if (2 == identityType) getString(
             R.string.father
-        ) else SBApplication.getUserData().userIdentity)
-        val avatarUrl = SBApplication.getUserData().avatarUrl
+        ) else SBApplication.userData.userIdentity)
+        val avatarUrl = SBApplication.userData.avatarUrl
         // A null or empty URL gets a transparent frame and the placeholder. The ring frame appears
         // only when there is an avatar to load.
         if (avatarUrl.isNullOrEmpty()) {
@@ -127,7 +127,7 @@ class FourFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment(), View.On
             activity?.let {
                 GlideUtils.loadCircleImage(
                     it,
-                    SBApplication.getUserData().avatarUrl,
+                    SBApplication.userData.avatarUrl,
                     icon,
                     R.mipmap.take_picture,
                     R.mipmap.take_picture
@@ -136,12 +136,12 @@ class FourFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment(), View.On
         }
         // A creator (1) sees the high background and the invite bar, while 0 shows the low
         // background and the space. Any other value leaves all four visibilities as they were.
-        if (1 == SBApplication.getUserData().isCreator()) {
+        if (1 == SBApplication.userData.isCreator) {
             lowView.visibility = View.GONE
             space.visibility = View.GONE
             highView.visibility = View.VISIBLE
             inviteView.visibility = View.VISIBLE
-        } else if (0 == SBApplication.getUserData().isCreator()) {
+        } else if (0 == SBApplication.userData.isCreator) {
             lowView.visibility = View.VISIBLE
             space.visibility = View.VISIBLE
             highView.visibility = View.GONE
@@ -154,7 +154,7 @@ class FourFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment(), View.On
         initInvite()
         // Only an unread count of exactly 0 gives the plain icon. Every other value, including a
         // negative one, shows the red icon.
-        if (SBApplication.getUserData().unreadCount == 0) {
+        if (SBApplication.userData.unreadCount == 0) {
             message.setImageResource(R.mipmap.message)
         } else {
             message.setImageResource(R.mipmap.message_red)

@@ -82,7 +82,7 @@ class MachineAdapter(
         } else {
             // Undo the one-slot shift of the add entry, so position 1 reads list index 0.
             val originPosition = position - 1
-            val model = getList()[originPosition]
+            val model = list[originPosition]
 
             // Size per device type. Other types keep the size last set, which on a recycled view
             // is its previous item's.
@@ -112,8 +112,8 @@ class MachineAdapter(
             GlideUtils.loadImage(
                 context,
                 url = model.productImg
-                , imageView = holder.iv,
-                defaultResId = when (model.deviceType) {
+                , view = holder.iv,
+                loading = when (model.deviceType) {
                     1 -> {
                         //体重
                         R.mipmap.weight_machine_model
@@ -127,7 +127,7 @@ class MachineAdapter(
                         R.mipmap.tooth_brush_machine_model
                     }
                     else -> R.mipmap.no_data_bg
-                }, errorResId = when (model.deviceType) {
+                }, error = when (model.deviceType) {
                     1 -> {
                         //体重
                         R.mipmap.weight_machine_model

@@ -118,7 +118,7 @@ class OneFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
                 // is cleared on a request error and when the create-family choice is taken.
                 if (!SBApplication.startShowChangeFamilySheet){
                     SBApplication.startShowChangeFamilySheet = true
-                    val familyList = HttpHelper().familyList ?: return
+                    val familyList = HttpHelper().getFamilyList() ?: return
                     // The subscription is disposed when this fragment stops, so a response that
                     // arrives after STOP opens no dialog or sheet.
                     familyList.compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.STOP))?.subscribe(
@@ -193,7 +193,7 @@ class OneFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
                 currentPosition = cur
                 // Keeps SBApplication.communityChildId in step with the child shown on the
                 // selected page.
-                SBApplication.communityChildId =  (fragments.get(cur) as OneFragmentInner).getChildIdNow()
+                SBApplication.communityChildId =  (fragments.get(cur) as OneFragmentInner).childIdNow
             }
 
         })

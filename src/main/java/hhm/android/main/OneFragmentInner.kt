@@ -60,9 +60,9 @@ import siau.android.http.model.HomeModel
  */
 open class OneFragmentInner() : NewLazyFragment() {
     private lateinit var start: ActivityResultLauncher<Intent>
-    private lateinit var smart: SmartRefreshLayout
+    lateinit var smart: SmartRefreshLayout
     private lateinit var recycler: RecyclerView
-    private var childAdapter: ChildAdapter? = null
+    var childAdapter: ChildAdapter? = null
     private lateinit var ivWrite: ImageView
     private lateinit var chart: LineChart
 
@@ -86,13 +86,13 @@ open class OneFragmentInner() : NewLazyFragment() {
      * 1 and 2 match PAGE_STATE_WEIGHT and PAGE_STATE_HEIGHT. Only these two get type-specific
      * icons, texts and launch targets; any other value leaves the layout defaults.
      */
-    private var pageType = 1 // 默认体重
-    private lateinit var tvFootValue: TextView
-    private lateinit var tvFootSize: TextView
-    private lateinit var tvFootDate: TextView
+    var pageType = 1 // 默认体重
+    lateinit var tvFootValue: TextView
+    lateinit var tvFootSize: TextView
+    lateinit var tvFootDate: TextView
     private lateinit var chartPage: LinearLayout
     private lateinit var chartLl: LinearLayout
-    private lateinit var tvShoeSizeType: TextView
+    lateinit var tvShoeSizeType: TextView
 
     private lateinit var clSetData: ConstraintLayout
     private lateinit var tvSetDataTop: TextView
@@ -100,13 +100,13 @@ open class OneFragmentInner() : NewLazyFragment() {
     private lateinit var tvSetDataBottom: TextView
 
     // 鞋码数据区域
-    private lateinit var bottom: ConstraintLayout
+    lateinit var bottom: ConstraintLayout
     private lateinit var tvNoData: TextView
 
     // 当前选择的childId
     var childIdNow = -1
 
-    protected var list = ArrayList<ChildModel>()
+    var list = ArrayList<ChildModel>()
 
     /**
      * Values set here live only in fields. When the system re-creates the fragment through the
@@ -252,11 +252,7 @@ open class OneFragmentInner() : NewLazyFragment() {
                 }
 
             },
-                object : BackListener {
-                    override fun back() {
-                    }
-
-                })
+                OneFragmentInnerInitChildrenBackListener())
         }!!
         recycler.adapter = childAdapter
 
@@ -270,10 +266,7 @@ open class OneFragmentInner() : NewLazyFragment() {
 
     override fun initEvent() {
         super.initEvent()
-        catchBaby.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-            }
-        })
+        catchBaby.setOnClickListener(OneFragmentInnerInitEventClickListener())
         // 弹tip
         tip.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
@@ -369,10 +362,7 @@ open class OneFragmentInner() : NewLazyFragment() {
 
         // 点击进入鞋码分类
         ivFootClassChange.apply {
-            setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View?) {
-                }
-            })
+            setOnClickListener(OneFragmentInnerShoeSizeClickListener(this@OneFragmentInner))
         }
 
 
@@ -382,13 +372,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         // 获取宝宝列表
         var observable: Observable<ArrayList<ChildModel>>? = HttpHelper().myBabyList()
         // When myBabyList returns null, no request is made.
-        observable?.subscribe(Consumer<ArrayList<ChildModel>> { result ->
-            list.clear()
-            list.addAll(result)
-            childAdapter?.notifyDataSetChanged()
-            // Only the success path calls finishRefresh.
-            smart.finishRefresh()
-        }, Consumer<Throwable> {
+        observable?.subscribe(OneFragmentInnerGetDataConsumer(this), Consumer<Throwable> {
             // Shows the throwable's message, which can be null.
             showToast(it.message)
         })
@@ -415,7 +399,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         SBApplication.communityChildId = childIdNow
         list.let {
             for (index in it.indices) {
-                list[index].isSelect = list[index].childId == childIdNow
+                list[index].select = list[index].childId == childIdNow
             }
         }
         childAdapter?.notifyDataSetChanged()
@@ -776,11 +760,11 @@ open class OneFragmentInner() : NewLazyFragment() {
         list.let {
             for (index in it.indices) {
                 if (list[index].childId == childIdNow) {
-                    list[index].isSelect = true
+                    list[index].select = true
                     height = list[index].height
                     weight = list[index].weight
                 } else {
-                    list[index].isSelect = false
+                    list[index].select = false
                 }
             }
         }
@@ -813,7 +797,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         childIdNow = childId
         list.let {
             for (index in it.indices) {
-                list[index].isSelect =
+                list[index].select =
                     list[index].childId == childIdNow
             }
         }

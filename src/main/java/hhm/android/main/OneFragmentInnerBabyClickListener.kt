@@ -16,8 +16,8 @@ class OneFragmentInnerBabyClickListener(val fragment: OneFragmentInner) :
      */
     override fun onMultiClick(view: View) {
         val bottomSingleBabySelectSheet: BottomSingleBabySelectSheet?
-        if (SBApplication.userData.getChildren()!!.size == 1)
-            fragment.clickIvWrite(SBApplication.userData.getChildren()!!.get(0).childId)
+        if (SBApplication.userData.children!!.size == 1)
+            fragment.clickIvWrite(SBApplication.userData.children!!.get(0).childId)
         else {
             // The picker gets fragment.list, which ends with the -1 placeholder for creators.
             bottomSingleBabySelectSheet =

@@ -14,8 +14,8 @@ class OneFragmentInnerFootClickListener(val fragment: OneFragmentInner) :
      */
     override fun onClick(v: View?) {
         var bottomSingleBabySelectSheet: BottomSingleBabySelectSheet? = null
-        if (SBApplication.userData.getChildren()!!.size == 1)
-            fragment.clickIvFootWrite(SBApplication.userData.getChildren()!!.get(0).childId)
+        if (SBApplication.userData.children!!.size == 1)
+            fragment.clickIvFootWrite(SBApplication.userData.children!!.get(0).childId)
         else {
             bottomSingleBabySelectSheet =
                 fragment.activity?.let {

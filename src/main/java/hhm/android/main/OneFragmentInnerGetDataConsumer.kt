@@ -28,13 +28,13 @@ class OneFragmentInnerGetDataConsumer(val fragment: OneFragmentInner) :
     override fun accept(t: ArrayList<ChildModel>) {
         fragment.list.clear()
         fragment.list.addAll(t)
-        SBApplication.userData.setChildren(t)
+        SBApplication.userData.children = t
         var flag = false
         // Marks the entry matching childIdNow. The -1 check keeps the placeholder id from ever
         // counting as a match.
         for (bean: ChildModel in fragment.list) {
             if (bean.childId == fragment.childIdNow && bean.childId != -1) {
-                bean.isSelect = true
+                bean.select = true
                 SBApplication.communityChildId = bean.childId
                 flag = true
             }
@@ -42,13 +42,13 @@ class OneFragmentInnerGetDataConsumer(val fragment: OneFragmentInner) :
         // If nothing matched, the first child becomes selected and current. An empty list leaves
         // childIdNow unchanged.
         if (!flag && fragment.list.size > 0) {
-            fragment.list.get(0).isSelect = true
+            fragment.list.get(0).select = true
             SBApplication.communityChildId = fragment.list.get(0).childId
             fragment.childIdNow = fragment.list.get(0).childId
         }
         // Creators get a trailing placeholder with childId -1. It is added after selection, so it
         // is never picked as the default.
-        if (SBApplication.userData.isCreator() == 1) {
+        if (SBApplication.userData.isCreator == 1) {
             val bean = ChildModel(-1, "", "", false, -1, 0, 0, -1.0, -1.0,"CM","KG")
             fragment.list.add(bean)
         }
@@ -114,7 +114,7 @@ class OneFragmentInnerGetDataConsumer(val fragment: OneFragmentInner) :
             // The flag is cleared before showing, so the guide appears once. alwaysShow(true)
             // leaves that choice to this flag alone.
             if (SBApplication.userData.footGuide == 1) {
-                SBApplication.userData.setFootGuide(0)
+                SBApplication.userData.footGuide = 0
                 NewbieGuide.with(fragment).setLabel("guide_shoe_size").alwaysShow(true)
                     .addGuidePage(
                         GuidePage.newInstance()

@@ -15,7 +15,7 @@ class OneFragmentInnerGetDataFootConsumer(private val parent: OneFragmentInnerGe
      */
     override fun accept(t: FootRecordResponse) {
         val dateFormat = SimpleDateFormat("MM月dd日")
-        parent.fragment.tvShoeSizeType.setText(SBApplication.userData.getShoesType().getTypeName())
+        parent.fragment.tvShoeSizeType.setText(SBApplication.userData.shoesType.typeName)
         if (t.date == 0L) {
             parent.fragment.tvFootDate.setText("- -")
         } else {

@@ -18,8 +18,8 @@ class OneFragmentInnerShoeSizeTypeListener(
      */
     override fun getShoeSizeType(bean: ShoeSizeListModel) {
         val shoesSizeTypeModel = ShoesSizeTypeModel(bean.type)
-        SBApplication.userData.shoesType.setType(bean.type)
-        SBApplication.userData.shoesType.setTypeName(bean.typeName)
+        SBApplication.userData.shoesType.type = bean.type
+        SBApplication.userData.shoesType.typeName = bean.typeName
         // Not bound to the fragment lifecycle. On success the reload goes through the parent chain
         // to the fragment.
         val swapShoeSizeType: Observable<Any>? = HttpHelper().swapShoeSizeType(shoesSizeTypeModel)

@@ -75,7 +75,7 @@ class SeeTrendsActivity : SBBaseActivity() {
         // empty.
         var unit = ""
         if (dataType == 1) {
-            val s = SBApplication.getUserData().weightUnit
+            val s = SBApplication.userData.weightUnit
             if (s == WeightClass.KG.msg) {
                 unit = getString(R.string._kg)
                 markViewClass = getString(R.string.class_kg)
@@ -87,7 +87,7 @@ class SeeTrendsActivity : SBBaseActivity() {
                 markViewClass = getString(R.string.class_bang)
             }
         } else {
-            val s = SBApplication.getUserData().heightUnit
+            val s = SBApplication.userData.heightUnit
             if (s == HeightClass.CM.msg) {
                 unit = getString(R.string._cm)
                 markViewClass = getString(R.string.class_cm)

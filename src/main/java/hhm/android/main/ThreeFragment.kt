@@ -40,8 +40,8 @@ class ThreeFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
 
     override fun getData() {
         super.getData()
-        HttpHelper().bindDeviceList?.subscribe({
-            SBApplication.userData.setDeviceList(it)
+        HttpHelper().getBindDeviceList()?.subscribe({
+            SBApplication.userData.deviceList = it
             adapter.setData(it)
         }, {
             showToast(it.message)

@@ -129,7 +129,7 @@ class BabyProfileActivity : SBBaseActivity() {
             override fun onClick(v: View?) {
                 // Only the creator (isCreator() == 1) may edit; everyone else gets a toast and no
                 // dialog.
-                if (SBApplication.userData.isCreator() == 1) {
+                if (SBApplication.userData.isCreator == 1) {
                     getStringDialog(this@BabyProfileActivity,
                         getString(R.string.input_nike_name),
                         dataBinding.activityBabyProfileNameTv.text.toString(),
@@ -154,7 +154,7 @@ class BabyProfileActivity : SBBaseActivity() {
         // 设置性别
         dataBinding.activityBabyProfileSex.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (SBApplication.userData.isCreator() == 1) {
+                if (SBApplication.userData.isCreator == 1) {
                     bottomSingleSexSelectSheet?.show()
                 } else {
                     showToast(getString(R.string.u_can_not_change_baby_info))
@@ -168,7 +168,7 @@ class BabyProfileActivity : SBBaseActivity() {
         // 设置出生日期
         dataBinding.activityBabyProfileBirthday.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (SBApplication.userData.isCreator() == 1) {
+                if (SBApplication.userData.isCreator == 1) {
                     DialogUtils.showDatePicBottomView(this@BabyProfileActivity, object : GetDateListener {
                         override fun getDate(date: Date, dateStr: String) {
                             dataBinding.activityBabyProfileBirthdayTv.text = dateStr
@@ -192,7 +192,7 @@ class BabyProfileActivity : SBBaseActivity() {
         // 设置 身高
         dataBinding.activityBabyProfileBirthdayHeight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (SBApplication.userData.isCreator() == 1) {
+                if (SBApplication.userData.isCreator == 1) {
                     DialogUtils.showHeightPicBottomView(this@BabyProfileActivity,
                         SBApplication.userData.heightUnit,
                         childData.height,
@@ -222,7 +222,7 @@ class BabyProfileActivity : SBBaseActivity() {
         // 设置 体重
         dataBinding.activityBabyProfileBirthdayWeight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (SBApplication.userData.isCreator() == 1) {
+                if (SBApplication.userData.isCreator == 1) {
 
                     DialogUtils.showWeightPicBottomView(this@BabyProfileActivity,
                         SBApplication.userData.weightUnit,
@@ -381,7 +381,7 @@ class BabyProfileActivity : SBBaseActivity() {
         // 设置头像
         dataBinding.activityBabyProfileIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (SBApplication.userData.isCreator() == 1) {
+                if (SBApplication.userData.isCreator == 1) {
                     TakePhotoPopWindowUtils.takePhoto(this@BabyProfileActivity as AppCompatActivity,
                         dataBinding.activityBabyProfileBody,
                         takePhotoResult,

@@ -27,7 +27,7 @@ class ClassControlActivity : SBBaseActivity() {
         initTitle(title)
         // If the stored unit matches none of the known values, no icon is set here and all keep
         // what the layout gives them.
-        val weightUnit = SBApplication.getUserData().weightUnit
+        val weightUnit = SBApplication.userData.weightUnit
         if (weightUnit ==WeightClass.KG.msg){
             dataBinding.activityClassControlKgIv.setImageResource(R.drawable.ring_main_5)
             dataBinding.activityClassControlJinIv.setImageResource(R.drawable.oval_white)
@@ -41,7 +41,7 @@ class ClassControlActivity : SBBaseActivity() {
             dataBinding.activityClassControlJinIv.setImageResource(R.drawable.oval_white)
             dataBinding.activityClassControlBangIv.setImageResource(R.drawable.ring_main_5)
         }
-        val heightUnit = SBApplication.getUserData().heightUnit
+        val heightUnit = SBApplication.userData.heightUnit
         if (heightUnit ==HeightClass.CM.msg){
             dataBinding.activityClassControlCmIv.setImageResource(R.drawable.ring_main_5)
             dataBinding.activityClassControlFtIv.setImageResource(R.drawable.oval_white)
@@ -54,7 +54,7 @@ class ClassControlActivity : SBBaseActivity() {
             public override fun onMultiClick(v: View?) {
                 // Picking the unit already in use returns early, so no request is sent and no
                 // loading overlay is shown.
-                if (SBApplication.getUserData().weightUnit ==WeightClass.KG.msg) return
+                if (SBApplication.userData.weightUnit ==WeightClass.KG.msg) return
                 showLoadingFragment(R.id.activity_class_control_fl)
                 // Weight changes send 1 as the first argument and height changes send 2, along
                 // with the unit's msg value.
@@ -64,7 +64,7 @@ class ClassControlActivity : SBBaseActivity() {
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
                     // The stored unit is written before the icons so that later taps compare
                     // against the new value in the early-return check.
-                    SBApplication.getUserData().weightUnit = WeightClass.KG.msg
+                    SBApplication.userData.weightUnit = WeightClass.KG.msg
                     dataBinding.activityClassControlKgIv.setImageResource(R.drawable.ring_main_5)
                     dataBinding.activityClassControlJinIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlBangIv.setImageResource(R.drawable.oval_white)
@@ -78,11 +78,11 @@ class ClassControlActivity : SBBaseActivity() {
         })
         dataBinding.activityClassControlJinLl.setOnClickListener(object : OnMultiClickListener() {
             public override fun onMultiClick(v: View?) {
-                if (SBApplication.getUserData().weightUnit ==WeightClass.JIN.msg) return
+                if (SBApplication.userData.weightUnit ==WeightClass.JIN.msg) return
                 showLoadingFragment(R.id.activity_class_control_fl)
                 val swapUnitRequest = SwapUnitRequest(1, WeightClass.JIN.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
-                    SBApplication.getUserData().weightUnit = WeightClass.JIN.msg
+                    SBApplication.userData.weightUnit = WeightClass.JIN.msg
                     dataBinding.activityClassControlKgIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlJinIv.setImageResource(R.drawable.ring_main_5)
                     dataBinding.activityClassControlBangIv.setImageResource(R.drawable.oval_white)
@@ -96,11 +96,11 @@ class ClassControlActivity : SBBaseActivity() {
         })
         dataBinding.activityClassControlBangLl.setOnClickListener(object : OnMultiClickListener() {
             public override fun onMultiClick(v: View?) {
-                if (SBApplication.getUserData().weightUnit ==WeightClass.LB.msg) return
+                if (SBApplication.userData.weightUnit ==WeightClass.LB.msg) return
                 showLoadingFragment(R.id.activity_class_control_fl)
                 val swapUnitRequest = SwapUnitRequest(1, WeightClass.LB.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
-                    SBApplication.getUserData().weightUnit = WeightClass.LB.msg
+                    SBApplication.userData.weightUnit = WeightClass.LB.msg
                     dataBinding.activityClassControlKgIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlJinIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlBangIv.setImageResource(R.drawable.ring_main_5)
@@ -117,11 +117,11 @@ class ClassControlActivity : SBBaseActivity() {
         // request argument and two icons to toggle.
         dataBinding.activityClassControlCmLl.setOnClickListener(object : OnMultiClickListener() {
             public override fun onMultiClick(v: View?) {
-                if (SBApplication.getUserData().heightUnit ==HeightClass.CM.msg) return
+                if (SBApplication.userData.heightUnit ==HeightClass.CM.msg) return
                 showLoadingFragment(R.id.activity_class_control_fl)
                 val swapUnitRequest = SwapUnitRequest(2, HeightClass.CM.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
-                    SBApplication.getUserData().heightUnit = HeightClass.CM.msg
+                    SBApplication.userData.heightUnit = HeightClass.CM.msg
                     dataBinding.activityClassControlCmIv.setImageResource(R.drawable.ring_main_5)
                     dataBinding.activityClassControlFtIv.setImageResource(R.drawable.oval_white)
                     removeLoadingFragment()
@@ -134,11 +134,11 @@ class ClassControlActivity : SBBaseActivity() {
         })
         dataBinding.activityClassControlFtLl.setOnClickListener(object : OnMultiClickListener() {
             public override fun onMultiClick(v: View?) {
-                if (SBApplication.getUserData().heightUnit ==HeightClass.FT.msg) return
+                if (SBApplication.userData.heightUnit ==HeightClass.FT.msg) return
                 showLoadingFragment(R.id.activity_class_control_fl)
                 val swapUnitRequest = SwapUnitRequest(2, HeightClass.FT.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
-                    SBApplication.getUserData().heightUnit = HeightClass.FT.msg
+                    SBApplication.userData.heightUnit = HeightClass.FT.msg
                     dataBinding.activityClassControlCmIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlFtIv.setImageResource(R.drawable.ring_main_5)
                     removeLoadingFragment()

@@ -56,7 +56,7 @@ fun getSureDialog(
     context: Context,
     listener: View.OnClickListener,
     cancelListener: View.OnClickListener? = null,
-    title: String = "",
+    title: String? = "",
     content: String = "",
     showTitle: Boolean = true,
     showContent: Boolean = true

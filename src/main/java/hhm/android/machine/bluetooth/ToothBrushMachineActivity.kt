@@ -60,7 +60,7 @@ class ToothBrushMachineActivity : SBBaseActivity() {
         machineNameLl = findViewById(R.id.activity_toothbrush_machine_name_ll)
 
         // 当前是否为创建者
-        if(SBApplication.userData.isCreator() != 1) btn.visibility = View.GONE
+        if(SBApplication.userData.isCreator != 1) btn.visibility = View.GONE
 
         // The "data" extra must be a DeviceModel, or this cast throws and the screen never opens.
         data = intent.getSerializableExtra("data") as DeviceModel
@@ -173,7 +173,7 @@ class ToothBrushMachineActivity : SBBaseActivity() {
         machineNameLl.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
                 // Only the creator can rename. For anyone else a tap does nothing.
-                if(SBApplication.userData.isCreator() == 1) {
+                if(SBApplication.userData.isCreator == 1) {
                     getStringDialog(this@ToothBrushMachineActivity, getString(R.string.get_machine_name), "",
                         object : GetStringListener {
                             override fun getString(s: String) {

@@ -112,7 +112,7 @@ class BindHeightThreeActivity : SBBaseActivity() {
             if (selectedDevice != null && selectedDevice!!.bluetoothCode == myBlueToothBean.bluetoothCode) {
                 HttpHelper().addDevice(AddMachineRequest(2,myBlueToothBean.bluetoothCode,1,0,myBlueToothBean.bluetoothCode,1,-1))
                     ?.subscribe({
-                        SBApplication.userData.footGuide = it.getFootGuide()
+                        SBApplication.userData.footGuide = it.footGuide
                         SBApplication.userData.deviceList = it.deviceList
                         hideLoadingDialog()
                         // Without this the pending timeout would fire after success and open the

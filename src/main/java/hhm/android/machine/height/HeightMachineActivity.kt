@@ -247,7 +247,7 @@ class HeightMachineActivity : SBBaseActivity() {
 
         // Only the creator (isCreator == 1) may unbind the device, so the button is hidden for
         // everyone else. Renaming is gated the same way in its click listener.
-        if (SBApplication.getUserData().isCreator != 1) {
+        if (SBApplication.userData.isCreator != 1) {
             btn.visibility = View.GONE
         }
 
@@ -256,13 +256,13 @@ class HeightMachineActivity : SBBaseActivity() {
         initTitleWithLine(data.productName)
 
         machineName.text = data.deviceName
-        val devices = SBApplication.getBlueToothUtils().connectDevice
+        val devices = SBApplication.blueToothUtils.connectDevice
         // A non-empty connectDevice list skips the permission and scan path. The state is read
         // from the existing connections instead.
         if (devices?.size!! > 0) {
             checkNeedLoading()
         } else {
-            if (SBApplication.getBlueToothUtils().mBluetoothAdapter == null) {   //表示不支持蓝牙
+            if (SBApplication.blueToothUtils.mBluetoothAdapter == null) {   //表示不支持蓝牙
                 showToast("当前设备不支持蓝牙")
                 return
             } else {  //支持蓝牙
@@ -270,13 +270,13 @@ class HeightMachineActivity : SBBaseActivity() {
                 // no pairing starts.
                 RxPermissions(this).request(*locationPermissions).subscribe {
                     if (it) {
-                        if (!SBApplication.getBlueToothUtils().mBluetoothAdapter.isEnabled) {   //没有打开蓝牙，弹窗提醒打开蓝牙
+                        if (!SBApplication.blueToothUtils.mBluetoothAdapter.isEnabled) {   //没有打开蓝牙，弹窗提醒打开蓝牙
                             val mIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                             // The user's answer arrives in onActivityResult under
                             // REQUEST_ENBLE_BT, and pairing starts there.
                             startActivityForResult(mIntent, REQUEST_ENBLE_BT)
                         } else {
-                            SBApplication.getBlueToothUtils().pairBlueTooth()
+                            SBApplication.blueToothUtils.pairBlueTooth()
                         }
                     } else {
                         showToast("蓝牙功能需要获取GPS位置权限才能扫描到设备")
@@ -302,32 +302,32 @@ class HeightMachineActivity : SBBaseActivity() {
                         removeLoadingFragment()
                         showToast(getString(R.string.unbind_success))
                         if (bean != null) {
-                            SBApplication.getBlueToothUtils().disConnect(bean)
+                            SBApplication.blueToothUtils.disConnect(bean)
                             // Disconnect first, then drop the bean from the shared connection list
                             // so other screens no longer see it as connected.
-                            SBApplication.getBlueToothUtils().connectDevice.remove(bean)
+                            SBApplication.blueToothUtils.connectDevice.remove(bean)
                         }
                         // The cached device is matched by bluetoothCode rather than deviceId. If
                         // several entries match, only the last one is removed.
                         var newDevice: DeviceModel? = null
-                        val deviceList = SBApplication.getUserData().deviceList
+                        val deviceList = SBApplication.userData.deviceList
                         deviceList?.forEach {
                             if (it.bluetoothCode == data.bluetoothCode) {
                                 newDevice = it
                             }
                         }
                         if (newDevice != null) {
-                            SBApplication.getUserData().deviceList?.remove(newDevice)
+                            SBApplication.userData.deviceList?.remove(newDevice)
                         }
 
-                        SBApplication.getBlueToothUtils().setControlCallback(null)
+                        SBApplication.blueToothUtils.setControlCallback(null)
                         // The three has*Machine flags are rebuilt from the devices that remain.
                         // deviceType 1 sets the weight flag, 2 the height flag and 3 the
                         // toothbrush flag. A type absent from the list leaves its flag false.
                         SBApplication.hasWeightMachine = false
                         SBApplication.hasHeightMachine = false
                         SBApplication.hasToothBrushMachine = false
-                        SBApplication.getUserData().deviceList?.forEach {
+                        SBApplication.userData.deviceList?.forEach {
                             if (it.deviceType == 1) {
                                 SBApplication.hasWeightMachine = true
                             } else if (it.deviceType == 2) {
@@ -353,7 +353,7 @@ class HeightMachineActivity : SBBaseActivity() {
         })
         machineNameLl.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                if (SBApplication.getUserData().isCreator == 1) {
+                if (SBApplication.userData.isCreator == 1) {
                     getStringDialog(this@HeightMachineActivity, getString(R.string.get_machine_name), "", object: GetStringListener {
                         override fun getString(s: String) {
                             showLoadingFragment(R.id.activity_height_machine_fl)
@@ -376,7 +376,7 @@ class HeightMachineActivity : SBBaseActivity() {
 
         // Connection changes re-run checkNeedLoading, so the controls follow the device as it
         // connects or drops.
-        SBApplication.getBlueToothUtils().connectDeviceNum?.observe(this, Observer {
+        SBApplication.blueToothUtils.connectDeviceNum?.observe(this, Observer {
             checkNeedLoading()
         })
 
@@ -492,20 +492,20 @@ class HeightMachineActivity : SBBaseActivity() {
      */
     private fun checkNeedLoading() {
         bean = null
-        SBApplication.getBlueToothUtils().connectDevice?.forEach {
+        SBApplication.blueToothUtils.connectDevice?.forEach {
             if (it.bluetoothCode.equals(data.bluetoothCode)) {
                 bean = it
             }
         }
         if (bean == null) {
             stateTv.text = getString(R.string.unconnected)
-            SBApplication.getBlueToothUtils().setControlCallback(null)
+            SBApplication.blueToothUtils.setControlCallback(null)
             voiceSwitch.setCanUse(false)
             simpleVoiceSwitchLl.visibility = View.GONE
             classSwitch.setCanUse(false)
         } else {
             stateTv.text = getString(R.string.connected)
-            SBApplication.getBlueToothUtils().setControlCallback(control)
+            SBApplication.blueToothUtils.setControlCallback(control)
             runOnUiThread {
                 voiceSwitch.setChecked(bean!!.voiceTrigger, false)
                 if (bean!!.simpleVoiceTrigger) {
@@ -533,7 +533,7 @@ class HeightMachineActivity : SBBaseActivity() {
         // A refused enable request only shows a toast. Nothing starts pairing until the screen is
         // opened again.
         if (requestCode == this.REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
-            SBApplication.getBlueToothUtils().pairBlueTooth()
+            SBApplication.blueToothUtils.pairBlueTooth()
         } else if (requestCode == this.REQUEST_ENBLE_BT && resultCode != RESULT_OK) {
             showToast("请打开手机蓝牙后再试")
         }
@@ -546,7 +546,7 @@ class HeightMachineActivity : SBBaseActivity() {
         if (findLoadingFragment() != null) {
             removeLoadingFragment()
         } else {
-            SBApplication.getBlueToothUtils().setControlCallback(null)
+            SBApplication.blueToothUtils.setControlCallback(null)
             super.onBackPressed()
         }
     }

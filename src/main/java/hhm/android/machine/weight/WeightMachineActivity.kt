@@ -89,7 +89,7 @@ class WeightMachineActivity : SBBaseActivity() {
         machineName = findViewById(R.id.activity_weight_machine_name)
         machineNameLl = findViewById(R.id.activity_weight_machine_name_ll)
         // Only the creator may unbind; renaming is gated the same way in the name click handler.
-        if (SBApplication.getUserData().isCreator() != 1) {
+        if (SBApplication.userData.isCreator != 1) {
             btn.setVisibility(View.GONE);
         }
         // The launching intent must carry a DeviceModel under "data". A missing or different extra
@@ -100,10 +100,10 @@ class WeightMachineActivity : SBBaseActivity() {
 
         // With at least one scale already connected, no scan is started; the screen only looks for
         // this scale among the connected ones.
-        if (SBApplication.getBlueToothUtils().getConnectDevice()?.size!! > 0) {
+        if (SBApplication.blueToothUtils.getConnectDevice()?.size!! > 0) {
             checkNeedLoading()
         } else {
-            if (SBApplication.getBlueToothUtils().mBluetoothAdapter == null) {
+            if (SBApplication.blueToothUtils.mBluetoothAdapter == null) {
                 showToast("当前设备不支持蓝牙")
                 // Everything set up after this point is skipped when the phone has no Bluetooth
                 // adapter.
@@ -118,12 +118,12 @@ class WeightMachineActivity : SBBaseActivity() {
                     if (b) {
                         // If Bluetooth is off, the system prompt is shown and pairing resumes in
                         // onActivityResult.
-                        if (!SBApplication.getBlueToothUtils().mBluetoothAdapter.isEnabled()) {
+                        if (!SBApplication.blueToothUtils.mBluetoothAdapter.isEnabled()) {
                             val intent =
                                 Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                             startActivityForResult(intent, REQUEST_ENBLE_BT)
                         } else {
-                            SBApplication.getBlueToothUtils().pairBlueTooth()
+                            SBApplication.blueToothUtils.pairBlueTooth()
                         }
                     } else {
                         showToast("蓝牙功能需要获取GPS位置权限才能扫描到设备")
@@ -151,8 +151,8 @@ class WeightMachineActivity : SBBaseActivity() {
                                     // is disconnected and removed from the shared connected list.
                                     var tmp: MyBlueToothBean? = bean
                                     if (tmp != null) {
-                                        SBApplication.getBlueToothUtils().disConnect(tmp)
-                                        SBApplication.getBlueToothUtils().getConnectDevice()
+                                        SBApplication.blueToothUtils.disConnect(tmp)
+                                        SBApplication.blueToothUtils.getConnectDevice()
                                             .remove(tmp)
                                     }
                                     // The match is only recorded during the loop and removed
@@ -160,47 +160,47 @@ class WeightMachineActivity : SBBaseActivity() {
                                     // throw ConcurrentModificationException. If several entries
                                     // share the code, the last one is removed.
                                     var needRemove: DeviceModel? = null
-                                    if (SBApplication.getUserData().getDeviceList() != null) {
-                                        for (m in SBApplication.getUserData()
-                                            .getDeviceList()) {
+                                    if (SBApplication.userData.deviceList != null) {
+                                        for (m in SBApplication.userData
+                                            .deviceList) {
                                             if (m.getBluetoothCode() == data.getBluetoothCode()) {
                                                 needRemove = m
                                             }
                                         }
                                     }
                                     if (needRemove != null) {
-                                        if (SBApplication.getUserData()
-                                                .getDeviceList() != null
+                                        if (SBApplication.userData
+                                                .deviceList != null
                                         ) {
-                                            SBApplication.getUserData()
-                                                .getDeviceList().remove(needRemove)
+                                            SBApplication.userData
+                                                .deviceList.remove(needRemove)
                                         }
                                     }
 
                                     // This screen is about to go away, so it must stop receiving
                                     // control results.
-                                    SBApplication.getBlueToothUtils().setControlCallback(null)
+                                    SBApplication.blueToothUtils.setControlCallback(null)
 
                                     // The three device flags are rebuilt from the remaining
                                     // devices. All are cleared first, then set for each type still
                                     // present. A type other than 1, 2 or 3 sets no flag.
-                                    SBApplication.setHasWeightMachine(false)
-                                    SBApplication.setHasHeightMachine(false)
-                                    SBApplication.setHasToothBrushMachine(false)
-                                    if (SBApplication.getUserData()
-                                            .getDeviceList() != null
+                                    SBApplication.hasWeightMachine = false
+                                    SBApplication.hasHeightMachine = false
+                                    SBApplication.hasToothBrushMachine = false
+                                    if (SBApplication.userData
+                                            .deviceList != null
                                     ) {
-                                        for (m in SBApplication.getUserData()
-                                            .getDeviceList()) {
+                                        for (m in SBApplication.userData
+                                            .deviceList) {
                                             when (m.getDeviceType()) {
                                                 1 ->                                                                         //体重秤
-                                                    SBApplication.setHasWeightMachine(true)
+                                                    SBApplication.hasWeightMachine = true
 
                                                 2 ->                                                                         //身高体重秤
-                                                    SBApplication.setHasHeightMachine(true)
+                                                    SBApplication.hasHeightMachine = true
 
                                                 3 ->                                                                         //牙刷
-                                                    SBApplication.setHasToothBrushMachine(true)
+                                                    SBApplication.hasToothBrushMachine = true
                                             }
                                         }
                                     }
@@ -230,7 +230,7 @@ class WeightMachineActivity : SBBaseActivity() {
         // server accepts the new name.
         machineNameLl.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
-                if (SBApplication.getUserData().isCreator() == 1) {
+                if (SBApplication.userData.isCreator == 1) {
                     getStringDialog(
                         this@WeightMachineActivity,
                         getString(R.string.get_machine_name),
@@ -268,8 +268,8 @@ class WeightMachineActivity : SBBaseActivity() {
         // The scale may connect or drop while this screen is open, so the matching and switch
         // states are redone on every change in the connected count. The observer is tied to this
         // activity's lifecycle.
-        if (SBApplication.getBlueToothUtils().connectDeviceNum != null) {
-            SBApplication.getBlueToothUtils().connectDeviceNum
+        if (SBApplication.blueToothUtils.connectDeviceNum != null) {
+            SBApplication.blueToothUtils.connectDeviceNum
                 .observe(this,
                     object : Observer<Int?> {
                         override fun onChanged(integer: Int?) {
@@ -450,8 +450,8 @@ class WeightMachineActivity : SBBaseActivity() {
      */
     private fun checkNeedLoading() {
         bean = null
-        if (SBApplication.getBlueToothUtils().getConnectDevice() != null) {
-            for (b in SBApplication.getBlueToothUtils().getConnectDevice()) {
+        if (SBApplication.blueToothUtils.getConnectDevice() != null) {
+            for (b in SBApplication.blueToothUtils.getConnectDevice()) {
                 if (b.getBluetoothCode().equals(data.getBluetoothCode())) {
                     bean = b
                 }
@@ -461,14 +461,14 @@ class WeightMachineActivity : SBBaseActivity() {
         if (bean == null) {
             stateTv.setText(getString(R.string.unconnected))
             // While unconnected, control results from other scales must not reach this screen.
-            SBApplication.getBlueToothUtils().setControlCallback(null)
+            SBApplication.blueToothUtils.setControlCallback(null)
             voiceSwitch.setCanUse(false)
             simpleVoiceSwitchLl.setVisibility(View.GONE)
             shoeSizeSwitch.setCanUse(false)
             classSwitch.setCanUse(false)
         } else {
             stateTv.setText(getString(R.string.connected))
-            SBApplication.getBlueToothUtils().setControlCallback(control)
+            SBApplication.blueToothUtils.setControlCallback(control)
 
             // Both callers run on the main thread, where runOnUiThread runs the block at once. So
             // the isChecked() read below already sees the state just copied from the bean.
@@ -745,7 +745,7 @@ class WeightMachineActivity : SBBaseActivity() {
         // Any result other than RESULT_OK for the enable prompt, including cancel, leaves
         // Bluetooth off and skips pairing.
         if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
-            SBApplication.getBlueToothUtils().pairBlueTooth()
+            SBApplication.blueToothUtils.pairBlueTooth()
         } else if (requestCode == REQUEST_ENBLE_BT && resultCode != RESULT_OK) {
             showToast("请打开手机蓝牙后再试")
         }
@@ -758,7 +758,7 @@ class WeightMachineActivity : SBBaseActivity() {
             return
         }
         // The callback is cleared before leaving so results stop reaching this activity.
-        SBApplication.getBlueToothUtils().setControlCallback(null)
+        SBApplication.blueToothUtils.setControlCallback(null)
         super.onBackPressed()
     }
 }

@@ -57,7 +57,7 @@ class HistoryListActivity : SBBaseActivity() {
         // type 1 shows weight records, anything else height records
         if (pageType == 1) {
             // If the stored unit matches no case, cla keeps its initial value.
-            when (SBApplication.getUserData().weightUnit) {
+            when (SBApplication.userData.weightUnit) {
                 WeightClass.KG.msg ->
                     cla = getString(R.string.class_kg)
                 WeightClass.JIN.msg ->
@@ -66,7 +66,7 @@ class HistoryListActivity : SBBaseActivity() {
                     cla = getString(R.string.class_bang)
             }
         } else {
-            when (SBApplication.getUserData().heightUnit) {
+            when (SBApplication.userData.heightUnit) {
                 HeightClass.CM.msg ->
                     cla = getString(R.string.class_cm)
                 HeightClass.FT.msg ->

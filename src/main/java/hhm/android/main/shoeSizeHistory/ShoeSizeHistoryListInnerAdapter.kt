@@ -80,7 +80,7 @@ class ShoeSizeHistoryListInnerAdapter(
         vh.delete.setOnClickListener {
             // Only when isCreator() returns 1 may a record be deleted. The menu closes before the
             // confirm dialog.
-            if (SBApplication.userData.isCreator() == 1) {
+            if (SBApplication.userData.isCreator == 1) {
                 vh.sml.quickClose()
                 getSureDialog(context, View.OnClickListener {
                     it.tag = b

@@ -1,6 +1,6 @@
 package siau.android.http.model
 
 /**
- * h5Data is kept as a raw String, and nothing parses it here.
+ * commodityInfo is kept as a raw String, and nothing parses it here.
  */
-data class ActiveIdModel(var activeId: Int, var h5Data: String)
+data class ActiveIdModel(var activityId: Int, var commodityInfo: String)

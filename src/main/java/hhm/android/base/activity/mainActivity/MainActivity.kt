@@ -29,7 +29,9 @@ open class MainActivity : BaseActivity() {
     lateinit var ll: LinearLayout
     lateinit var transaction: FragmentTransaction
 
-    var currentSelectBottom = 0
+    private var currentSelectBottom = 0
+
+    fun getCurrentSelectBottom() = currentSelectBottom
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -211,7 +213,7 @@ open class MainActivity : BaseActivity() {
     /**
      * 获取状态栏高度---px
      */
-    fun getStatusBarHeightPx(): Int {
+    val statusBarHeightPx: Int get() {
         // Stays 0 when the platform dimension cannot be found.
         var statusBarHeight = 0
         //获取status_bar_height资源的ID

@@ -1,0 +1,70 @@
+package com.app.hubert.guide;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.hubert.guide.model.GuidePage;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the NewbieGuide library (JitPack only, not served): shows each guide page's layout
+ * as a dimmed overlay over the activity, one page per tap, once per label unless alwaysShow.
+ */
+public class NewbieGuide {
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment.requireActivity());
+    }
+
+    public static class Builder {
+        private final Activity activity;
+        private final ArrayList<GuidePage> pages = new ArrayList<>();
+        private String label = "";
+        private boolean alwaysShow = false;
+
+        Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder setLabel(String label) {
+            this.label = label;
+            return this;
+        }
+
+        public Builder alwaysShow(boolean alwaysShow) {
+            this.alwaysShow = alwaysShow;
+            return this;
+        }
+
+        public Builder addGuidePage(GuidePage page) {
+            pages.add(page);
+            return this;
+        }
+
+        public void show() {
+            SharedPreferences shown = activity.getSharedPreferences("NewbieGuide", Activity.MODE_PRIVATE);
+            if (pages.isEmpty() || (!alwaysShow && shown.getBoolean(label, false))) return;
+            shown.edit().putBoolean(label, true).apply();
+            showPage((ViewGroup) activity.getWindow().getDecorView(), 0);
+        }
+
+        private void showPage(ViewGroup root, int index) {
+            if (index >= pages.size()) return;
+            FrameLayout overlay = new FrameLayout(activity);
+            overlay.setBackgroundColor(Color.argb(160, 0, 0, 0));
+            LayoutInflater.from(activity).inflate(pages.get(index).getLayoutRes(), overlay, true);
+            overlay.setOnClickListener(v -> {
+                root.removeView(overlay);
+                showPage(root, index + 1);
+            });
+            root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+}
