@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new hhm.android.account.DataBinderMapperImpl());
+        addMapper(new hhm.android.main.DataBinderMapperImpl());
     }
 }

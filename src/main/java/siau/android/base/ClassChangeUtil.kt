@@ -43,6 +43,11 @@ fun analyseDataBeforeSet(data: String, pageType: Int, defaultClass: String): Str
     }
 }
 
+/** analyseDataBeforeSet with the data as receiver. */
+@JvmName("analyseDataBeforeSetOf")
+fun String.analyseDataBeforeSet(pageType: Int, defaultClass: String): String =
+    analyseDataBeforeSet(this, pageType, defaultClass)
+
 /**
  * Same rules as analyseDataBeforeSet, but the output is homeFont markup with numbers in the large
  * size and units in the small size.

@@ -59,12 +59,14 @@ fun getSureDialog(
     title: String? = "",
     content: String = "",
     showTitle: Boolean = true,
-    showContent: Boolean = true
+    showContent: Boolean = true,
+    message: String = content,
+    cancelable: Boolean = true
 ) {
     val view = LayoutInflater.from(context).inflate(R.layout.dialog_sure, null, false)
     val dialog = AlertDialog.Builder(context, R.style.dialog_radius_10)
         .setView(view)
-        .setCancelable(true)
+        .setCancelable(cancelable)
         .show()
     setDialogWindowAttr(dialog, context, 300F, 150F)
     val tvCancel = view.findViewById<TextView>(R.id.dialog_sure_cancel)
@@ -74,7 +76,8 @@ fun getSureDialog(
     val tvContent = view.findViewById<TextView>(R.id.dialog_sure_content)
     tvContent.visibility = if (showContent) View.VISIBLE else View.GONE
     tvTitle.text = title
-    tvContent.text = content
+    // message is another name for content; callers give one or the other.
+    tvContent.text = message
     // Cancel calls its listener before dismissing, while sure dismisses first; a null
     // cancelListener just closes the dialog.
     tvCancel.setOnClickListener {
@@ -86,6 +89,10 @@ fun getSureDialog(
         listener.onClick(it)
     }
 }
+
+/** getSureDialog with the receiving Context, for calls made inside an Activity. */
+fun Context.getSureDialog(listener: View.OnClickListener, message: String = "", cancelable: Boolean = true) =
+    getSureDialog(this, listener, message = message, cancelable = cancelable)
 
 fun getTipDialog(
     context: Context,

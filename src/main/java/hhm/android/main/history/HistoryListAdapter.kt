@@ -84,7 +84,7 @@ class HistoryListAdapter(var pageType: Int, group: ArrayList<ListHistoryModel>, 
         vh.time.text = a.date
         vh.weight.text = "日均" + analyseDataBeforeSet(a.avgValue.toString(),pageType, cla)
         // An expanded group hides its divider because its children follow directly.
-        if (a.open) {
+        if (!a.close) {
             vh.iv.setImageResource(R.mipmap.arrow_down)
             vh.divider.visibility = View.GONE
         } else {
