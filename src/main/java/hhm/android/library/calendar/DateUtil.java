@@ -18,4 +18,25 @@ public class DateUtil {
         end.setTime(to);
         return (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12 + end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
     }
+
+    /** The date moved by the given number of days (negative for earlier). */
+    public static Date addDay(Date date, int days) {
+        return add(date, Calendar.DAY_OF_MONTH, days);
+    }
+
+    /** The date moved by whole months; a day past the new month's end becomes its last day. */
+    public static Date addMonth(Date date, int months) {
+        return add(date, Calendar.MONTH, months);
+    }
+
+    public static Date addYear(Date date, int years) {
+        return add(date, Calendar.YEAR, years);
+    }
+
+    private static Date add(Date date, int field, int amount) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(field, amount);
+        return calendar.getTime();
+    }
 }

@@ -184,7 +184,7 @@ class CalendarView : LinearLayout {
                 currentDate = startDate
             }
             for (i in 0 until head) {
-                val headBean = DateBean(year, month + 1, 0, type = 0, isSelected = false)
+                val headBean = DateBean(year, month + 1, 0, type = 0, hasData = false)
                 mothMutableList.add(headBean) // 空白填充
             }
             for (i in currentDate..dat) {
@@ -192,18 +192,18 @@ class CalendarView : LinearLayout {
                 // equals that exact millisecond value.
                 val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd")
                 val format = simpleDateFormat.parse("$year/${month + 1}/${i}")
-                var isSelected = false
+                var hasData = false
                 for (j in list.indices) {
                     if (format.time == list[j]) {
-                        isSelected = true
+                        hasData = true
                     }
                 }
-                val dateBean = DateBean(year, month + 1, i, type = 2, isStartDate = format.time == list[0], isSelected = isSelected)
+                val dateBean = DateBean(year, month + 1, i, type = 2, isChooseDay = format.time == list[0], hasData = isSelected)
                 checkIsToday(dateBean)
                 mothMutableList.add(dateBean)
             }
             for (i in 0 until tail) {
-                val headBean = DateBean(year, month + 1, 0, type = 0, isSelected = false)
+                val headBean = DateBean(year, month + 1, 0, type = 0, hasData = false)
                 mothMutableList.add(headBean) // 空白填充
             }
             monthBean.dateList = mothMutableList
@@ -213,7 +213,7 @@ class CalendarView : LinearLayout {
         for (monthBean in monthList) {
             // A type 1 title row opens each month. getSpanSize gives it all 7 columns, so every
             // month starts on a fresh row.
-            val headBean = DateBean(monthBean.year, monthBean.month, 0, type = 1, isSelected = true)
+            val headBean = DateBean(monthBean.year, monthBean.month, 0, type = 1, hasData = true)
             mList.add(headBean)
             mList.addAll(monthBean.dateList)
         }
