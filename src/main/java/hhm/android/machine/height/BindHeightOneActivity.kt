@@ -67,9 +67,9 @@ class BindHeightOneActivity : SBBaseActivity() {
                     showLoadingDialog()
                     HttpHelper().checkCanBindBluetooth(BluetoothCodeModel(bean.bluetoothCode))
                         ?.subscribe(Consumer {
-                            // isExist() == 1 means the device is already bound, so show the toast
+                            // isExist == 1 means the device is already bound, so show the toast
                             // and close after 500 ms (message 1).
-                            if (it.isExist() == 1) {
+                            if (it.isExist == 1) {
                                 hideLoadingDialog()
                                 showToast(getString(R.string.device_is_bounded))
                                 handler.sendEmptyMessageDelayed(1, 500)

@@ -69,7 +69,7 @@ class BindHeightThreeActivity : SBBaseActivity() {
                 // callback or timeout clears it.
                 HttpHelper().checkCanBindBluetooth(BluetoothCodeModel(selectedDevice!!.bluetoothCode))
                     ?.subscribe({
-                        if (it.isExist() == 1) {
+                        if (it.isExist == 1) {
                             //已被绑定
                             hideLoadingDialog()
                             showToast(getString(R.string.device_is_bounded))

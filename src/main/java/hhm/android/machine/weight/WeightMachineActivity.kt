@@ -95,8 +95,8 @@ class WeightMachineActivity : SBBaseActivity() {
         // The launching intent must carry a DeviceModel under "data". A missing or different extra
         // makes this cast throw.
         data = intent.getSerializableExtra("data") as DeviceModel
-        initTitleWithLine(data.getProductName())
-        machineName.setText(data.getDeviceName())
+        initTitleWithLine(data.productName)
+        machineName.setText(data.deviceName)
 
         // With at least one scale already connected, no scan is started; the screen only looks for
         // this scale among the connected ones.
@@ -140,7 +140,7 @@ class WeightMachineActivity : SBBaseActivity() {
                         // The request is bound until STOP, so leaving the screen before the reply
                         // drops both callbacks, including removal of the loading view.
                         HttpHelper()
-                            .unbindDevice(DeviceIdModel(data.getDeviceId()))
+                            .unbindDevice(DeviceIdModel(data.deviceId))
                             ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
                             ?.subscribe(object : Consumer<Any> {
                                 @Throws(Exception::class)
@@ -163,7 +163,7 @@ class WeightMachineActivity : SBBaseActivity() {
                                     if (SBApplication.userData.deviceList != null) {
                                         for (m in SBApplication.userData
                                             .deviceList) {
-                                            if (m.getBluetoothCode() == data.getBluetoothCode()) {
+                                            if (m.bluetoothCode == data.bluetoothCode) {
                                                 needRemove = m
                                             }
                                         }
@@ -173,7 +173,7 @@ class WeightMachineActivity : SBBaseActivity() {
                                                 .deviceList != null
                                         ) {
                                             SBApplication.userData
-                                                .deviceList.remove(needRemove)
+                                                .deviceList?.remove(needRemove)
                                         }
                                     }
 
@@ -192,7 +192,7 @@ class WeightMachineActivity : SBBaseActivity() {
                                     ) {
                                         for (m in SBApplication.userData
                                             .deviceList) {
-                                            when (m.getDeviceType()) {
+                                            when (m.deviceType) {
                                                 1 ->                                                                         //体重秤
                                                     SBApplication.hasWeightMachine = true
 
@@ -241,7 +241,7 @@ class WeightMachineActivity : SBBaseActivity() {
                                 HttpHelper()
                                     .updateDeviceInfo(
                                         UpdateDeviceInfoRequest(
-                                            data.getDeviceId(),
+                                            data.deviceId,
                                             s
                                         )
                                     )
@@ -452,7 +452,7 @@ class WeightMachineActivity : SBBaseActivity() {
         bean = null
         if (SBApplication.blueToothUtils.getConnectDevice() != null) {
             for (b in SBApplication.blueToothUtils.getConnectDevice()) {
-                if (b.getBluetoothCode().equals(data.getBluetoothCode())) {
+                if (b.bluetoothCode.equals(data.bluetoothCode)) {
                     bean = b
                 }
             }
