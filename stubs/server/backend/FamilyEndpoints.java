@@ -1,5 +1,5 @@
 // A replacement for the app's HTTP backend, for this machine: creating a family (with its first baby),
-// choosing one's identity in a family, and the upload service the app reaches through the Qiniu SDK
+// adding a baby, choosing one's identity in a family, and the upload service the app reaches through the Qiniu SDK
 // (upload tokens, Qiniu's form upload, and the uploaded files served back).
 package backend;
 
@@ -7,6 +7,7 @@ import backend.ReplacementServer.Call;
 import backend.ReplacementServer.Endpoint;
 import com.sun.net.httpserver.HttpExchange;
 import siau.android.http.model.ChangeIdentityRequest;
+import siau.android.http.model.ChildIdModel;
 import siau.android.http.model.ChildModel;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.GetQiNiuInfoResponse;
@@ -45,6 +46,7 @@ final class FamilyEndpoints {
         routes.put("createFamily", this::createFamily);
         routes.put("changeIdentity", this::changeIdentity);
         routes.put("getQiNiuInfo", this::getQiNiuInfo);
+        routes.put("addChild", this::addChild);
     }
 
     /**
@@ -72,6 +74,34 @@ final class FamilyEndpoints {
         s.families.put(f.id, f);
         a.defaultFamilyId = f.id;
         return f.id;
+    }
+
+    /**
+     * A baby added by the creator of the caller's family, in the family's units; a height or weight
+     * given in another unit must be CM or KG (a device's reading) and is turned into the family's.
+     * -1 (or 0) is none. Answers the new childId.
+     */
+    private Object addChild(Call c) throws Exception {
+        ChildModel q = c.arg(ChildModel.class);
+        Store.Account a = c.user();
+        Store.Family f = s.families.get(a.defaultFamilyId);
+        if (f == null || f.creatorId != a.id) throw fail("只有家庭创建者可以添加宝宝");
+        String name = q.getNickName() == null ? "" : q.getNickName().trim();
+        if (name.isEmpty()) throw fail("请输入宝宝昵称");
+        if (q.getSex() != 1 && q.getSex() != 2) throw fail("请选择宝宝性别");
+        if (q.getBirthday() <= 0) throw fail("请选择宝宝生日");
+        ChildModel child = new ChildModel(s.nextId(), name, q.getAvatar() == null ? "" : q.getAvatar(), false, f.id,
+                q.getBirthday(), q.getSex(), inUnit(f.heightUnit, q.getHeightUnit(), "CM", q.getHeight()),
+                inUnit(f.weightUnit, q.getWeightUnit(), "KG", q.getWeight()), f.heightUnit, f.weightUnit);
+        f.children.add(child);
+        return new ChildIdModel(child.getChildId());
+    }
+
+    private static double inUnit(String unit, String given, String base, double value) throws Exception {
+        if (value <= 0) return -1;
+        if (unit.equals(given)) return value;
+        if (!base.equals(given)) throw fail("单位错误");
+        return Store.shown(unit, Store.linear(unit, value));
     }
 
     /** Sets the caller's identity in one of their families (isCountModify is not used). */

@@ -22,6 +22,8 @@ import android.view.View;
 import com.amap.api.location.APSService;
 
 import hhm.android.library.utils.DataStoreUtils;
+import siau.android.base.BlueToothUtil;
+import siau.android.base.SBApplication;
 import siau.android.library.KeyString;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.util.DataSource;
  * decoder that plays any video for one second; the gallery and camera (answerPictureRequest); the location service process that the AMap SDK binds
  * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
  * half second; and waiting for work that other threads hand back to the main thread. prepare() also
- * clears the app's process-wide state (its DataStore, token and ARouter's application), as a new
+ * clears the app's process-wide state (its DataStore, token, Bluetooth layer and ARouter's application), as a new
  * process on a device would have it.
  */
 public final class Device {
@@ -70,6 +72,11 @@ public final class Device {
             context.setAccessible(true);
             context.set(null, app);
         }
+        // the app's Bluetooth layer is one per process too
+        Field bluetooth = BlueToothUtil.class.getDeclaredField("instance");
+        bluetooth.setAccessible(true);
+        bluetooth.set(null, null);
+        SBApplication.Companion.setBlueToothUtils(BlueToothUtil.getInstance());
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         opened.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -1,0 +1,54 @@
+package hhm.android.machine;
+
+import static harness.Device.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import harness.Backend;
+import hhm.android.account.CreateLibraryOneActivity;
+import hhm.android.account.LoginActivity;
+import io.reactivex.rxjava3.core.Observable;
+import siau.android.base.HttpHelper;
+import siau.android.base.SBApplication;
+import siau.android.http.model.CreateFamilyRequest;
+
+/** The phone the machine tests use: a signed-in creator of a family with one baby, Bluetooth on. */
+final class Phone {
+    private Phone() {
+    }
+
+    static void signInWithBaby(Backend backend, String phone) {
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        next(CreateLibraryOneActivity.class);
+        answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", 1_600_000_000_000L, 2, "80", "10", "", "CM", "KG")));
+        SBApplication.userData = answer(new HttpHelper().getDefaultFamily());
+        SBApplication.userData.getChildren().get(0).setSelect(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The answer of a request the app makes, once it arrives on the main thread. */
+    static <T> T answer(Observable<T> request) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        request.subscribe(got::set, got::set);
+        Object value = waitFor(got::get);
+        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
+        return (T) value;
+    }
+
+    /** Opens the next screen of that type the app starts, as the system would (other screens, such as the update prompt, are passed by). */
+    static <A extends Activity> A next(Class<A> type) {
+        Intent intent = waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().equals(type.getName()) ? started : null;
+        });
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
