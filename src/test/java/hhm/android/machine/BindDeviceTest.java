@@ -1,9 +1,20 @@
 package hhm.android.machine;
 
+import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -12,16 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import devices.BleDevice;
 import harness.Backend;
 import harness.Device;
+import hhm.android.machine.bluetooth.BindToothBrushOneActivity;
+import hhm.android.machine.height.BindHeightThreeActivity;
 import hhm.android.machine.weight.BindWeightOneActivity;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.DeviceModel;
 
-/** E2–E4: binding a scale, a ruler and a toothbrush found by scanning. */
+/** E2–E4: binding a scale, a ruler and a toothbrush found by scanning; the already-bound check and the connect timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
     private Backend backend;
@@ -39,16 +54,79 @@ public class BindDeviceTest {
         backend.stop();
     }
 
+    private static List<DeviceModel> bound() {
+        return Phone.answer(new HttpHelper().getBindDeviceList());
+    }
+
     @Test
     public void aScaleFoundByScanningIsBoundToTheFamily() {
         BleDevice scale = BleDevice.scale("AA:00:00:00:00:01").advertise();
         SBApplication.blueToothUtils.pairBlueTooth();
         Robolectric.buildActivity(BindWeightOneActivity.class).setup();
-        MatchSuccessActivity success = Phone.next(MatchSuccessActivity.class);
+        assertEquals(1, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
         assertTrue(scale.connected());
-        List<DeviceModel> bound = Phone.answer(new HttpHelper().getBindDeviceList());
-        assertEquals(1, bound.size());
-        assertEquals("AA:00:00:00:00:01", bound.get(0).getBluetoothCode());
-        assertEquals(1, bound.get(0).getDeviceType());
+        assertEquals("AA:00:00:00:00:01", bound().get(0).getBluetoothCode());
+        assertEquals(1, bound().get(0).getDeviceType());
+    }
+
+    @Test
+    public void theRulerPickedFromTwoFoundIsBound() {
+        BleDevice.ruler("AA:00:00:00:00:02").advertise();
+        BleDevice picked = BleDevice.ruler("AA:00:00:00:00:03").advertise();
+        SBApplication.blueToothUtils.pairBlueTooth();
+        BindHeightThreeActivity three = Robolectric.buildActivity(BindHeightThreeActivity.class).setup().get();
+        RecyclerView list = three.findViewById(R.id.activity_bind_height_three_recycler);
+        View row = waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() == 2 ? list.getChildAt(1) : null;
+        });
+        tap(row);
+        assertEquals(2, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
+        assertTrue(picked.connected());
+        assertEquals(List.of("AA:00:00:00:00:03"), bound().stream().map(DeviceModel::getBluetoothCode).toList());
+    }
+
+    @Test
+    public void aToothbrushIsBoundToTheChosenBaby() {
+        BleDevice.toothbrush("AA:00:00:00:00:04").advertise();
+        SBApplication.blueToothUtils.pairBlueTooth();
+        int baby = SBApplication.userData.getChildren().get(0).getChildId();
+        Robolectric.buildActivity(BindToothBrushOneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindToothBrushOneActivity.class).putExtra("childId", baby)).setup();
+        Phone.next(MatchSuccessActivity.class);
+        DeviceModel brush = bound().get(0);
+        assertEquals(3, brush.getDeviceType());
+        assertEquals(2, brush.getRelationType());
+        assertEquals(baby, brush.getChildId());
+        assertEquals("小七", brush.getChildName());
+    }
+
+    @Test
+    public void aScaleBoundAlreadyIsNotBoundAgain() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:00:05");
+        Phone.bind(scale, -1);
+        SBApplication.blueToothUtils.getScanDevices().clear();
+        BleDevice.scale("AA:00:00:00:00:05").advertise();
+        SBApplication.blueToothUtils.pairBlueTooth();
+        BindWeightOneActivity one = Robolectric.buildActivity(BindWeightOneActivity.class).setup().get();
+        waitFor(one::isFinishing);
+        assertEquals("该设备已被绑定", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bound().size());
+    }
+
+    @Test
+    public void aScaleThatNeverAnswersLeadsToTheFailPageAfterFifteenSeconds() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:00:06").advertise();
+        scale.answers = false;
+        SBApplication.blueToothUtils.pairBlueTooth();
+        Robolectric.buildActivity(BindWeightOneActivity.class).setup();
+        waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(scale.address)).getBluetoothGatts().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertFalse("设备连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Phone.next(MachineConnectFailActivity.class);
+        assertEquals("设备连接失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(bound().isEmpty());
     }
 }

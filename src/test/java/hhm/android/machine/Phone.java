@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.app.Dialog;
 import android.content.Intent;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import devices.BleDevice;
 
 import harness.Backend;
 import hhm.android.account.CreateLibraryOneActivity;
@@ -18,7 +22,10 @@ import hhm.android.account.LoginActivity;
 import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
+import siau.android.http.model.AddDeviceResponse;
+import siau.android.http.model.AddMachineRequest;
 import siau.android.http.model.CreateFamilyRequest;
+import siau.android.http.model.DeviceModel;
 
 /** The phone the machine tests use: a signed-in creator of a family with one baby, Bluetooth on. */
 final class Phone {
@@ -32,6 +39,25 @@ final class Phone {
         SBApplication.userData = answer(new HttpHelper().getDefaultFamily());
         SBApplication.userData.getChildren().get(0).setSelect(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /**
+     * The device bound to the family (as the bind screens do it) and connected by the app's
+     * automatic connection of bound devices; answers the device's record.
+     */
+    static DeviceModel bind(BleDevice device, int childId) {
+        AddDeviceResponse bound = answer(new HttpHelper().addDevice(new AddMachineRequest(device.deviceType, device.address,
+                1, 0, device.address, device.deviceType == 3 ? 2 : 1, childId)));
+        SBApplication.userData.setDeviceList(bound.getDeviceList());
+        device.advertise();
+        SBApplication.blueToothUtils.pairBlueTooth();
+        waitFor(() -> device.connected() && !SBApplication.blueToothUtils.getConnectDevice().isEmpty());
+        return bound.getDeviceList().get(bound.getDeviceList().size() - 1);
+    }
+
+    /** The latest dialog, once it shows. */
+    static Dialog dialog() {
+        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
     }
 
     /** The answer of a request the app makes, once it arrives on the main thread. */
