@@ -26,11 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import harness.Backend;
 import harness.Device;
+import hhm.android.main.MainActivity;
 import siau.android.base.LoadingDialog;
 import siau.android.base.SBApplication;
 import siau.android.http.model.ChildModel;
 
-/** B2, B3: steps 2 and 3 of creating a family, with or without the first baby. */
+/** B2, B3: steps 2 and 3 of creating a family, with or without the first baby, landing on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyTest {
     private Backend backend;
@@ -64,6 +65,16 @@ public class CreateFamilyTest {
         tap(picker.findViewById(hhm.android.library.R.id.sure));
     }
 
+    /** Main opens, on its no-device Home page. */
+    private static void landsOnMain() {
+        Intent main = waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName()) ? next : null;
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        waitFor(() -> activity.findViewById(hhm.android.main.R.id.fragment_one_no_data_viewpager_inner_recycler));
+    }
+
     @Test
     public void aFamilyIsCreatedWithABabyWhosePhotoIsUploaded() throws Exception {
         CreateLibraryTwoActivity two = Robolectric.buildActivity(CreateLibraryTwoActivity.class, stepTwo()).setup().get();
@@ -84,6 +95,7 @@ public class CreateFamilyTest {
         pick(step.findViewById(R.id.activity_library_three_select_weight));
         tap(step.findViewById(R.id.activity_library_three_btn));
         waitFor(step::isFinishing);
+        landsOnMain();
 
         ChildModel baby = SBApplication.userData.getChildren().get(0);
         assertEquals("小七", baby.getNickName());
@@ -98,6 +110,7 @@ public class CreateFamilyTest {
         CreateLibraryTwoActivity two = Robolectric.buildActivity(CreateLibraryTwoActivity.class, stepTwo()).setup().get();
         tap(two.findViewById(R.id.activity_library_two_jump));
         waitFor(two::isFinishing);
+        landsOnMain();
         assertTrue(SBApplication.userData.getFamilyId() > 0);
         assertTrue(SBApplication.userData.getChildren().isEmpty());
         assertEquals(1, SBApplication.userData.getIdentityType());
