@@ -1,0 +1,254 @@
+package hhm.android.main;
+
+import static harness.Device.tap;
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Seeds;
+import backend.Store;
+import harness.Backend;
+import harness.Device;
+import hhm.android.account.CreateLibraryOneActivity;
+import hhm.android.account.LoginActivity;
+import hhm.android.library.chart.charts.LineChart;
+import io.reactivex.rxjava3.core.Observable;
+import siau.android.base.HttpHelper;
+import siau.android.base.SBApplication;
+import siau.android.http.model.AdvertisementModel;
+import siau.android.http.model.ChildModel;
+import siau.android.http.model.CreateFamilyRequest;
+import siau.android.http.model.DeviceModel;
+
+/** C1–C3, B4's dialog, K3, K4: the Main screen, its Home tab and what its start shows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+    private Backend backend;
+    private String phone;
+    private int familyId;
+    private int childId;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        Device.prepare();
+        SBApplication.Companion.setVersion(com.torvozo.SevenBubble.BuildConfig.VERSION_NAME); // as the splash does
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeApp();
+        backend.stop();
+    }
+
+    /** What the app's own call answers, once the main thread has delivered it. */
+    private static <T> T call(Observable<T> observable) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        observable.subscribe(answer::set, answer::set, () -> answer.compareAndSet(null, "done"));
+        Object value = waitFor(answer::get);
+        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
+        @SuppressWarnings("unchecked") T t = (T) value;
+        return t;
+    }
+
+    /** A new user logs in and, through the app's API, creates a family with one baby. */
+    private void newFamily(String phone, int identityType) {
+        this.phone = phone;
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        call(new HttpHelper().createFamily(new CreateFamilyRequest(identityType, "", "小七",
+                System.currentTimeMillis() - 200 * DAY, 2, "60", "6", "", "CM", "KG")));
+        familyId = backend.server.store.families.keySet().stream().max(Integer::compare).orElseThrow();
+        childId = call(new HttpHelper().myBabyList()).get(0).getChildId();
+    }
+
+    private void bind(int deviceType, String code) {
+        backend.server.store.bindDevice(familyId, new DeviceModel(deviceType * 100, deviceType, "00:11:22:33:44:0" + deviceType,
+                "", "M" + deviceType, "设备" + deviceType, code, 0, 0, 0, childId, "小七", "设备" + deviceType));
+    }
+
+    /** Logs in again, as the user with a family: Main opens. */
+    private MainActivity openMain() {
+        backend.clearOutput();
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        Intent intent = waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName()) ? next : null;
+        });
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shownTab(MainActivity main) {
+        return waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isVisible() && !(f instanceof OneFragmentInner)).findFirst().orElse(null));
+    }
+
+    /** The dialog on show that holds the view of that id. */
+    private static View inDialog(int id) {
+        return waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        });
+    }
+
+    @Test
+    public void homeShowsTheLatestWeightItsGrowthAndTheChartPerDeviceTab() throws Exception {
+        newFamily("13800000011", 1);
+        bind(1, "W1");
+        bind(2, "H1");
+        long now = System.currentTimeMillis();
+        backend.server.store.addRecord(childId, Store.WEIGHT, 7.5, now - 3 * DAY, 2);
+        backend.server.store.addRecord(childId, Store.WEIGHT, 8.25, now - DAY, 2);
+        MainActivity main = openMain();
+
+        assertTrue(shownTab(main) instanceof OneFragment);
+        TabLayout tabs = main.findViewById(R.id.fragment_one_tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(main.getString(R.string.weight_machine), tabs.getTabAt(0).getText());
+        assertEquals(main.getString(R.string.height_machine), tabs.getTabAt(1).getText());
+
+        TextView latest = waitFor(() -> {
+            TextView view = main.findViewById(R.id.fragment_one_viewpager_inner_last_weight);
+            return view != null && view.getVisibility() == View.VISIBLE && view.getText().toString().contains("8.25") ? view : null;
+        });
+        assertTrue(latest.getText().toString().contains("kg"));
+        assertEquals("0.75kg", ((TextView) main.findViewById(R.id.fragment_one_viewpager_inner_weight_data_tv_top)).getText().toString());
+        LineChart chart = main.findViewById(R.id.fragment_one_viewpager_inner_chart);
+        assertEquals(2, chart.getData().getDataSets().get(0).getEntryCount());
+        RecyclerView babies = main.findViewById(R.id.fragment_one_viewpager_inner_recycler);
+        assertEquals(2, babies.getAdapter().getItemCount()); // the baby, and the creator's "add" tile
+
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/main-home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void aToothbrushGetsTheBrushingCalendarPage() {
+        newFamily("13800000017", 1);
+        bind(3, "T1");
+        java.util.Calendar morning = java.util.Calendar.getInstance();
+        morning.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        backend.server.store.addBrushing("T1", morning.getTimeInMillis());
+        backend.server.store.addBrushing("T1", morning.getTimeInMillis() + 12 * 3600 * 1000L);
+        MainActivity main = openMain();
+        String twoStars = main.getString(R.string.tooth_brush_month_stars, 2);
+        waitFor(() -> {
+            TextView stars = main.findViewById(R.id.fragment_one_tooth_brush_inner_stars);
+            return stars != null && twoStars.contentEquals(stars.getText()) ? stars : null;
+        });
+    }
+
+    @Test
+    public void withoutDevicesHomeIsTheNoDevicePageAndEveryTabOpens() {
+        newFamily("13800000012", 1);
+        MainActivity main = openMain();
+        assertTrue(shownTab(main) instanceof OneNoDataFragment);
+        ViewGroup buttons = main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll);
+        assertEquals(4, buttons.getChildCount());
+        List<Class<?>> shown = new ArrayList<>();
+        for (int i = 1; i < 4; i++) {
+            tap(buttons.getChildAt(i));
+            assertEquals(i, main.getCurrentSelectBottom());
+            shown.add(shownTab(main).getClass());
+        }
+        assertEquals(List.of(siau.android.base.MyFlutterFragment.class, ThreeFragment.class, FourFragment.class), shown);
+    }
+
+    @Test
+    public void switchingFamilyLoadsTheOtherFamily() {
+        newFamily("13800000013", 1);
+        int first = familyId;
+        newFamily("13800000023", 1);
+        Seeds.join(backend.server.store, first, phone);
+        MainActivity main = openMain();
+        assertNotEquals(first, SBApplication.userData.getFamilyId());
+        tap(main.findViewById(R.id.fragment_one_no_data_change));
+        RecyclerView families = (RecyclerView) ((ViewGroup) inDialog(com.google.android.material.R.id.design_bottom_sheet)).getChildAt(0);
+        waitFor(() -> families.getChildCount() == 2 ? families : null);
+        tap(families.getChildAt(0));
+        waitFor(() -> SBApplication.userData.getFamilyId() == first ? true : null);
+        ChildModel baby = waitFor(() -> SBApplication.userData.getChildren() != null && !SBApplication.userData.getChildren().isEmpty()
+                ? SBApplication.userData.getChildren().get(0) : null);
+        assertEquals(first, baby.getFamilyId());
+    }
+
+    @Test
+    public void aUserWithoutIdentityBindsItFromMainsDialog() {
+        newFamily("13800000014", 1);
+        Seeds.forgetIdentities(backend.server.store, familyId);
+        MainActivity main = openMain();
+        tap(inDialog(siau.android.base.R.id.dialog_bind_sure));
+        Intent chooser = waitFor(() -> shadowOf(main).getNextStartedActivityForResult()).intent;
+        assertEquals(CreateLibraryOneActivity.class.getName(), chooser.getComponent().getClassName());
+        CreateLibraryOneActivity one = Robolectric.buildActivity(CreateLibraryOneActivity.class, chooser).setup().get();
+        tap(one.findViewById(hhm.android.account.R.id.activity_library_one_mon_ll));
+        tap(one.findViewById(hhm.android.account.R.id.activity_library_one_btn));
+        waitFor(one::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(one).getResultCode());
+        assertEquals(1, call(new HttpHelper().getDefaultFamily()).getUserStatus());
+    }
+
+    @Test
+    public void theAdvertShowsAtStartAndSureHidesItForGood() {
+        newFamily("13800000015", 1);
+        backend.server.store.advert = new AdvertisementModel("http://127.0.0.1:" + backend.server.port() + "/files/ad.png", "", "ad1", 0, 1);
+        openMain();
+        tap(inDialog(siau.android.base.R.id.dialog_advertisement_sure));
+        waitFor(() -> call(new HttpHelper().checkAd()).getImageUrl().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        newFamily("13800000016", 1);
+        MainActivity main = openMain();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_and_quit_seven_bubble), ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
