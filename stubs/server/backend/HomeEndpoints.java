@@ -96,9 +96,7 @@ final class HomeEndpoints {
         List<Store.Record> rs = s.records(childId, Store.FOOT);
         if (rs.isEmpty()) return new FootRecordResponse(0, 0, 0);
         double cm = rs.get(0).value();
-        // shoesType 2 European (1.5 × (foot + 1.5 cm)), else Chinese (2 × foot − 10), to half sizes
-        double size = f.shoesType.getType() == 2 ? 1.5 * (cm + 1.5) : 2 * cm - 10;
-        return new FootRecordResponse(rs.get(0).recordTime(), Store.round(cm, 1), Math.max(0, Math.round(size * 2) / 2.0));
+        return new FootRecordResponse(rs.get(0).recordTime(), Store.round(cm, 1), Store.shoeSize(f.shoesType, cm));
     }
 
     /** value in weightUnit KG, JIN or LB; kept in kg. */

@@ -88,6 +88,7 @@ public final class ReplacementServer {
         new AccountEndpoints(store).register(routes);
         family.register(routes);
         new HomeEndpoints(store).register(routes);
+        new RecordEndpoints(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(FamilyEndpoints.FILES, family::serveFile);

@@ -100,9 +100,9 @@ public final class Store {
 
     /**
      * A measurement of a child: value in kg (WEIGHT) or cm (HEIGHT, FOOT), whatever unit it came in;
-     * recordTime epoch ms; recordType 1 from a device, 2 entered by hand.
+     * recordTime epoch ms; recordType 1 from a device, 2 entered by hand; id its own, for deleting it.
      */
-    public record Record(int childId, int kind, double value, long recordTime, int recordType) {
+    public record Record(int childId, int kind, double value, long recordTime, int recordType, int id) {
     }
 
     /** One brushing with the toothbrush of that bluetoothCode, at time (epoch ms). */
@@ -193,7 +193,7 @@ public final class Store {
     public Record addRecord(int childId, int kind, double value, long recordTime, int recordType) {
         Family f = familyOfChild(childId);
         if (f == null) throw new IllegalArgumentException("no child " + childId);
-        Record r = new Record(childId, kind, value, recordTime, recordType);
+        Record r = new Record(childId, kind, value, recordTime, recordType, nextId());
         records.add(r);
         ChildModel child = f.children.stream().filter(c -> c.getChildId() == childId).findFirst().orElseThrow();
         if (kind != FOOT && records(childId, kind).get(0) == r) {
@@ -201,6 +201,34 @@ public final class Store {
             else child.setHeight(shown(child.getHeightUnit(), linear(child.getHeightUnit(), value)));
         }
         return r;
+    }
+
+    /**
+     * Removes records; a removed newest weight or height gives way to the next newest as the
+     * child's weight or height.
+     */
+    public void removeRecords(List<Record> removed) {
+        records.removeAll(removed);
+        for (Record r : removed) {
+            List<Record> left = records(r.childId(), r.kind());
+            if (r.kind() != FOOT && !left.isEmpty()) {
+                ChildModel child = familyOfChild(r.childId()).children.stream()
+                        .filter(c -> c.getChildId() == r.childId()).findFirst().orElseThrow();
+                String unit = r.kind() == WEIGHT ? child.getWeightUnit() : child.getHeightUnit();
+                double shown = shown(unit, linear(unit, left.get(0).value()));
+                if (r.kind() == WEIGHT) child.setWeight(shown);
+                else child.setHeight(shown);
+            }
+        }
+    }
+
+    /**
+     * A foot length (cm) as a shoe size of the standard: 2 European (1.5 × (foot + 1.5 cm)), else
+     * Chinese (2 × foot − 10), to half sizes.
+     */
+    static double shoeSize(ShoeSizeListModel standard, double cm) {
+        double size = standard.getType() == 2 ? 1.5 * (cm + 1.5) : 2 * cm - 10;
+        return Math.max(0, Math.round(size * 2) / 2.0);
     }
 
     /** Binds a device to a family (its deviceList in getDefaultFamily and getBindDeviceList). */
