@@ -182,12 +182,12 @@ final class RecordEndpoints {
                 kind == Store.HEIGHT ? value : 0, kind == Store.WEIGHT ? value : 0, difference);
     }
 
-    /** The standards, with the current family's marked (currentType, select). */
+    /** The standards, the current family's marked with currentType 1 and select. */
     private Object shoeSizeList(Call c) throws Exception {
         Store.Family f = s.families.getOrDefault(c.user().defaultFamilyId, Store.NO_FAMILY);
         ArrayList<ShoeSizeListModel> list = new ArrayList<>();
         new TreeMap<>(SHOE_SIZE_TYPES).forEach((type, name) -> list.add(new ShoeSizeListModel(type, name,
-                f.shoesType.getType(), type == f.shoesType.getType())));
+                type == f.shoesType.getType() ? 1 : 0, type == f.shoesType.getType())));
         return list;
     }
 
@@ -197,7 +197,7 @@ final class RecordEndpoints {
         Store.Family f = s.families.get(c.user().defaultFamilyId);
         if (f == null) throw fail("您还没有家庭");
         if (!SHOE_SIZE_TYPES.containsKey(type)) throw fail("鞋码标准不存在");
-        f.shoesType = new ShoeSizeListModel(type, SHOE_SIZE_TYPES.get(type), type, true);
+        f.shoesType = new ShoeSizeListModel(type, SHOE_SIZE_TYPES.get(type), 1, true);
         return null;
     }
 

@@ -1,0 +1,75 @@
+package hhm.android.main.records;
+
+import static harness.Device.tap;
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+import hhm.android.library.datePicker.view.WheelView;
+import hhm.android.main.InputFootByHandActivity;
+import hhm.android.main.InputHeightByHandActivity;
+import hhm.android.main.InputWeightByHandActivity;
+import hhm.android.main.R;
+import siau.android.base.SBApplication;
+
+/** C4–C6: a weight, height or foot length entered by hand, in the family's unit, is recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordByHandTest extends RecordsScreens {
+
+    /** Turns the wheel at index of the picker by steps, as a person scrolls it. */
+    private static void turn(ViewGroup picker, int index, int steps) {
+        WheelView wheel = (WheelView) picker.getChildAt(index);
+        wheel.setCurrentItem(wheel.getCurrentItem() + steps);
+    }
+
+    private static void save(android.app.Activity screen, int button) {
+        tap(screen.findViewById(button));
+        waitFor(screen::isFinishing);
+        assertEquals(1001, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aWeightInJinIsKeptAsHalfAsManyKilograms() {
+        SBApplication.userData.setWeightUnit("JIN");
+        InputWeightByHandActivity screen = open(InputWeightByHandActivity.class,
+                new Intent().putExtra("childId", childId).putExtra("data", 0.0));
+        TextView value = screen.findViewById(R.id.activity_input_weight_by_hand_tv);
+        assertEquals("6.00", value.getText().toString());
+        turn(screen.findViewById(R.id.wheelLayout), 0, 4);
+        assertEquals("10.00", value.getText().toString());
+        save(screen, R.id.activity_input_weight_by_hand_btn);
+        Store.Record r = records(Store.WEIGHT).get(records(Store.WEIGHT).size() - 1);
+        assertEquals(5.0, r.value(), 1e-9);
+        assertEquals(2, r.recordType());
+    }
+
+    @Test
+    public void aHeightInFeetAndInchesIsSentInCentimetres() {
+        SBApplication.userData.setHeightUnit("FT");
+        InputHeightByHandActivity screen = open(InputHeightByHandActivity.class, new Intent().putExtra("childId", childId));
+        assertEquals("0ft8in", ((TextView) screen.findViewById(R.id.activity_input_height_by_hand_tv)).getText().toString());
+        turn(screen.findViewById(R.id.wheelLayout), 0, 2);
+        save(screen, R.id.activity_input_height_by_hand_btn);
+        assertEquals(2 * 30.48 + 8 * 2.54, records(Store.HEIGHT).get(records(Store.HEIGHT).size() - 1).value(), 1e-9);
+    }
+
+    @Test
+    public void aFootLengthIsRecordedInCentimetres() {
+        InputFootByHandActivity screen = open(InputFootByHandActivity.class,
+                new Intent().putExtra("childId", childId).putExtra("data", "12.5"));
+        turn(screen.findViewById(R.id.wheelLayout), 0, 1);
+        turn(screen.findViewById(R.id.wheelLayout), 1, -2);
+        assertEquals("13.3", ((TextView) screen.findViewById(R.id.activity_input_foot_by_hand_tv)).getText().toString());
+        save(screen, R.id.activity_input_foot_by_hand_btn);
+        assertEquals(13.3, records(Store.FOOT).get(0).value(), 1e-9);
+    }
+}

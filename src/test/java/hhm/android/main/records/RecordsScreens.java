@@ -1,0 +1,128 @@
+package hhm.android.main.records;
+
+import static harness.Device.tap;
+import static harness.Device.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import harness.Backend;
+import harness.Device;
+import hhm.android.account.CreateLibraryThreeActivity;
+import hhm.android.account.CreateLibraryTwoActivity;
+import hhm.android.account.LoginActivity;
+import siau.android.base.SBApplication;
+
+/**
+ * What the records tests share: a new user logs in and creates a family with a baby through the
+ * screens, against the replacement server; then helpers to open a screen and read or tap its views.
+ */
+public abstract class RecordsScreens {
+    static final long DAY = 86_400_000L;
+    protected Backend backend;
+    protected int childId;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        Device.prepare();
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000007");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent stepTwo = new Intent(RuntimeEnvironment.getApplication(), CreateLibraryTwoActivity.class)
+                .putExtra("identityType", 1).putExtra("userIdentity", "");
+        CreateLibraryTwoActivity two = Robolectric.buildActivity(CreateLibraryTwoActivity.class, stepTwo).setup().get();
+        ((EditText) two.findViewById(hhm.android.account.R.id.activity_library_two_et)).setText("小七");
+        pick(two.findViewById(hhm.android.account.R.id.activity_library_two_select_birthday));
+        tap(two.findViewById(hhm.android.account.R.id.activity_library_two_boy_ll));
+        tap(two.findViewById(hhm.android.account.R.id.activity_library_two_btn));
+        Intent three = waitFor(() -> shadowOf(two).getNextStartedActivityForResult()).intent;
+        CreateLibraryThreeActivity step = Robolectric.buildActivity(CreateLibraryThreeActivity.class, three).setup().get();
+        pick(step.findViewById(hhm.android.account.R.id.activity_library_three_select_height));
+        pick(step.findViewById(hhm.android.account.R.id.activity_library_three_select_weight));
+        tap(step.findViewById(hhm.android.account.R.id.activity_library_three_btn));
+        waitFor(step::isFinishing);
+        childId = SBApplication.userData.getChildren().get(0).getChildId();
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeApp();
+        backend.stop();
+    }
+
+    /** Taps sure on the picker dialog that the view opens. */
+    static void pick(View opener) {
+        tap(opener);
+        tap(dialogWith(hhm.android.library.R.id.sure).findViewById(hhm.android.library.R.id.sure));
+    }
+
+    /** The showing dialog that has a view of that id. */
+    static Dialog dialogWith(int id) {
+        return waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) return d;
+            }
+            return null;
+        });
+    }
+
+    /** Confirms the app's "sure" dialog. */
+    static void confirm() {
+        tap(dialogWith(siau.android.base.R.id.dialog_sure_sure).findViewById(siau.android.base.R.id.dialog_sure_sure));
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** A measurement the server got from a device, days ago (plus some hours). */
+    Store.Record measured(int kind, double value, int days, int hours) {
+        return backend.server.store.addRecord(childId, kind, value, System.currentTimeMillis() - days * DAY - hours * 3_600_000L, 1);
+    }
+
+    List<Store.Record> records(int kind) {
+        return backend.server.store.records.stream().filter(r -> r.childId() == childId && r.kind() == kind).toList();
+    }
+
+    /** The views of that id under root, in drawing order (list rows). */
+    static List<View> all(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) found.addAll(all(g.getChildAt(i), id));
+        }
+        return found;
+    }
+
+    /** The texts of the shown TextViews under root. */
+    static List<String> texts(View root) {
+        List<String> found = new ArrayList<>();
+        if (!root.isShown()) return found;
+        if (root instanceof TextView t) found.add(t.getText().toString());
+        if (root instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) found.addAll(texts(g.getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** Waits until the screen's list shows the text. */
+    static void waitForText(Activity screen, String text) {
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+    }
+}
