@@ -192,10 +192,10 @@ class CalendarView : LinearLayout {
                 // equals that exact millisecond value.
                 val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd")
                 val format = simpleDateFormat.parse("$year/${month + 1}/${i}")
-                var hasData = false
+                var isSelected = false
                 for (j in list.indices) {
                     if (format.time == list[j]) {
-                        hasData = true
+                        isSelected = true
                     }
                 }
                 val dateBean = DateBean(year, month + 1, i, type = 2, isChooseDay = format.time == list[0], hasData = isSelected)

@@ -1,0 +1,92 @@
+package hhm.android.main.records;
+
+import static harness.Device.tap;
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.Store;
+import hhm.android.library.chart.charts.LineChart;
+import hhm.android.main.DataAnalyseActivity;
+import hhm.android.main.R;
+import hhm.android.main.SeeTrendsActivity;
+
+/** C9: the weight trend over the last 3 months and over 7 days; C10: one day's analysis. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TrendAndAnalysisTest extends RecordsScreens {
+
+    private static int points(LineChart chart) {
+        return chart.getData() == null ? -1 : chart.getData().getEntryCount();
+    }
+
+    /** The screen as a PNG under target/screens, to be looked at. */
+    private static void picture(Activity screen, String name) throws IOException {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void theTrendShowsOnePointADayOfTheChosenSpan() throws IOException {
+        measured(Store.WEIGHT, 3.6, 2, 0);
+        measured(Store.WEIGHT, 3.5, 2, 3);
+        measured(Store.WEIGHT, 3.3, 10, 0);
+        measured(Store.WEIGHT, 3.0, 40, 0);
+        measured(Store.WEIGHT, 2.8, 120, 0);
+        SeeTrendsActivity screen = open(SeeTrendsActivity.class, new Intent().putExtra("childId", childId).putExtra("dataType", 1));
+        LineChart chart = screen.findViewById(R.id.activity_see_trends_chart);
+        waitFor(() -> points(chart) == 3);
+        assertEquals(3.6f, chart.getData().getYMax(), 1e-6);
+        picture(screen, "SeeTrends-3-months");
+
+        tap(screen.findViewById(R.id.activity_see_trends_top));
+        tap(dialogWith(R.id.item_bottom_select_time_btn1).findViewById(R.id.item_bottom_select_time_btn1));
+        waitFor(() -> points(chart) == 1);
+        assertEquals(3.6f, chart.getData().getYMax(), 1e-6);
+    }
+
+    @Test
+    public void aDayIsAnalysedAgainstTheReference() {
+        measured(Store.WEIGHT, 3.5, 0, 0);
+        measured(Store.WEIGHT, 4.0, 5, 0);
+        DataAnalyseActivity screen = open(DataAnalyseActivity.class, new Intent().putExtra("childId", childId).putExtra("type", 1));
+        TextView mine = screen.findViewById(R.id.activity_data_analyse_my_tv);
+        waitFor(() -> mine.getText().toString().equals("3.5kg"));
+        // a newborn boy's reference weight is 3.3 kg, normal from 2.64 kg to 4.13 kg
+        assertEquals("2.64kg~4.13kg", ((TextView) screen.findViewById(R.id.activity_data_analyse_simple_tv)).getText().toString());
+        assertEquals("+0.2kg", ((TextView) screen.findViewById(R.id.activity_data_analyse_result)).getText().toString());
+
+        tap(screen.findViewById(R.id.activity_data_analyse_top));
+        Calendar before = Calendar.getInstance();
+        before.setTimeInMillis(System.currentTimeMillis() - 5 * DAY);
+        String day = String.valueOf(before.get(Calendar.DAY_OF_MONTH));
+        View calendar = dialogWith(hhm.android.library.R.id.calendar).findViewById(hhm.android.library.R.id.calendar);
+        View cell = waitFor(() -> all(calendar, hhm.android.library.R.id.tv_day).stream()
+                .filter(v -> ((TextView) v).getText().toString().equals(day)).findFirst().orElse(null));
+        tap((View) cell.getParent());
+        waitFor(() -> mine.getText().toString().equals("4.0kg"));
+        assertEquals("+0.7kg", ((TextView) screen.findViewById(R.id.activity_data_analyse_result)).getText().toString());
+    }
+}
