@@ -58,8 +58,11 @@ public class RecordByHandTest extends RecordsScreens {
         InputHeightByHandActivity screen = open(InputHeightByHandActivity.class, new Intent().putExtra("childId", childId));
         assertEquals("0ft8in", ((TextView) screen.findViewById(R.id.activity_input_height_by_hand_tv)).getText().toString());
         turn(screen.findViewById(R.id.wheelLayout), 0, 2);
+        ViewGroup picker = screen.findViewById(R.id.wheelLayout);
+        ((WheelView) picker.getChildAt(1)).setCurrentItem(5);
+        assertEquals("2ft5in", ((TextView) screen.findViewById(R.id.activity_input_height_by_hand_tv)).getText().toString());
         save(screen, R.id.activity_input_height_by_hand_btn);
-        assertEquals(2 * 30.48 + 8 * 2.54, records(Store.HEIGHT).get(records(Store.HEIGHT).size() - 1).value(), 1e-9);
+        assertEquals(2 * 30.48 + 5 * 2.54, records(Store.HEIGHT).get(records(Store.HEIGHT).size() - 1).value(), 1e-9);
     }
 
     @Test
