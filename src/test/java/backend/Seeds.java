@@ -10,8 +10,10 @@ public final class Seeds {
         store.families.get(familyId).members.values().forEach(m -> m.identityType = 0);
     }
 
-    /** The user of that mobile joins the family as its mother. */
+    /** The user of that mobile joins the family as its mother; it becomes their default one if they had none. */
     public static void join(Store store, int familyId, String mobile) {
-        store.families.get(familyId).members.put(store.account(mobile).id, new Store.Member(1, ""));
+        Store.Account account = store.account(mobile);
+        store.families.get(familyId).members.put(account.id, new Store.Member(1, ""));
+        if (account.defaultFamilyId == 0) account.defaultFamilyId = familyId;
     }
 }

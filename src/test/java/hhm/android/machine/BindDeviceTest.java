@@ -79,7 +79,11 @@ public class BindDeviceTest {
         View row = waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 2 ? list.getChildAt(1) : null;
+            if (list.getChildCount() < 2) return null;
+            // rows follow the order the scan found the rulers in
+            List<String> found = SBApplication.blueToothUtils.getScanDevices().stream()
+                    .filter(d -> d.getDeviceType() == 2).map(d -> d.getBluetoothDevice().getAddress()).toList();
+            return list.getChildAt(found.indexOf("AA:00:00:00:00:03"));
         });
         tap(row);
         assertEquals(2, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));

@@ -53,7 +53,7 @@ import siau.android.http.model.ChildModel;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeviceModel;
 
-/** C1–C3, B4's dialog, K3, K4: the Main screen, its Home tab and what its start shows. */
+/** C1–C3, C11, B4's dialog, K3, K4: the Main screen, its Home tab and what its start shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -214,6 +214,32 @@ public class MainActivityTest {
         ChildModel baby = waitFor(() -> SBApplication.userData.getChildren() != null && !SBApplication.userData.getChildren().isEmpty()
                 ? SBApplication.userData.getChildren().get(0) : null);
         assertEquals(first, baby.getFamilyId());
+    }
+
+    @Test
+    public void aMemberWithoutAFamilyOfTheirOwnIsOfferedToCreateOne() {
+        newFamily("13800000018", 1);
+        phone = "13800000028";
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Seeds.join(backend.server.store, familyId, phone);
+        MainActivity main = openMain();
+        tap(waitFor(() -> main.findViewById(R.id.fragment_one_no_data_change)));
+        tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(CreateLibraryOneActivity.class.getName()) ? next : null;
+        });
+    }
+
+    @Test
+    public void theTipExplainsTheWeightPage() {
+        newFamily("13800000019", 1);
+        bind(1, "W1");
+        MainActivity main = openMain();
+        tap(waitFor(() -> main.findViewById(R.id.fragment_one_viewpager_inner_tip)));
+        TextView content = (TextView) inDialog(siau.android.base.R.id.dialog_tip_content);
+        assertEquals(main.getString(R.string.weight_tip), content.getText().toString());
     }
 
     @Test
