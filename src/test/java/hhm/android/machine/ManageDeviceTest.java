@@ -1,0 +1,117 @@
+package hhm.android.machine;
+
+import static harness.Device.tap;
+import static harness.Device.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import devices.BleDevice;
+import harness.Backend;
+import harness.Device;
+import hhm.android.library.SwitchView;
+import hhm.android.machine.bluetooth.ToothBrushMachineActivity;
+import hhm.android.machine.height.HeightMachineActivity;
+import hhm.android.machine.weight.WeightMachineActivity;
+import siau.android.base.BlueToothFrame;
+import siau.android.base.HttpHelper;
+import siau.android.base.SBApplication;
+import siau.android.http.model.DeviceModel;
+
+/** E7–E9: a bound device's screen: its switches over Bluetooth, renaming and unbinding it. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageDeviceTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        Device.prepare();
+        Phone.signInWithBaby(backend, "13800000102");
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeApp();
+        backend.stop();
+    }
+
+    private static <A extends Activity> A open(Class<A> screen, DeviceModel device) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", device)).setup().get();
+    }
+
+    private static List<DeviceModel> bound() {
+        return Phone.answer(new HttpHelper().getBindDeviceList());
+    }
+
+    private static void confirm(View opener, String text) {
+        tap(opener);
+        Dialog dialog = Phone.dialog();
+        if (text != null) ((EditText) dialog.findViewById(siau.android.base.R.id.dialog_get_string_et)).setText(text);
+        View sure = dialog.findViewById(siau.android.base.R.id.dialog_get_string_sure);
+        tap(sure != null ? sure : dialog.findViewById(siau.android.base.R.id.dialog_sure_sure));
+    }
+
+    @Test
+    public void theScaleIsSwitchedRenamedAndUnbound() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:01:01");
+        WeightMachineActivity screen = open(WeightMachineActivity.class, Phone.bind(scale, -1));
+        assertEquals("已连接", ((TextView) screen.findViewById(R.id.activity_weight_machine_tv_state)).getText().toString());
+
+        SwitchView voice = screen.findViewById(R.id.activity_weight_machine_voice);
+        tap(voice);
+        waitFor(() -> SBApplication.blueToothUtils.getConnectDevice().get(0).voiceTrigger);
+        assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_SCALE, BlueToothFrame.CMD_VOICE, 0), scale.written.get(0));
+        assertTrue(voice.isChecked());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_weight_machine_voice_simple_ll).getVisibility());
+
+        confirm(screen.findViewById(R.id.activity_weight_machine_name_ll), "客厅的秤");
+        TextView name = screen.findViewById(R.id.activity_weight_machine_name);
+        waitFor(() -> name.getText().toString().equals("客厅的秤"));
+        assertEquals("客厅的秤", bound().get(0).getDeviceName());
+
+        confirm(screen.findViewById(R.id.activity_weight_machine_btn), null);
+        waitFor(() -> !scale.connected());
+        assertTrue(bound().isEmpty());
+        assertTrue(SBApplication.userData.getDeviceList().isEmpty());
+    }
+
+    @Test
+    public void theRulerIsSwitchedToFeet() {
+        BleDevice ruler = BleDevice.ruler("AA:00:00:00:01:02");
+        HeightMachineActivity screen = open(HeightMachineActivity.class, Phone.bind(ruler, -1));
+        SwitchView unit = screen.findViewById(R.id.activity_height_machine_class);
+        tap(unit);
+        waitFor(() -> SBApplication.blueToothUtils.getConnectDevice().get(0).classTrigger == 1);
+        assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_RULER, BlueToothFrame.CMD_HEIGHT_UNIT, BlueToothFrame.UNIT_FT), ruler.written.get(0));
+        assertTrue(unit.isChecked());
+    }
+
+    @Test
+    public void theToothbrushShowsItsConnectionAndIsUnbound() {
+        BleDevice brush = BleDevice.toothbrush("AA:00:00:00:01:03");
+        ToothBrushMachineActivity screen = open(ToothBrushMachineActivity.class, Phone.bind(brush, SBApplication.userData.getChildren().get(0).getChildId()));
+        assertEquals("已连接", ((TextView) screen.findViewById(R.id.activity_toothbrush_machine_tv_state)).getText().toString());
+        assertTrue(screen.findViewById(R.id.activity_toothbrush_machine_reset).isEnabled());
+        confirm(screen.findViewById(R.id.activity_toothbrush_machine_btn), null);
+        waitFor(() -> !brush.connected());
+        assertTrue(bound().isEmpty());
+    }
+}
