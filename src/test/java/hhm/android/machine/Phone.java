@@ -71,10 +71,14 @@ final class Phone {
 
     /** Opens the next screen of that type the app starts, as the system would (other screens, such as the update prompt, are passed by). */
     static <A extends Activity> A next(Class<A> type) {
-        Intent intent = waitFor(() -> {
+        return Robolectric.buildActivity(type, started(type.getName())).setup().get();
+    }
+
+    /** The next start of that screen the app asks for (others are passed by). */
+    static Intent started(String screen) {
+        return waitFor(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent().getClassName().equals(type.getName()) ? started : null;
+            return started != null && started.getComponent().getClassName().equals(screen) ? started : null;
         });
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -1,0 +1,97 @@
+package hhm.android.machine;
+
+import static harness.Device.waitFor;
+import static harness.Device.waitForOrNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import devices.BleDevice;
+import harness.Backend;
+import harness.Device;
+import siau.android.base.BlueToothFrame;
+import siau.android.base.SBApplication;
+import siau.android.base.StartCatchBabyModel;
+
+/** E10, E11: readings from a bound scale or ruler, handed to the screen that assigns them or to weighing in arms. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureTest {
+    private static final String ASSIGN = "siau.android.base.GetBlueToothDataActivity";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend();
+        Device.prepare();
+        Phone.signInWithBaby(backend, "13800000103");
+        SBApplication.Companion.getAppForeground().setValue(true);
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeApp();
+        backend.stop();
+    }
+
+    /** Whether the assign screen was asked for within half a second. */
+    private static boolean assignOpened() {
+        return waitForOrNull(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().equals(ASSIGN) ? true : null;
+        }, 500) != null;
+    }
+
+    @Test
+    public void eachReadingOpensTheAssignScreenInKgOrCmWithTheDevicesUnit() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:01");
+        Phone.bind(scale, -1);
+        scale.weigh(12.34, BlueToothFrame.UNIT_LB);
+        Intent weight = Phone.started(ASSIGN);
+        assertEquals(1, weight.getIntExtra("type", 0));
+        assertEquals(12.34, weight.getDoubleExtra("data", 0), 1e-9);
+        assertEquals(4, weight.getIntExtra("class", -1));
+
+        BleDevice ruler = BleDevice.ruler("AA:00:00:00:02:02");
+        Phone.bind(ruler, -1);
+        ruler.measure(75.5, BlueToothFrame.UNIT_FT);
+        Intent height = Phone.started(ASSIGN);
+        assertEquals(2, height.getIntExtra("type", 0));
+        assertEquals(75.5, height.getDoubleExtra("data", 0), 1e-9);
+        assertEquals(2, height.getIntExtra("class", -1));
+    }
+
+    @Test
+    public void aFrameWithAWrongSumIsIgnored() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:03");
+        Phone.bind(scale, -1);
+        byte[] frame = BlueToothFrame.frame(BlueToothFrame.DEV_SCALE, BlueToothFrame.CMD_WEIGHT, 0, 4, 210);
+        frame[frame.length - 2]++;
+        scale.notifyPhone(frame);
+        assertFalse(assignOpened());
+    }
+
+    @Test
+    public void whileWeighingInArmsTheReadingsGoToTheAdultThenToTheAdultWithTheBaby() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:04");
+        Phone.bind(scale, -1);
+        StartCatchBabyModel weighing = new StartCatchBabyModel();
+        SBApplication.Companion.setStartCatchBaby(weighing);
+        scale.weigh(60.5, BlueToothFrame.UNIT_KG);
+        waitFor(() -> weighing.personWeight.getValue() == 60.5);
+        weighing.state = weighing.STATE_PERSON_AND_BABY;
+        scale.weigh(68.25, BlueToothFrame.UNIT_KG);
+        waitFor(() -> weighing.personAndBabyWeight.getValue() == 68.25);
+        assertEquals(60.5, weighing.personWeight.getValue(), 0);
+        assertEquals(1, weighing.dataType);
+        assertFalse(assignOpened());
+    }
+}
