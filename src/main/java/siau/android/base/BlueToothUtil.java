@@ -338,7 +338,7 @@ public class BlueToothUtil {
             return;
         }
         if (!Boolean.TRUE.equals(SBApplication.Companion.getAppForeground().getValue())) return;
-        Intent intent = new Intent().setClassName(SBApplication.applicationContext, "siau.android.base.GetBlueToothDataActivity");
+        Intent intent = new Intent(SBApplication.applicationContext, GetBlueToothDataActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("type", weight ? 1 : 2);
         intent.putExtra("data", data);
