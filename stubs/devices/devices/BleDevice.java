@@ -93,10 +93,9 @@ public final class BleDevice {
         notifyPhone(BlueToothFrame.frame(BlueToothFrame.DEV_RULER, BlueToothFrame.CMD_HEIGHT, unit, v >> 8, v));
     }
 
-    /** Sends a frame on the notify characteristic, as the device's firmware does. */
+    /** Sends a frame on the notify characteristic, as the device's firmware does; it reaches the phone as on Android 13 and later. */
     public void notifyPhone(byte[] frame) {
         notify.setValue(frame);
-        phone.onCharacteristicChanged(gatt, notify);
         phone.onCharacteristicChanged(gatt, notify, frame);
     }
 

@@ -72,11 +72,12 @@ public final class Device {
             context.setAccessible(true);
             context.set(null, app);
         }
-        // the app's Bluetooth layer is one per process too
+        // the app's Bluetooth layer is one per process too, and so is a weighing in arms it feeds
         Field bluetooth = BlueToothUtil.class.getDeclaredField("instance");
         bluetooth.setAccessible(true);
         bluetooth.set(null, null);
         SBApplication.Companion.setBlueToothUtils(BlueToothUtil.getInstance());
+        SBApplication.Companion.setStartCatchBaby(null);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         opened.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

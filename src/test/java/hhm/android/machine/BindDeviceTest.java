@@ -10,10 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.time.Duration;
 import java.util.List;
 
@@ -36,7 +32,7 @@ import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.DeviceModel;
 
-/** E2–E4: binding a scale, a ruler and a toothbrush found by scanning; the already-bound check and the connect timeout. */
+/** E1–E4: choosing a device type, binding a scale, a ruler and a toothbrush found by scanning; the already-bound check and the connect timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
     private Backend backend;
@@ -59,10 +55,13 @@ public class BindDeviceTest {
     }
 
     @Test
-    public void aScaleFoundByScanningIsBoundToTheFamily() {
+    public void aScaleChosenFromTheDeviceTypesIsFoundAndBoundToTheFamily() {
         BleDevice scale = BleDevice.scale("AA:00:00:00:00:01").advertise();
-        SBApplication.blueToothUtils.pairBlueTooth();
-        Robolectric.buildActivity(BindWeightOneActivity.class).setup();
+        // resumed but not made visible: attached to a window, the refresh layout (built for the
+        // support library) looks for its design classes, which this build lacks
+        SelectMachineListActivity types = Robolectric.buildActivity(SelectMachineListActivity.class).create().start().resume().get();
+        tap(Phone.row(types.findViewById(R.id.activity_select_machine_list_recycler), "体重秤", 3));
+        Phone.next(BindWeightOneActivity.class);
         assertEquals(1, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
         assertTrue(scale.connected());
         assertEquals("AA:00:00:00:00:01", bound().get(0).getBluetoothCode());
@@ -75,13 +74,7 @@ public class BindDeviceTest {
         BleDevice picked = BleDevice.ruler("AA:00:00:00:00:03").advertise();
         SBApplication.blueToothUtils.pairBlueTooth();
         BindHeightThreeActivity three = Robolectric.buildActivity(BindHeightThreeActivity.class).setup().get();
-        RecyclerView list = three.findViewById(R.id.activity_bind_height_three_recycler);
-        View row = waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() == 2 ? list.getChildAt(1) : null;
-        });
-        tap(row);
+        tap(Phone.row(three.findViewById(R.id.activity_bind_height_three_recycler), picked.address, 2));
         assertEquals(2, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
         assertTrue(picked.connected());
         assertEquals(List.of("AA:00:00:00:00:03"), bound().stream().map(DeviceModel::getBluetoothCode).toList());

@@ -2,25 +2,35 @@ package hhm.android.machine;
 
 import static harness.Device.waitFor;
 import static harness.Device.waitForOrNull;
+import static harness.Device.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Store;
 import devices.BleDevice;
 import harness.Backend;
 import harness.Device;
 import siau.android.base.BlueToothFrame;
+import siau.android.base.GetBlueToothDataActivity;
+import siau.android.base.GetWeightWithBabyActivity;
+import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.base.StartCatchBabyModel;
+import siau.android.http.model.ChildIdModel;
+import siau.android.http.model.ChildModel;
 
 /** E10, E11: readings from a bound scale or ruler, handed to the screen that assigns them or to weighing in arms. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +77,43 @@ public class MeasureTest {
         assertEquals(2, height.getIntExtra("type", 0));
         assertEquals(75.5, height.getDoubleExtra("data", 0), 1e-9);
         assertEquals(2, height.getIntExtra("class", -1));
+    }
+
+    @Test
+    public void aWeightIsRecordedForTheSelectedBabyAndToldToTheScale() {
+        ChildIdModel second = Phone.answer(new HttpHelper().addChild(new ChildModel(-1, "小八", "", false,
+                SBApplication.userData.getFamilyId(), 1_650_000_000_000L, 1, -1.0, -1.0, "CM", "KG")));
+        SBApplication.userData = Phone.answer(new HttpHelper().getDefaultFamily());
+        SBApplication.userData.getChildren().get(1).setSelect(true);
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:05");
+        Phone.bind(scale, -1);
+        scale.weigh(10.5, BlueToothFrame.UNIT_KG);
+        GetBlueToothDataActivity assign = Phone.next(GetBlueToothDataActivity.class);
+        Phone.row(assign.findViewById(siau.android.base.R.id.activity_get_blue_tooth_data_recycler), "小八", 2);
+        tap(assign.findViewById(siau.android.base.R.id.activity_get_blue_tooth_data_sure));
+        waitFor(assign::isFinishing);
+        Store.Record record = backend.server.store.records.get(0);
+        assertEquals(second.getChildId(), record.childId());
+        assertEquals(Store.WEIGHT, record.kind());
+        assertEquals(10.5, record.value(), 1e-9);
+        assertEquals(1, record.recordType());
+        assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_SCALE, BlueToothFrame.CMD_RESULT, 0, 0, 1050 >> 8, 1050 & 0xFF),
+                scale.written.get(scale.written.size() - 1));
+    }
+
+    @Test
+    public void theBabyWeighedInArmsIsTheAdultWithTheBabyLessTheAdult() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:06");
+        Phone.bind(scale, -1);
+        GetWeightWithBabyActivity weighing = Robolectric.buildActivity(GetWeightWithBabyActivity.class).setup().get();
+        scale.weigh(60.5, BlueToothFrame.UNIT_KG);
+        TextView step = weighing.findViewById(siau.android.base.R.id.activity_get_weight_with_baby_text1);
+        waitFor(() -> step.getText().toString().equals("抱着宝宝称重"));
+        scale.weigh(68.25, BlueToothFrame.UNIT_KG);
+        Intent baby = Phone.started(ASSIGN);
+        assertEquals(1, baby.getIntExtra("type", 0));
+        assertEquals(7.75, baby.getDoubleExtra("data", 0), 1e-9);
+        assertEquals(0, baby.getIntExtra("class", -1));
     }
 
     @Test

@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,6 +58,24 @@ final class Phone {
         SBApplication.blueToothUtils.pairBlueTooth();
         waitFor(() -> device.connected() && !SBApplication.blueToothUtils.getConnectDevice().isEmpty());
         return bound.getDeviceList().get(bound.getDeviceList().size() - 1);
+    }
+
+    /** The list's first row showing text, once the list has that many rows. */
+    static View row(RecyclerView list, String text, int rows) {
+        return waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            if (list.getChildCount() != rows) return null;
+            for (int i = 0; i < rows; i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+            return null;
+        });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** The latest dialog, once it shows. */
