@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,6 +60,24 @@ final class Phone {
         return bound.getDeviceList().get(bound.getDeviceList().size() - 1);
     }
 
+    /** The list's first row showing text, once the list has that many rows. */
+    static View row(RecyclerView list, String text, int rows) {
+        return waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            if (list.getChildCount() != rows) return null;
+            for (int i = 0; i < rows; i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+            return null;
+        });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
     /** The latest dialog, once it shows. */
     static Dialog dialog() {
         return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
@@ -71,10 +94,14 @@ final class Phone {
 
     /** Opens the next screen of that type the app starts, as the system would (other screens, such as the update prompt, are passed by). */
     static <A extends Activity> A next(Class<A> type) {
-        Intent intent = waitFor(() -> {
+        return Robolectric.buildActivity(type, started(type.getName())).setup().get();
+    }
+
+    /** The next start of that screen the app asks for (others are passed by). */
+    static Intent started(String screen) {
+        return waitFor(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent().getClassName().equals(type.getName()) ? started : null;
+            return started != null && started.getComponent().getClassName().equals(screen) ? started : null;
         });
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
