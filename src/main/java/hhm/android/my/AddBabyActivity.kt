@@ -118,7 +118,7 @@ class AddBabyActivity : SBBaseActivity() {
             }
             if (!TextUtils.isEmpty(TakePhotoPopWindowUtils.mTempPhotoPath)) {
                 showLoadingFragment(R.id.activity_baby_profile_fl)
-                HttpHelper().qiNiuInfo?.subscribe({
+                HttpHelper().getQiNiuInfo()?.subscribe({
                     val upToken = it.authToken
                     // The key is unique per millisecond, e.g. "android123.jpg" for a time of 123.
                     val key = "android" + Date().time + ".jpg"
@@ -151,7 +151,7 @@ class AddBabyActivity : SBBaseActivity() {
                     showLoadingFragment(R.id.activity_baby_profile_fl)
                     var path = FileUtil.getFilePathByUri(this, it.data)
                     if (!TextUtils.isEmpty(path)) {
-                        HttpHelper().qiNiuInfo?.subscribe({
+                        HttpHelper().getQiNiuInfo()?.subscribe({
                             val upToken = it.authToken
                             val key = "android" + Date().time + ".jpg"
                             SBApplication.uploadManager.put(path, key, upToken, { key, info, response ->

@@ -419,9 +419,9 @@ class BabyProfileActivity : SBBaseActivity() {
                             // clears its flag too, and the next line then leaves it as the only
                             // selected child. If children is null, nothing is added or cleared.
                             SBApplication.userData.children?.map {
-                                it.isSelect = false
+                                it.select = false
                             }
-                            childData.isSelect = true
+                            childData.select = true
                             // 1001 tells the caller that the child list changed.
                             this@BabyProfileActivity.setResult(1001)
                             this@BabyProfileActivity.finish()

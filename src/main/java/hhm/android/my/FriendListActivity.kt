@@ -58,9 +58,9 @@ class FriendListActivity : SBBaseActivity() {
                     // Single selection: every member is cleared before the tapped one is marked,
                     // so at most one item is selected after each tap.
                     adapter.list.forEach {
-                        it.isSelect = false
+                        it.select = false
                     }
-                    adapter.list[pos].isSelect = true
+                    adapter.list[pos].select = true
                     adapter.notifyDataSetChanged()
                 }
             },
@@ -202,7 +202,7 @@ class FriendListActivity : SBBaseActivity() {
                                             // The selection of the member who received the role is
                                             // cleared so the redraw shows no selected item.
                                             isCreator = false
-                                            model.isSelect = false
+                                            model.select = false
                                             adapter.notifyDataSetChanged()
                                             removeLoadingFragment()
                                         },

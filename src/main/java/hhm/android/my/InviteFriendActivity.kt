@@ -54,15 +54,15 @@ class InviteFriendActivity : SBBaseActivity() {
         weixin.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
                 val webpage =
-                    WXWebpageObject().apply { webpageUrl = SBApplication.userData.getInviteUrl() }
+                    WXWebpageObject().apply { webpageUrl = SBApplication.userData.inviteUrl }
                 val msg = WXMediaMessage(webpage).apply {
-                    title = SBApplication.userData.getShareTitle()
-                    description = SBApplication.userData.getShareContent()
+                    title = SBApplication.userData.shareTitle
+                    description = SBApplication.userData.shareContent
                 }
                 // The share request goes out only after the thumbnail bitmap loads. If the image
                 // load fails, onResourceReady never runs and nothing is sent.
                 Glide.with(this@InviteFriendActivity).asBitmap()
-                    .load(SBApplication.userData.getShareImg())
+                    .load(SBApplication.userData.shareImg)
                     .into(object : SimpleTarget<Bitmap?>() {
                         override fun onResourceReady(
                             resource: Bitmap,

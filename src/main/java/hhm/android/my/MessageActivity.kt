@@ -87,7 +87,7 @@ class MessageActivity : SBBaseActivity() {
                 }
                 // The unread count is summed over the loaded messages only, so unread items on
                 // unloaded pages are not counted.
-                SBApplication.userData.setUnreadCount(calculateUnReadNUm())
+                SBApplication.userData.unreadCount = calculateUnReadNUm()
             }
         },object :Consumer<Throwable>{
             // The error path cannot tell whether a refresh or a load-more started it, so it

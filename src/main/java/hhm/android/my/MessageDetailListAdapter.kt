@@ -12,19 +12,14 @@ import java.util.ArrayList
  * RecyclerView adapter over Int items. Each Int fills the title suffix and the content text.
  */
 class MessageDetailListAdapter(var context: Context, list: ArrayList<Int>) :
-    HBaseAdapter<Int>(list) {
-    override fun bindData(holder: RecyclerView.ViewHolder?, o: Int?, posotion: Int) {
-        // The holder always comes from bindView, so the cast holds. A null item throws at `!!`.
-        bindData(holder as MessageDetailListViewHolder, o!!, posotion)
-    }
-
+    HBaseAdapter<MessageDetailListViewHolder, Int>(list) {
     override fun bindView(parent: ViewGroup, viewType: Int): MessageDetailListViewHolder {
         var view = LayoutInflater.from(context)
             .inflate(R.layout.item_message_detail_list, parent, false)
         return MessageDetailListViewHolder(view)
     }
 
-    fun bindData(holder: MessageDetailListViewHolder, bean: Int, position: Int) {
+    override fun bindData(holder: MessageDetailListViewHolder, bean: Int, position: Int) {
         // The last row hides its bottom divider. It is reset on each bind because holders are
         // reused.
         if (position == list.size - 1) {

@@ -64,7 +64,7 @@ class MyBabyListAdapter(
                             deleteListener.onMultiClick(v)
                         }
 
-                    }, content = context.getString(R.string.sure_delete_baby), false
+                    }, content = context.getString(R.string.sure_delete_baby), showTitle = false
                     )
                 } else {
                     Toast.makeText(context, context.getString(R.string.you_cannot_delete_baby), Toast.LENGTH_SHORT).show()
