@@ -135,10 +135,10 @@ final class AccountEndpoints {
         Store.Family f = s.families.getOrDefault(a.defaultFamilyId, Store.NO_FAMILY);
         Store.Member m = f.members.getOrDefault(a.id, Store.NO_MEMBER);
         String inviteUrl = f.id == 0 ? "" : "http://" + host + "/invite?userId=" + a.id + "&familyId=" + f.id;
-        // unreadCount, the share texts and the guides belong to endpoints not written yet: 0 / "".
+        // the share texts and the guides belong to endpoints not written yet: "" / 0.
         return new GetDefaultFamilyResponse(f.id, f.creatorId == a.id ? 1 : 0, m.identityType,
                 a.wxInfoId != 0 ? 1 : 0, a.hasPassword() ? 1 : 0, m.userIdentity, a.avatar, a.mobile, a.nickName,
-                inviteUrl, s.userStatus(a), 0, new ArrayList<>(f.devices), new ArrayList<>(f.children),
+                inviteUrl, s.userStatus(a), s.unread(a.id), new ArrayList<>(f.devices), new ArrayList<>(f.children),
                 "user" + a.id, "", "", "", 0, 0, f.shoesType, f.weightUnit, f.heightUnit);
     }
 

@@ -31,6 +31,10 @@ public final class Store {
         String mobile;
         String nickName;
         String avatar = "";
+        /** the profile: sex 1 boy 2 girl (0 not set), birthday epoch ms (0 not set), height in cm */
+        int sex;
+        long birthday;
+        double height;
         /** 0 = no WeChat bound, else a key of wxInfoIds. */
         int wxInfoId;
         /** The push client id (updateCid); "" after logout. */
@@ -123,6 +127,32 @@ public final class Store {
     /** uploaded file key → its bytes */
     final Map<String, byte[]> files = new HashMap<>();
 
+    /**
+     * A user's message thread (getMessageList's row, notifyType 3 system, 4 link): its entries oldest
+     * first, how many are unread, and whether the user deleted (hid) it.
+     */
+    public static final class Notice {
+        final int id, userId, notifyType;
+        final String title, link;
+        final List<Entry> entries = new ArrayList<>();
+        int unread;
+        boolean hidden;
+
+        Notice(int id, int userId, int notifyType, String title, String link) {
+            this.id = id;
+            this.userId = userId;
+            this.notifyType = notifyType;
+            this.title = title;
+            this.link = link;
+        }
+    }
+
+    public record Entry(String content, long sendTime) {
+    }
+
+    /** every user's message threads */
+    public final List<Notice> notices = new ArrayList<>();
+
     /** in the order they were added */
     public final List<Record> records = new ArrayList<>();
     public final List<Brushing> brushings = new ArrayList<>();
@@ -172,6 +202,23 @@ public final class Store {
         Family f = families.get(a.defaultFamilyId);
         if (f == null) return 2;
         return f.members.getOrDefault(a.id, NO_MEMBER).identityType == 0 ? 3 : 1;
+    }
+
+    /** Adds a message to the user's system thread (a new thread when they have none or hid it). */
+    public void tell(int userId, String content) {
+        Notice n = notices.stream().filter(x -> x.userId == userId && x.notifyType == 3 && !x.hidden).findFirst()
+                .orElseGet(() -> {
+                    Notice made = new Notice(nextId(), userId, 3, "系统消息", "");
+                    notices.add(made);
+                    return made;
+                });
+        n.entries.add(new Entry(content, System.currentTimeMillis()));
+        n.unread++;
+    }
+
+    /** The user's unread messages, over the threads they have not hidden. */
+    int unread(int userId) {
+        return notices.stream().filter(n -> n.userId == userId && !n.hidden).mapToInt(n -> n.unread).sum();
     }
 
     /** The family that holds the child, or null. */
