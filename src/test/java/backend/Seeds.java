@@ -14,4 +14,17 @@ public final class Seeds {
     public static void join(Store store, int familyId, String mobile) {
         store.families.get(familyId).members.put(store.account(mobile).id, new Store.Member(1, ""));
     }
+
+    /** The user id, default family and a family's creator, as tests read them. */
+    public static int userId(Store store, String mobile) {
+        return store.account(mobile).id;
+    }
+
+    public static int defaultFamilyId(Store store, String mobile) {
+        return store.account(mobile).defaultFamilyId;
+    }
+
+    public static int creatorId(Store store, int familyId) {
+        return store.families.get(familyId).creatorId;
+    }
 }
