@@ -47,8 +47,10 @@ import hhm.android.main.MainActivity;
 import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
+import siau.android.http.model.AddFamilyRequest;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeleteFamilyMemberRequest;
+import siau.android.http.model.PageNumAndPageSizeRequest;
 import siau.android.http.model.UserIdModel;
 
 /** F1, F2, F5–F8: the Mine tab's profile, babies, family members, invitation by QR and messages. */
@@ -168,5 +170,55 @@ public class MineTest {
         RecyclerView list = messages.findViewById(R.id.activity_message_recycler);
         TextView content = row(list, 0).findViewById(R.id.item_message_list_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("成为了家庭创建者"));
+    }
+
+    @Test
+    public void quittingTheLastFamilyLeadsToCreatingOneAndTheMessagesAreReadAndDeleted() throws Exception {
+        logIn("13800000103");
+        int family = Seeds.defaultFamilyId(store(), "13800000103");
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000104");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        call(new HttpHelper().scanAddFamily(new AddFamilyRequest(Seeds.userId(store(), "13800000103"), family)));
+        logIn("13800000104");
+
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        TextView btn = friends.findViewById(R.id.activity_friend_list_btn);
+        waitFor(() -> friends.getString(R.string.quit).contentEquals(btn.getText()) ? true : null);
+        tap(btn);
+        confirm();
+        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(CreateLibraryOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, Seeds.defaultFamilyId(store(), "13800000104"));
+
+        logIn("13800000103");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.activity_message_recycler);
+        TextView content = row(list, 0).findViewById(R.id.item_message_list_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("退出了家庭"));
+        assertTrue(call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount() > 0);
+        tap(row(list, 0).findViewById(R.id.item_message_list_set_read));
+        waitFor(() -> call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount() == 0 ? true : null);
+        tap(row(list, 0).findViewById(R.id.item_message_list_delete));
+        confirm();
+        waitFor(() -> call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getTotal() == 0 ? true : null);
+    }
+
+    @Test
+    public void myBabyIsDeletedFromTheListAndMyNameIsEdited() throws Exception {
+        logIn("13800000105");
+        MyBabyListActivity babies = Robolectric.buildActivity(MyBabyListActivity.class).setup().get();
+        RecyclerView recycler = babies.findViewById(R.id.activity_my_baby_list_recycler);
+        TextView name = row(recycler, 0).findViewById(R.id.item_baby_list_name);
+        assertEquals("小七", name.getText().toString());
+        tap(row(recycler, 0).findViewById(R.id.item_baby_list_delete));
+        confirm();
+        waitFor(() -> call(new HttpHelper().myBabyList()).isEmpty() ? true : null);
+
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        TextView phone = profile.findViewById(R.id.activity_my_profile_phone);
+        waitFor(() -> "13800000105".contentEquals(phone.getText()) ? true : null);
+        profile.updateData("新名字");
+        waitFor(() -> "新名字".equals(call(new HttpHelper().getUserInfo()).getNickName()) ? true : null);
+        assertEquals("新名字", ((TextView) profile.findViewById(R.id.activity_my_profile_name_tv)).getText().toString());
     }
 }
