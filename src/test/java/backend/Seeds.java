@@ -16,4 +16,17 @@ public final class Seeds {
         store.families.get(familyId).members.put(account.id, new Store.Member(1, ""));
         if (account.defaultFamilyId == 0) account.defaultFamilyId = familyId;
     }
+
+    /** The user id, default family and a family's creator, as tests read them. */
+    public static int userId(Store store, String mobile) {
+        return store.account(mobile).id;
+    }
+
+    public static int defaultFamilyId(Store store, String mobile) {
+        return store.account(mobile).defaultFamilyId;
+    }
+
+    public static int creatorId(Store store, int familyId) {
+        return store.families.get(familyId).creatorId;
+    }
 }
