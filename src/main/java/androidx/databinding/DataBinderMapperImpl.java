@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new hhm.android.account.DataBinderMapperImpl());
         addMapper(new hhm.android.main.DataBinderMapperImpl());
+        addMapper(new hhm.android.my.DataBinderMapperImpl());
     }
 }
