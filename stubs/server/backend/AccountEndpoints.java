@@ -118,12 +118,17 @@ final class AccountEndpoints {
         return null;
     }
 
-    /** updateType 0 (none) unless the app's version is older than the newest one. */
+    /**
+     * updateType 0 (none) unless the app's version is older than the newest one; the link is the
+     * APK this server serves, if it holds one (Store.release), else apkLink.
+     */
     private Object getUpdateInfo(Call c) throws Exception {
         UpdateRequest q = c.arg(UpdateRequest.class);
         int type = compareVersions(q.getVersion(), s.latestVersion) < 0 ? s.updateType : 0;
         int source = q.getSourceType() == null ? 1 : q.getSourceType();
-        return new UpdateModel(source, type, s.latestVersion, s.versionContent, s.apkLink);
+        String link = s.apkLink.isEmpty() && s.files.containsKey(s.apkKey())
+                ? "http://" + c.host() + FamilyEndpoints.FILES + s.apkKey() : s.apkLink;
+        return new UpdateModel(source, type, s.latestVersion, s.versionContent, link);
     }
 
     private LoginResponse login(Store.Account a) {
@@ -142,7 +147,7 @@ final class AccountEndpoints {
                 "user" + a.id, "", "", "", 0, 0, f.shoesType, f.weightUnit, f.heightUnit);
     }
 
-    private void takeCode(String mobile, int type, String code) throws Exception {
+    void takeCode(String mobile, int type, String code) throws Exception {
         Store.Code sent = s.codes.get(mobile + "#" + type);
         if (sent == null || sent.expiresAt() < System.currentTimeMillis() || !sent.code().equals(code)) {
             throw fail("验证码错误或已过期");
@@ -150,7 +155,7 @@ final class AccountEndpoints {
         s.codes.remove(mobile + "#" + type);
     }
 
-    private static String mobile(String mobile) throws Exception {
+    static String mobile(String mobile) throws Exception {
         if (mobile == null || !mobile.matches("1\\d{10}")) throw fail("请输入正确的手机号");
         return mobile;
     }

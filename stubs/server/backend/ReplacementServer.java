@@ -12,6 +12,8 @@ import siau.android.http.SignRequest;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,11 +87,15 @@ public final class ReplacementServer {
     private final HttpServer http;
 
     private ReplacementServer(int port) throws IOException {
-        new AccountEndpoints(store).register(routes);
+        AccountEndpoints account = new AccountEndpoints(store);
+        account.register(routes);
+        new SettingsEndpoints(store, account).register(routes);
         family.register(routes);
         new HomeEndpoints(store).register(routes);
         new RecordEndpoints(store).register(routes);
         new DeviceEndpoints(store).register(routes);
+        String apk = System.getProperty("backend.apkFile");
+        if (apk != null) store.files.put(store.apkKey(), Files.readAllBytes(Path.of(apk)));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(FamilyEndpoints.FILES, family::serveFile);

@@ -137,7 +137,25 @@ public final class Store {
     public String latestVersion = System.getProperty("backend.latestVersion", "1.1.3");
     public int updateType = Integer.getInteger("backend.updateType", 1);
     public String versionContent = System.getProperty("backend.versionContent", "");
+    /** The APK's address when it is elsewhere; "" when the server serves it (release). */
     public String apkLink = System.getProperty("backend.apkLink", "");
+
+    /**
+     * Publishes a newer release, as the server's own setting: getUpdateInfo offers it to older apps
+     * with updateType (1 optional, else forced) and links to its APK, which the server serves.
+     */
+    public void release(String version, int updateType, String content, byte[] apk) {
+        latestVersion = version;
+        this.updateType = updateType;
+        versionContent = content;
+        apkLink = "";
+        files.put(apkKey(), apk);
+    }
+
+    /** The file key of the newest release's APK. */
+    String apkKey() {
+        return "SevenBubble-" + latestVersion + ".apk";
+    }
 
     private int nextId = 1;
 

@@ -14,4 +14,28 @@ public final class Seeds {
     public static void join(Store store, int familyId, String mobile) {
         store.families.get(familyId).members.put(store.account(mobile).id, new Store.Member(1, ""));
     }
+
+    /** The account of that mobile, or null. */
+    public static Store.Account account(Store store, String mobile) {
+        return store.account(mobile);
+    }
+
+    /** The account's password is that one (null: it has none). */
+    public static boolean passwordIs(Store.Account account, String password) {
+        return password == null ? !account.hasPassword() : account.passwordMatches(password);
+    }
+
+    public static void setPassword(Store.Account account, String password) {
+        account.setPassword(password);
+    }
+
+    /** The push client id the account's app last reported. */
+    public static String cid(Store.Account account) {
+        return account.cid;
+    }
+
+    /** The user of that mobile logs in on another phone: the token the app holds stops working. */
+    public static void logInElsewhere(Store store, String mobile) {
+        store.issueToken(store.account(mobile));
+    }
 }

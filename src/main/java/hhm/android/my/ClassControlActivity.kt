@@ -65,6 +65,8 @@ class ClassControlActivity : SBBaseActivity() {
                     // The stored unit is written before the icons so that later taps compare
                     // against the new value in the early-return check.
                     SBApplication.userData.weightUnit = WeightClass.KG.msg
+                    // Main rebuilds Home in the new unit when its tab is shown next.
+                    SBApplication.refreshMainActivityUI = true
                     dataBinding.activityClassControlKgIv.setImageResource(R.drawable.ring_main_5)
                     dataBinding.activityClassControlJinIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlBangIv.setImageResource(R.drawable.oval_white)
@@ -83,6 +85,7 @@ class ClassControlActivity : SBBaseActivity() {
                 val swapUnitRequest = SwapUnitRequest(1, WeightClass.JIN.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
                     SBApplication.userData.weightUnit = WeightClass.JIN.msg
+                    SBApplication.refreshMainActivityUI = true
                     dataBinding.activityClassControlKgIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlJinIv.setImageResource(R.drawable.ring_main_5)
                     dataBinding.activityClassControlBangIv.setImageResource(R.drawable.oval_white)
@@ -101,6 +104,7 @@ class ClassControlActivity : SBBaseActivity() {
                 val swapUnitRequest = SwapUnitRequest(1, WeightClass.LB.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
                     SBApplication.userData.weightUnit = WeightClass.LB.msg
+                    SBApplication.refreshMainActivityUI = true
                     dataBinding.activityClassControlKgIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlJinIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlBangIv.setImageResource(R.drawable.ring_main_5)
@@ -122,6 +126,7 @@ class ClassControlActivity : SBBaseActivity() {
                 val swapUnitRequest = SwapUnitRequest(2, HeightClass.CM.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
                     SBApplication.userData.heightUnit = HeightClass.CM.msg
+                    SBApplication.refreshMainActivityUI = true
                     dataBinding.activityClassControlCmIv.setImageResource(R.drawable.ring_main_5)
                     dataBinding.activityClassControlFtIv.setImageResource(R.drawable.oval_white)
                     removeLoadingFragment()
@@ -139,6 +144,7 @@ class ClassControlActivity : SBBaseActivity() {
                 val swapUnitRequest = SwapUnitRequest(2, HeightClass.FT.msg)
                 HttpHelper().swapUnit(swapUnitRequest)?.subscribe(Consumer {
                     SBApplication.userData.heightUnit = HeightClass.FT.msg
+                    SBApplication.refreshMainActivityUI = true
                     dataBinding.activityClassControlCmIv.setImageResource(R.drawable.oval_white)
                     dataBinding.activityClassControlFtIv.setImageResource(R.drawable.ring_main_5)
                     removeLoadingFragment()
