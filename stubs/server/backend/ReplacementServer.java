@@ -90,6 +90,7 @@ public final class ReplacementServer {
         new HomeEndpoints(store).register(routes);
         new RecordEndpoints(store).register(routes);
         new DeviceEndpoints(store).register(routes);
+        new CommunityEndpoints(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(FamilyEndpoints.FILES, family::serveFile);

@@ -1,11 +1,12 @@
 // A replacement for the app's HTTP backend, for this machine: its state, kept in memory only
 // (accounts, tokens, SMS codes, WeChat identities, families with their members, children, devices
-// and units, measurements and brushings, the advert, upload tokens and uploaded files, and the
-// server's settings).
+// and units, measurements and brushings, the advert, the push messages opened, upload tokens and
+// uploaded files, and the server's settings).
 package backend;
 
 import siau.android.http.model.AdvertisementModel;
 import siau.android.http.model.ChildModel;
+import siau.android.http.model.ClickPushMessageRequest;
 import siau.android.http.model.DeviceModel;
 import siau.android.http.model.ShoeSizeListModel;
 
@@ -117,7 +118,9 @@ public final class Store {
     /** WeChat identity (the code WeChat hands the app) → wxInfoId */
     final Map<String, Integer> wxInfoIds = new HashMap<>();
     /** install source (downloadResource) → how many installs reported it */
-    final Map<String, Integer> installSources = new HashMap<>();
+    public final Map<String, Integer> installSources = new HashMap<>();
+    /** the push messages the users opened (clickPushMessage), in order */
+    public final List<ClickPushMessageRequest> pushClicks = new ArrayList<>();
     /** upload token handed out by getQiNiuInfo → its deadline (epoch ms) */
     final Map<String, Long> uploadTokens = new HashMap<>();
     /** uploaded file key → its bytes */

@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.amap.api.location.APSService;
 
+import hhm.android.library.netWorkState.NetworkStateUtils;
 import hhm.android.library.utils.DataStoreUtils;
 import siau.android.base.BlueToothUtil;
 import siau.android.base.SBApplication;
@@ -108,6 +109,14 @@ public final class Device {
             if (!activity.isFinishing()) activity.finish();
         }
         opened.clear();
+        try {
+            // the network watcher is one per process: the next application starts its own
+            Field watcher = NetworkStateUtils.class.getDeclaredField("instance");
+            watcher.setAccessible(true);
+            watcher.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

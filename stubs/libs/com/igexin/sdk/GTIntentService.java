@@ -11,9 +11,11 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
  * Stand-in for the Getui push SDK (not served by any registry): the service that push events are
- * handed to.
+ * handed to. A start with a payload (PushManager.deliver) calls onReceiveMessageData.
  */
 public abstract class GTIntentService extends Service {
+    static final String PAYLOAD = "payload";
+
     public abstract void onReceiveServicePid(Context context, int pid);
 
     public abstract void onReceiveClientId(Context context, String clientId);
@@ -27,6 +29,14 @@ public abstract class GTIntentService extends Service {
     public abstract void onNotificationMessageArrived(Context context, GTNotificationMessage message);
 
     public abstract void onNotificationMessageClicked(Context context, GTNotificationMessage message);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra(PAYLOAD))
+            onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra(PAYLOAD)));
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

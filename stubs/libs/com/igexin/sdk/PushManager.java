@@ -1,20 +1,32 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for the Getui push SDK (not served by any registry). There is no push server here: it
- * records the alias bound to this device.
+ * records the alias bound to this device and the app's intent service, and deliver hands a payload
+ * to that service as the push service would.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
     private String alias;
+    private Class<? extends GTIntentService> intentService;
 
     public static PushManager getInstance() {
         return INSTANCE;
     }
 
     public void initialize(Context context) {
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        intentService = service;
+    }
+
+    /** A pass-through message arriving from the push server: starts the registered intent service with it. */
+    public void deliver(Context context, byte[] payload) {
+        context.startService(new Intent(context, intentService).putExtra(GTIntentService.PAYLOAD, payload));
     }
 
     public boolean bindAlias(Context context, String alias) {

@@ -2,6 +2,7 @@ package siau.android.base
 
 import android.os.Bundle
 import io.flutter.embedding.android.FlutterFragment
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * The community tab: a Flutter page with the app's method channel, registered and released the
@@ -15,9 +16,9 @@ class MyFlutterFragment : FlutterFragment() {
         channel = MyMethodChannel.registerWith(activity, flutterEngine.dartExecutor)
     }
 
-    /** Hands a message (a push's or a link's "data") to the Flutter page. */
+    /** Hands a message (a push's or a link's "data") to this tab's Flutter page, on its own engine's channel. */
     fun sendMessageToFlutter(data: String) {
-        channel?.invokeMethod("sendMessageToFlutter", data)
+        MethodChannel(flutterEngine.dartExecutor, MyMethodChannel.CHANNEL).invokeMethod("sendMessageToFlutter", data)
     }
 
     override fun onDestroy() {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.alibaba.android.arouter.launcher.ARouter
 import com.igexin.sdk.PushManager
 import com.qiniu.android.common.FixedZone
+import com.torvozo.SevenBubble.SBIntentService
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -111,6 +112,7 @@ class SBApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(SBaseApplicationLifeCycle())
         ProcessLifecycleOwner.get().lifecycle.addObserver(BaseApplicationLifeCycle())
         PushManager.getInstance().initialize(this)
+        PushManager.getInstance().registerPushIntentService(this, SBIntentService::class.java)
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true)
         api.registerApp(WX_APP_ID)
         blueToothUtils = BlueToothUtil.getInstance()
