@@ -97,6 +97,7 @@ public final class ReplacementServer {
         new MineEndpoints(store).register(routes);
         String apk = System.getProperty("backend.apkFile");
         if (apk != null) store.files.put(store.apkKey(), Files.readAllBytes(Path.of(apk)));
+        new CommunityEndpoints(store).register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(FamilyEndpoints.FILES, family::serveFile);
