@@ -14,6 +14,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import hhm.android.library.LogUtils;
 import hhm.android.main.MainActivity;
 import hhm.android.main.WebViewActivity;
+import hhm.android.my.FriendListActivity;
+import hhm.android.my.MyBabyListActivity;
 
 import java.util.List;
 
@@ -74,13 +76,13 @@ public class SBIntentService extends GTIntentService {
                         // state, only the flag is set.
                         if (isTopActivitySome("MyBabyListActivity")) {
                             SBApplication.Companion.setBecomeCreator(true);
-                            Intent intent = new Intent().setClassName(context, "hhm.android.my.MyBabyListActivity"); // by name: not in the build yet
+                            Intent intent = new Intent(context, MyBabyListActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("type", "becomeCreator");
                             startActivity(intent);
                         } else if (isTopActivitySome("FriendListActivity")) {
                             SBApplication.Companion.setBecomeCreator(true);
-                            Intent intent = new Intent().setClassName(context, "hhm.android.my.FriendListActivity"); // by name: not in the build yet
+                            Intent intent = new Intent(context, FriendListActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("type", "becomeCreator");
                             startActivity(intent);
