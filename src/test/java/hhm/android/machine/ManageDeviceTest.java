@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +32,13 @@ import hhm.android.library.SwitchView;
 import hhm.android.machine.bluetooth.ToothBrushMachineActivity;
 import hhm.android.machine.height.HeightMachineActivity;
 import hhm.android.machine.weight.WeightMachineActivity;
+import hhm.android.main.ThreeFragment;
 import siau.android.base.BlueToothFrame;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.DeviceModel;
 
-/** E7–E9: a bound device's screen: its switches over Bluetooth, renaming and unbinding it. */
+/** E6–E9: the list of bound devices; a bound device's screen: its switches over Bluetooth, renaming and unbinding it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDeviceTest {
     private Backend backend;
@@ -70,9 +73,14 @@ public class ManageDeviceTest {
     }
 
     @Test
-    public void theScaleIsSwitchedRenamedAndUnbound() {
+    public void theScaleIsOpenedFromTheDeviceListSwitchedRenamedAndUnbound() {
         BleDevice scale = BleDevice.scale("AA:00:00:00:01:01");
-        WeightMachineActivity screen = open(WeightMachineActivity.class, Phone.bind(scale, -1));
+        Phone.bind(scale, -1);
+        ThreeFragment devices = new ThreeFragment(20);
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, devices).commitNow();
+        tap(Phone.row(devices.recycler, "小七泡泡体重秤", 2));
+        WeightMachineActivity screen = Phone.next(WeightMachineActivity.class);
         assertEquals("已连接", ((TextView) screen.findViewById(R.id.activity_weight_machine_tv_state)).getText().toString());
 
         SwitchView voice = screen.findViewById(R.id.activity_weight_machine_voice);
