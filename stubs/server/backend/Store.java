@@ -1,11 +1,12 @@
 // A replacement for the app's HTTP backend, for this machine: its state, kept in memory only
 // (accounts, tokens, SMS codes, WeChat identities, families with their members, children, devices
-// and units, measurements and brushings, the advert, upload tokens and uploaded files, and the
-// server's settings).
+// and units, measurements and brushings, the advert, the push messages opened, upload tokens and
+// uploaded files, and the server's settings).
 package backend;
 
 import siau.android.http.model.AdvertisementModel;
 import siau.android.http.model.ChildModel;
+import siau.android.http.model.ClickPushMessageRequest;
 import siau.android.http.model.DeviceModel;
 import siau.android.http.model.ShoeSizeListModel;
 
@@ -31,6 +32,10 @@ public final class Store {
         String mobile;
         String nickName;
         String avatar = "";
+        /** the profile: sex 1 boy 2 girl (0 not set), birthday epoch ms (0 not set), height in cm */
+        int sex;
+        long birthday;
+        double height;
         /** 0 = no WeChat bound, else a key of wxInfoIds. */
         int wxInfoId;
         /** The push client id (updateCid); "" after logout. */
@@ -100,9 +105,9 @@ public final class Store {
 
     /**
      * A measurement of a child: value in kg (WEIGHT) or cm (HEIGHT, FOOT), whatever unit it came in;
-     * recordTime epoch ms; recordType 1 from a device, 2 entered by hand.
+     * recordTime epoch ms; recordType 1 from a device, 2 entered by hand; id its own, for deleting it.
      */
-    public record Record(int childId, int kind, double value, long recordTime, int recordType) {
+    public record Record(int childId, int kind, double value, long recordTime, int recordType, int id) {
     }
 
     /** One brushing with the toothbrush of that bluetoothCode, at time (epoch ms). */
@@ -117,11 +122,39 @@ public final class Store {
     /** WeChat identity (the code WeChat hands the app) → wxInfoId */
     final Map<String, Integer> wxInfoIds = new HashMap<>();
     /** install source (downloadResource) → how many installs reported it */
-    final Map<String, Integer> installSources = new HashMap<>();
+    public final Map<String, Integer> installSources = new HashMap<>();
+    /** the push messages the users opened (clickPushMessage), in order */
+    public final List<ClickPushMessageRequest> pushClicks = new ArrayList<>();
     /** upload token handed out by getQiNiuInfo → its deadline (epoch ms) */
     final Map<String, Long> uploadTokens = new HashMap<>();
     /** uploaded file key → its bytes */
     final Map<String, byte[]> files = new HashMap<>();
+
+    /**
+     * A user's message thread (getMessageList's row, notifyType 3 system, 4 link): its entries oldest
+     * first, how many are unread, and whether the user deleted (hid) it.
+     */
+    public static final class Notice {
+        final int id, userId, notifyType;
+        final String title, link;
+        final List<Entry> entries = new ArrayList<>();
+        int unread;
+        boolean hidden;
+
+        Notice(int id, int userId, int notifyType, String title, String link) {
+            this.id = id;
+            this.userId = userId;
+            this.notifyType = notifyType;
+            this.title = title;
+            this.link = link;
+        }
+    }
+
+    public record Entry(String content, long sendTime) {
+    }
+
+    /** every user's message threads */
+    public final List<Notice> notices = new ArrayList<>();
 
     /** in the order they were added */
     public final List<Record> records = new ArrayList<>();
@@ -137,7 +170,25 @@ public final class Store {
     public String latestVersion = System.getProperty("backend.latestVersion", "1.1.3");
     public int updateType = Integer.getInteger("backend.updateType", 1);
     public String versionContent = System.getProperty("backend.versionContent", "");
+    /** The APK's address when it is elsewhere; "" when the server serves it (release). */
     public String apkLink = System.getProperty("backend.apkLink", "");
+
+    /**
+     * Publishes a newer release, as the server's own setting: getUpdateInfo offers it to older apps
+     * with updateType (1 optional, else forced) and links to its APK, which the server serves.
+     */
+    public void release(String version, int updateType, String content, byte[] apk) {
+        latestVersion = version;
+        this.updateType = updateType;
+        versionContent = content;
+        apkLink = "";
+        files.put(apkKey(), apk);
+    }
+
+    /** The file key of the newest release's APK. */
+    String apkKey() {
+        return "SevenBubble-" + latestVersion + ".apk";
+    }
 
     private int nextId = 1;
 
@@ -174,6 +225,23 @@ public final class Store {
         return f.members.getOrDefault(a.id, NO_MEMBER).identityType == 0 ? 3 : 1;
     }
 
+    /** Adds a message to the user's system thread (a new thread when they have none or hid it). */
+    public void tell(int userId, String content) {
+        Notice n = notices.stream().filter(x -> x.userId == userId && x.notifyType == 3 && !x.hidden).findFirst()
+                .orElseGet(() -> {
+                    Notice made = new Notice(nextId(), userId, 3, "系统消息", "");
+                    notices.add(made);
+                    return made;
+                });
+        n.entries.add(new Entry(content, System.currentTimeMillis()));
+        n.unread++;
+    }
+
+    /** The user's unread messages, over the threads they have not hidden. */
+    int unread(int userId) {
+        return notices.stream().filter(n -> n.userId == userId && !n.hidden).mapToInt(n -> n.unread).sum();
+    }
+
     /** The family that holds the child, or null. */
     Family familyOfChild(int childId) {
         return families.values().stream().filter(f -> f.children.stream().anyMatch(c -> c.getChildId() == childId))
@@ -193,7 +261,7 @@ public final class Store {
     public Record addRecord(int childId, int kind, double value, long recordTime, int recordType) {
         Family f = familyOfChild(childId);
         if (f == null) throw new IllegalArgumentException("no child " + childId);
-        Record r = new Record(childId, kind, value, recordTime, recordType);
+        Record r = new Record(childId, kind, value, recordTime, recordType, nextId());
         records.add(r);
         ChildModel child = f.children.stream().filter(c -> c.getChildId() == childId).findFirst().orElseThrow();
         if (kind != FOOT && records(childId, kind).get(0) == r) {
@@ -201,6 +269,34 @@ public final class Store {
             else child.setHeight(shown(child.getHeightUnit(), linear(child.getHeightUnit(), value)));
         }
         return r;
+    }
+
+    /**
+     * Removes records; a removed newest weight or height gives way to the next newest as the
+     * child's weight or height.
+     */
+    public void removeRecords(List<Record> removed) {
+        records.removeAll(removed);
+        for (Record r : removed) {
+            List<Record> left = records(r.childId(), r.kind());
+            if (r.kind() != FOOT && !left.isEmpty()) {
+                ChildModel child = familyOfChild(r.childId()).children.stream()
+                        .filter(c -> c.getChildId() == r.childId()).findFirst().orElseThrow();
+                String unit = r.kind() == WEIGHT ? child.getWeightUnit() : child.getHeightUnit();
+                double shown = shown(unit, linear(unit, left.get(0).value()));
+                if (r.kind() == WEIGHT) child.setWeight(shown);
+                else child.setHeight(shown);
+            }
+        }
+    }
+
+    /**
+     * A foot length (cm) as a shoe size of the standard: 2 European (1.5 × (foot + 1.5 cm)), else
+     * Chinese (2 × foot − 10), to half sizes.
+     */
+    static double shoeSize(ShoeSizeListModel standard, double cm) {
+        double size = standard.getType() == 2 ? 1.5 * (cm + 1.5) : 2 * cm - 10;
+        return Math.max(0, Math.round(size * 2) / 2.0);
     }
 
     /** Binds a device to a family (its deviceList in getDefaultFamily and getBindDeviceList). */
