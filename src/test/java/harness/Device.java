@@ -22,6 +22,7 @@ import android.view.View;
 import com.amap.api.location.APSService;
 
 import hhm.android.library.netWorkState.NetworkStateUtils;
+import hhm.android.library.bus.Bus;
 import hhm.android.library.utils.DataStoreUtils;
 import siau.android.base.BlueToothUtil;
 import siau.android.base.SBApplication;
@@ -73,6 +74,10 @@ public final class Device {
             context.setAccessible(true);
             context.set(null, app);
         }
+        // so is the app's event bus: no screen of an earlier process is registered on it
+        Field receivers = Bus.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((java.util.List<?>) receivers.get(Bus.getDefault())).clear();
         // the app's Bluetooth layer is one per process too, and so is a weighing in arms it feeds
         Field bluetooth = BlueToothUtil.class.getDeclaredField("instance");
         bluetooth.setAccessible(true);
