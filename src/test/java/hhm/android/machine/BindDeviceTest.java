@@ -57,9 +57,7 @@ public class BindDeviceTest {
     @Test
     public void aScaleChosenFromTheDeviceTypesIsFoundAndBoundToTheFamily() {
         BleDevice scale = BleDevice.scale("AA:00:00:00:00:01").advertise();
-        // resumed but not made visible: attached to a window, the refresh layout (built for the
-        // support library) looks for its design classes, which this build lacks
-        SelectMachineListActivity types = Robolectric.buildActivity(SelectMachineListActivity.class).create().start().resume().get();
+        SelectMachineListActivity types = Robolectric.buildActivity(SelectMachineListActivity.class).setup().get();
         tap(Phone.row(types.findViewById(R.id.activity_select_machine_list_recycler), "体重秤", 3));
         Phone.next(BindWeightOneActivity.class);
         assertEquals(1, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
