@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -17,7 +19,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.journeyapps.barcodescanner.BarcodeView;
 
 import com.amap.api.location.APSService;
 
@@ -41,13 +47,15 @@ import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The device's parts that Robolectric leaves out, for the tests and the start command: a media
- * decoder that plays any video for one second; the gallery and camera (answerPictureRequest); the location service process that the AMap SDK binds
+ * decoder that plays any video for one second; the gallery and camera (answerPictureRequest, and
+ * holdUpToCamera for a QR scanner's preview); the location service process that the AMap SDK binds
  * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
  * half second; and waiting for work that other threads hand back to the main thread. prepare() also
  * clears the app's process-wide state (its DataStore, token, Bluetooth layer and ARouter's application), as a new
@@ -95,6 +103,12 @@ public final class Device {
             public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             public void onActivityDestroyed(Activity activity) { }
         });
+        // the device has one camera, at its back
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
         // the user grants what the app asks for
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -175,6 +189,73 @@ public final class Device {
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         }
         return png.toByteArray();
+    }
+
+    /**
+     * The device's back camera and display, for a QR scanner: picture is held up to the lens. The
+     * display hands the scanner's preview its surface whenever its layout changes, and each
+     * frame the camera gives is picture's luminance (NV21, the preview format) in the middle of a
+     * white view, at the preview size the scanner chose; the picture's size in the frame changes a
+     * little from frame to frame, as a hand holding it moves. Runs until the scanner finishes.
+     */
+    public static void holdUpToCamera(Activity scanner, Bitmap picture) {
+        int[] told = new int[2];
+        int[] frames = new int[1];
+        waitFor(() -> {
+            TextureView preview = find(scanner.getWindow().getDecorView(), TextureView.class);
+            if (preview != null && preview.getWidth() > 0 && (preview.getWidth() != told[0] || preview.getHeight() != told[1])) {
+                told[0] = preview.getWidth();
+                told[1] = preview.getHeight();
+                if (preview.getSurfaceTexture() == null) preview.setSurfaceTexture(new SurfaceTexture(0));
+                preview.getSurfaceTextureListener().onSurfaceTextureAvailable(preview.getSurfaceTexture(), told[0], told[1]);
+            }
+            Camera camera = openedCamera(scanner);
+            if (camera != null && shadowOf(camera).isPreviewing()) {
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                shadowOf(camera).invokePreviewCallback(frame(picture, size.width, size.height, Math.min(size.width, size.height) / 2 + 8 * (frames[0]++ % 5)));
+            }
+            return scanner.isFinishing();
+        });
+    }
+
+    private static Camera openedCamera(Activity scanner) {
+        try {
+            Object instance = find(scanner.getWindow().getDecorView(), BarcodeView.class).getCameraInstance();
+            if (instance == null) return null;
+            Field manager = instance.getClass().getDeclaredField("cameraManager");
+            manager.setAccessible(true);
+            Field camera = manager.getType().getDeclaredField("camera");
+            camera.setAccessible(true);
+            return (Camera) camera.get(manager.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] frame(Bitmap picture, int width, int height, int side) {
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xFF);
+        java.util.Arrays.fill(nv21, width * height, nv21.length, (byte) 0x80);
+        Bitmap shown = Bitmap.createScaledBitmap(picture, side, side, false);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                int pixel = shown.getPixel(x, y);
+                int luminance = (Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114) / 1000;
+                nv21[(y + (height - side) / 2) * width + x + (width - side) / 2] = (byte) luminance;
+            }
+        }
+        return nv21;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A person's tap: a moment after whatever came before, so the app's double-tap guards let it through. */

@@ -8,18 +8,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Seeds;
@@ -47,6 +49,7 @@ import hhm.android.main.MainActivity;
 import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
+import siau.android.base.zxing.android.CaptureActivity;
 import siau.android.http.model.AddFamilyRequest;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeleteFamilyMemberRequest;
@@ -124,14 +127,19 @@ public class MineTest {
         });
     }
 
-    /** The invite's QR, read back from the screen's bitmap with ZXing. */
-    private static String readQr(ScanInviteActivity invite) throws Exception {
-        ImageView iv = invite.findViewById(R.id.activity_scan_invite_iv);
-        Bitmap bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+    /** The invite's QR as the screen shows it. */
+    private static Bitmap qrOf(ScanInviteActivity invite) {
+        return ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.activity_scan_invite_iv)).getDrawable()).getBitmap();
+    }
+
+    /** The QR's text, read back from the screen's bitmap with ZXing. */
+    private static String readQr(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // the screen's bitmap is the bare code, as the decoder is told
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     @Test
@@ -139,15 +147,20 @@ public class MineTest {
         logIn("13800000101");
         int creator = Seeds.userId(store(), "13800000101");
         int family = Seeds.defaultFamilyId(store(), "13800000101");
-        String qr = readQr(Robolectric.buildActivity(ScanInviteActivity.class).setup().get());
+        Bitmap invite = qrOf(Robolectric.buildActivity(ScanInviteActivity.class).setup().get());
+        String qr = readQr(invite);
         assertTrue(qr, qr.endsWith("?userId=" + creator + "&familyId=" + family));
 
         MainActivity main = logIn("13800000102");
         int member = Seeds.userId(store(), "13800000102");
-        Intent scanned = new Intent().putExtra("codedContent", qr);
-        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(main, 1001, Activity.RESULT_OK, scanned);
+        // the member scans the invite from the Mine tab's icon, with the device's camera
+        tap(((ViewGroup) main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll)).getChildAt(3));
+        tap(waitFor(() -> main.findViewById(hhm.android.main.R.id.fragment_four_scan)));
+        ShadowActivity.IntentForResult scan = waitFor(() -> shadowOf(main).getNextStartedActivityForResult());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        Device.holdUpToCamera(capture, invite);
+        assertEquals(qr, shadowOf(capture).getResultIntent().getStringExtra("codedContent"));
+        shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         waitFor(() -> SBApplication.Companion.getUserData().getFamilyId() == family ? true : null);
         assertEquals(family, Seeds.defaultFamilyId(store(), "13800000102"));
         // only the creator removes members or hands over
