@@ -6,9 +6,12 @@ import static harness.Device.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -23,16 +26,23 @@ import backend.Store;
 import devices.BleDevice;
 import harness.Backend;
 import harness.Device;
+import hhm.android.account.LoginActivity;
+import hhm.android.main.MainActivity;
+import hhm.android.my.AddBabyActivity;
 import siau.android.base.BlueToothFrame;
 import siau.android.base.GetBlueToothDataActivity;
 import siau.android.base.GetWeightWithBabyActivity;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.base.StartCatchBabyModel;
+import siau.android.http.model.AddMachineRequest;
 import siau.android.http.model.ChildIdModel;
 import siau.android.http.model.ChildModel;
 
-/** E10, E11: readings from a bound scale or ruler, handed to the screen that assigns them or to weighing in arms. */
+/**
+ * E10, E11, F4: readings from a bound scale or ruler, handed to the screen that assigns them (or that
+ * adds a new baby with them) or to weighing in arms; Main connecting the family's devices by itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
     private static final String ASSIGN = "siau.android.base.GetBlueToothDataActivity";
@@ -140,5 +150,51 @@ public class MeasureTest {
         assertEquals(60.5, weighing.personWeight.getValue(), 0);
         assertEquals(1, weighing.dataType);
         assertFalse(assignOpened());
+    }
+
+    @Test
+    public void aNewBabyIsAddedFromTheAssignScreenWithTheReading() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:07");
+        Phone.bind(scale, -1);
+        scale.weigh(9.8, BlueToothFrame.UNIT_KG);
+        GetBlueToothDataActivity assign = Phone.next(GetBlueToothDataActivity.class);
+        tap(assign.findViewById(siau.android.base.R.id.activity_get_blue_tooth_data_add));
+        AddBabyActivity add = Phone.next(AddBabyActivity.class);
+        assertTrue(assign.isFinishing());
+
+        tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_name));
+        Dialog name = Phone.dialog();
+        ((EditText) name.findViewById(siau.android.base.R.id.dialog_get_string_et)).setText("小九");
+        tap(name.findViewById(siau.android.base.R.id.dialog_get_string_sure));
+        tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_sex));
+        tap(Phone.dialog().findViewById(siau.android.base.R.id.item_bottom_select_boy));
+        tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_birthday));
+        tap(waitFor(() -> Phone.dialog().findViewById(hhm.android.library.R.id.sure)));
+        tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_btn));
+        waitFor(add::isFinishing);
+
+        ChildModel baby = Phone.answer(new HttpHelper().myBabyList()).stream()
+                .filter(child -> child.getNickName().equals("小九")).findFirst().orElseThrow();
+        assertEquals(9.8, baby.getWeight(), 1e-9);
+        assertEquals(1, baby.getSex());
+    }
+
+    @Test
+    public void mainConnectsTheBoundScaleByItselfAndItsReadingOpensTheAssignScreen() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:08");
+        Phone.answer(new HttpHelper().addDevice(new AddMachineRequest(1, scale.address, 1, 0, scale.address, 1, -1)));
+        scale.advertise();
+        backend.clearOutput();
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000103");
+        Intent main = Phone.started(MainActivity.class.getName());
+        assertFalse(scale.connected());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor(() -> scale.connected() && !SBApplication.blueToothUtils.getConnectDevice().isEmpty());
+
+        scale.weigh(11.2, BlueToothFrame.UNIT_KG);
+        Intent reading = Phone.started(ASSIGN);
+        assertEquals(1, reading.getIntExtra("type", 0));
+        assertEquals(11.2, reading.getDoubleExtra("data", 0), 1e-9);
+        assertEquals(0, reading.getIntExtra("class", -1));
     }
 }
