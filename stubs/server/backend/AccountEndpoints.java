@@ -27,6 +27,8 @@ final class AccountEndpoints {
     /** captchaType of getCaptcha: 0 log-in (and change phone), 4 forgotten password */
     static final int CODE_LOGIN = 0, CODE_FORGET = 4;
     static final long CODE_LIFETIME_MS = 5 * 60_000;
+    /** The picture of the invite's share, a served file. */
+    static final String INVITE_PICTURE = "invite.png";
 
     private final Store s;
 
@@ -140,11 +142,14 @@ final class AccountEndpoints {
         Store.Family f = s.families.getOrDefault(a.defaultFamilyId, Store.NO_FAMILY);
         Store.Member m = f.members.getOrDefault(a.id, Store.NO_MEMBER);
         String inviteUrl = f.id == 0 ? "" : "http://" + host + "/invite?userId=" + a.id + "&familyId=" + f.id;
-        // the share texts and the guides belong to endpoints not written yet: "" / 0.
+        // the invite's share texts and its picture, which this server serves; the guides belong to endpoints not
+        // written yet: 0.
+        s.files.putIfAbsent(INVITE_PICTURE, CommunityEndpoints.PICTURE);
         return new GetDefaultFamilyResponse(f.id, f.creatorId == a.id ? 1 : 0, m.identityType,
                 a.wxInfoId != 0 ? 1 : 0, a.hasPassword() ? 1 : 0, m.userIdentity, a.avatar, a.mobile, a.nickName,
                 inviteUrl, s.userStatus(a), s.unread(a.id), new ArrayList<>(f.devices), new ArrayList<>(f.children),
-                "user" + a.id, "", "", "", 0, 0, f.shoesType, f.weightUnit, f.heightUnit);
+                "user" + a.id, a.nickName + "邀请你加入家庭", "一起记录宝宝的成长",
+                "http://" + host + FamilyEndpoints.FILES + INVITE_PICTURE, 0, 0, f.shoesType, f.weightUnit, f.heightUnit);
     }
 
     void takeCode(String mobile, int type, String code) throws Exception {

@@ -195,7 +195,7 @@ final class MineEndpoints {
         return new MessageListResponse(s.unread(a.id), mine.size(), page);
     }
 
-    /** A thread's entries, pageSize a page counted from the newest, each page oldest first. */
+    /** A thread's entries, pageSize a page counted from the newest, each page newest first. */
     private Object getSystemMessageList(Call c) throws Exception {
         SystemMessageRequest q = c.arg(SystemMessageRequest.class);
         Store.Notice n = notice(c, q.getNotifyId());
@@ -204,7 +204,7 @@ final class MineEndpoints {
         java.util.Collections.reverse(newestFirst);
         ArrayList<SystemMessageListModel> page = new ArrayList<>();
         for (Store.Entry e : page(newestFirst, q.getPageNo(), q.getPageSize())) {
-            page.add(0, new SystemMessageListModel("", e.content(), e.sendTime()));
+            page.add(new SystemMessageListModel("", e.content(), e.sendTime()));
         }
         return new SystemMessageListResponse(n.entries.size(), page);
     }

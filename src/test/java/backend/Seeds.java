@@ -30,6 +30,11 @@ public final class Seeds {
         return store.families.get(familyId).creatorId;
     }
 
+    /** The family's children, as the server keeps them. */
+    public static java.util.List<siau.android.http.model.ChildModel> children(Store store, int familyId) {
+        return store.families.get(familyId).children;
+    }
+
     /** The account of that mobile, or null. */
     public static Store.Account account(Store store, String mobile) {
         return store.account(mobile);

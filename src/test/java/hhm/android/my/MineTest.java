@@ -2,18 +2,23 @@ package hhm.android.my;
 
 import static harness.Device.tap;
 import static harness.Device.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +29,16 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -45,18 +59,20 @@ import harness.Backend;
 import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
 import hhm.android.account.LoginActivity;
+import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.main.MainActivity;
 import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.base.zxing.android.CaptureActivity;
 import siau.android.http.model.AddFamilyRequest;
+import siau.android.http.model.ChildModel;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeleteFamilyMemberRequest;
 import siau.android.http.model.PageNumAndPageSizeRequest;
 import siau.android.http.model.UserIdModel;
 
-/** F1, F2, F5–F8: the Mine tab's profile, babies, family members, invitation by QR and messages. */
+/** F1–F3, F5–F9: the Mine tab's profile, babies, family members, invitation by QR or WeChat, and messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -110,11 +126,84 @@ public class MineTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    private static void confirm() {
-        tap(waitFor(() -> {
+    /** The view of that id in the dialog or sheet on show. */
+    private static <T extends View> T inDialog(int id) {
+        return waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.dialog_sure_sure) : null;
-        }));
+            return dialog != null && dialog.isShowing() ? dialog.<T>findViewById(id) : null;
+        });
+    }
+
+    private static void confirm() {
+        tap(inDialog(R.id.dialog_sure_sure));
+    }
+
+    /** Types text into the name dialog on show, and taps sure. */
+    private static void typeIn(String text) {
+        ((EditText) inDialog(R.id.dialog_get_string_et)).setText(text);
+        tap(inDialog(R.id.dialog_get_string_sure));
+    }
+
+    /** Opens the picker, turns its first wheel on by steps, and taps sure. */
+    private static void pick(View opener, int steps) {
+        tap(opener);
+        View sure = inDialog(hhm.android.library.R.id.sure);
+        if (steps != 0) {
+            WheelView wheel = (WheelView) ((ViewGroup) sure.getRootView().findViewById(hhm.android.library.R.id.wheelLayout)).getChildAt(0);
+            wheel.setCurrentItem(wheel.getCurrentItem() + steps);
+        }
+        tap(sure);
+    }
+
+    /** Picks a picture from the gallery for the screen; answers the picture's bytes. */
+    private static byte[] photo(Activity screen, View opener) throws Exception {
+        tap(opener);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_take_photo_pick));
+        return Device.answerPictureRequest(screen);
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** A finger drags the view down from its top, and lets go. */
+    private static void pullDown(View view) {
+        waitFor(() -> !view.canScrollVertically(-1) && !((ViewGroup) view).getChildAt(0).canScrollVertically(-1));
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int y = 50; y <= 850; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x, 850, 0));
+    }
+
+    /** The next screen of that class that the app starts (those started before it are passed over). */
+    private static <T extends Activity> T opened(Class<T> screen) {
+        Intent intent = waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
+        });
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T tapOpens(View view, Class<T> screen) {
+        tap(view);
+        return opened(screen);
+    }
+
+    /** Main's Mine tab, and its view of that id. */
+    private static View mine(MainActivity main, int id) {
+        tap(((ViewGroup) main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll)).getChildAt(3));
+        return waitFor(() -> main.findViewById(id));
+    }
+
+    /** A screen opened for a result finishes: its result goes back to the screen that asked, as the system does. */
+    private static void returnResult(Activity parent, Activity child) {
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static View row(RecyclerView recycler, int position) {
@@ -233,5 +322,134 @@ public class MineTest {
         profile.updateData("新名字");
         waitFor(() -> "新名字".equals(call(new HttpHelper().getUserInfo()).getNickName()) ? true : null);
         assertEquals("新名字", ((TextView) profile.findViewById(R.id.activity_my_profile_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aBabyIsAddedFromTheBabyListAndABabysProfileIsEdited() throws Exception {
+        MainActivity main = logIn("13800000106");
+        List<ChildModel> children = Seeds.children(store(), Seeds.defaultFamilyId(store(), "13800000106"));
+        MyBabyListActivity babies = tapOpens(mine(main, hhm.android.main.R.id.fragment_four_my_baby), MyBabyListActivity.class);
+        BabyProfileActivity add = tapOpens(babies.findViewById(R.id.activity_my_baby_list_add), BabyProfileActivity.class);
+        tap(add.findViewById(R.id.activity_baby_profile_name));
+        typeIn("小八");
+        tap(add.findViewById(R.id.activity_baby_profile_sex));
+        tap(inDialog(R.id.item_bottom_select_boy));
+        pick(add.findViewById(R.id.activity_baby_profile_birthday), 0);
+        tap(add.findViewById(R.id.activity_baby_profile_btn));
+        returnResult(babies, add);
+        RecyclerView recycler = babies.findViewById(R.id.activity_my_baby_list_recycler);
+        assertEquals("小八", ((TextView) row(recycler, 1).findViewById(R.id.item_baby_list_name)).getText().toString());
+        assertEquals("小八", children.get(1).getNickName());
+        assertEquals(1, children.get(1).getSex());
+
+        // every change to a baby's profile is saved at once, and the screen reloads the baby
+        BabyProfileActivity edit = tapOpens(row(recycler, 0).findViewById(R.id.item_baby_list_content), BabyProfileActivity.class);
+        TextView name = edit.findViewById(R.id.activity_baby_profile_name_tv);
+        waitFor(() -> "小七".contentEquals(name.getText()));
+        ChildModel baby = children.get(0);
+        saved(edit, () -> { tap(edit.findViewById(R.id.activity_baby_profile_name)); typeIn("七七"); });
+        saved(edit, () -> { tap(edit.findViewById(R.id.activity_baby_profile_sex)); tap(inDialog(R.id.item_bottom_select_boy)); });
+        saved(edit, () -> pick(edit.findViewById(R.id.activity_baby_profile_birthday), 0));
+        saved(edit, () -> pick(edit.findViewById(R.id.activity_baby_profile_birthday_height), 5));
+        saved(edit, () -> pick(edit.findViewById(R.id.activity_baby_profile_birthday_weight), 2));
+        byte[][] photo = new byte[1][];
+        saved(edit, () -> photo[0] = photo(edit, edit.findViewById(R.id.activity_baby_profile_iv)));
+        assertEquals("七七", baby.getNickName());
+        assertEquals(1, baby.getSex());
+        assertTrue(System.currentTimeMillis() - baby.getBirthday() < DAY);
+        assertEquals(65.0, baby.getHeight(), 0);
+        assertEquals(8.0, baby.getWeight(), 0);
+        assertArrayEquals(photo[0], download(baby.getAvatar()));
+        edit.finish(); // the back key, as the system handles it
+        returnResult(babies, edit);
+        TextView first = row(recycler, 0).findViewById(R.id.item_baby_list_name);
+        waitFor(() -> "七七".contentEquals(first.getText()));
+    }
+
+    private interface Edit {
+        void run() throws Exception;
+    }
+
+    /** Makes the edit on the baby's profile, and waits until it is saved and the screen has reloaded the baby. */
+    private static void saved(BabyProfileActivity screen, Edit edit) throws Exception {
+        ChildModel before = screen.childData;
+        edit.run();
+        waitFor(() -> screen.childData != before);
+    }
+
+    @Test
+    public void myPhotoAndIdentityAreChangedOnMyProfile() throws Exception {
+        MainActivity main = logIn("13800000107");
+        MyProfileActivity profile = tapOpens(mine(main, hhm.android.main.R.id.fragment_four_name_ll), MyProfileActivity.class);
+        TextView phone = profile.findViewById(R.id.activity_my_profile_phone);
+        waitFor(() -> "13800000107".contentEquals(phone.getText()));
+        byte[] photo = photo(profile, profile.findViewById(R.id.activity_my_profile_icon_ll));
+        String avatar = waitFor(() -> {
+            String url = call(new HttpHelper().getUserInfo()).getUserAvatar();
+            return url.isEmpty() ? null : url;
+        });
+        assertArrayEquals(photo, download(avatar));
+
+        tap(profile.findViewById(R.id.activity_my_profile_change_identity));
+        tap(inDialog(R.id.item_bottom_select_identity_add_identity));
+        typeIn("外婆");
+        waitFor(() -> "外婆".equals(call(new HttpHelper().getUserInfo()).getUserIdentity()));
+        assertEquals(3, call(new HttpHelper().getUserInfo()).getIdentityType());
+        assertEquals("外婆", ((TextView) profile.findViewById(R.id.activity_my_profile_change_identity_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCreatorInvitesByWeChatAndRemovesAMember() throws Exception {
+        logIn("13800000108");
+        int creator = Seeds.userId(store(), "13800000108");
+        int family = Seeds.defaultFamilyId(store(), "13800000108");
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000109");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Seeds.join(store(), family, "13800000109");
+        MainActivity main = logIn("13800000108");
+        List<BaseReq> wechat = new ArrayList<>();
+        SBApplication.Companion.setApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) wechat.add((BaseReq) args[0]);
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
+        InviteFriendActivity invite = tapOpens(mine(main, hhm.android.main.R.id.fragment_four_invite), InviteFriendActivity.class);
+        tap(invite.findViewById(R.id.activity_invite_friend_weixin));
+        SendMessageToWX.Req req = (SendMessageToWX.Req) waitFor(() -> wechat.isEmpty() ? null : wechat.get(0));
+        assertTrue(req.checkArgs());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        assertTrue(url, url.endsWith("/invite?userId=" + creator + "&familyId=" + family));
+        assertEquals(SBApplication.userData.getNickName() + "邀请你加入家庭", req.message.title);
+        assertNotNull(req.message.thumbData);
+
+        FriendListActivity friends = tapOpens(mine(main, hhm.android.main.R.id.fragment_four_friend_list), FriendListActivity.class);
+        RecyclerView recycler = friends.findViewById(R.id.activity_friend_list_recycler);
+        tap(row(recycler, 1));
+        tap(row(recycler, 1).findViewById(R.id.item_friend_list_x));
+        confirm();
+        waitFor(() -> Seeds.defaultFamilyId(store(), "13800000109") == 0);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aSystemThreadOpensFromTheMessagesOldestFirstAndAPullLoadsOlderOnes() throws Exception {
+        MainActivity main = logIn("13800000110");
+        for (int i = 1; i <= 12; i++) store().tell(Seeds.userId(store(), "13800000110"), "消息" + i);
+        MessageActivity messages = tapOpens(mine(main, hhm.android.main.R.id.fragment_four_message), MessageActivity.class);
+        View thread = row(messages.findViewById(R.id.activity_message_recycler), 0);
+        assertEquals("12", ((TextView) thread.findViewById(R.id.item_message_list_num)).getText().toString());
+        MessageSystemListActivity system = tapOpens(thread.findViewById(R.id.item_message_list_rl), MessageSystemListActivity.class);
+        assertEquals(0, SBApplication.userData.getUnreadCount());
+
+        RecyclerView entries = system.findViewById(R.id.activity_message_list_recycler);
+        // the ten newest, oldest first
+        assertEquals("消息12", ((TextView) row(entries, 9).findViewById(R.id.item_message_system_list_tv)).getText().toString());
+        assertEquals("消息3", system.adapter.getList().get(0).getContent());
+        entries.scrollToPosition(0);
+        pullDown(system.findViewById(R.id.activity_message_list_srl));
+        waitFor(() -> entries.getAdapter().getItemCount() == 12);
+        assertEquals("消息1", system.adapter.getList().get(0).getContent());
+        assertEquals(0, call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount());
     }
 }
