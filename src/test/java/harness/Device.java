@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +58,8 @@ import org.robolectric.shadows.util.DataSource;
  * holdUpToCamera for a QR scanner's preview); the location service process that the AMap SDK binds
  * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
  * half second; and waiting for work that other threads hand back to the main thread. prepare() also
- * clears the app's process-wide state (its DataStore, token, Bluetooth layer, Qiniu upload manager and
- * ARouter's application), as a new process on a device would have it.
+ * clears the app's process-wide state (its DataStore, token, Bluetooth layer and ARouter's application), as a new
+ * process on a device would have it.
  */
 public final class Device {
     private static LocationManager locationManager;
@@ -93,21 +92,6 @@ public final class Device {
         bluetooth.set(null, null);
         SBApplication.Companion.setBlueToothUtils(BlueToothUtil.getInstance());
         SBApplication.Companion.setStartCatchBaby(null);
-        // and so is its Qiniu upload manager, made on first use for the upload host (app.uploadHost) of this process
-        Object uploads = field(SBApplication.class, "uploadManager$delegate").get(null);
-        Method make = SBApplication.class.getDeclaredMethod("uploadManager_delegate$lambda$1");
-        make.setAccessible(true);
-        Object fresh = kotlin.LazyKt.lazy(() -> {
-            try {
-                return make.invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        for (String state : new String[]{"initializer", "_value"}) {
-            Field f = field(uploads.getClass(), state);
-            f.set(uploads, f.get(fresh));
-        }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         opened.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -134,12 +118,6 @@ public final class Device {
         locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         nextFix = 0;
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     /**

@@ -42,13 +42,10 @@ class SBApplication : Application() {
         /**
          * Qiniu's uploads go to Qiniu's own hosts, unless the system property app.uploadHost names
          * another one (host:port, the replacement server on this machine), which takes form uploads only.
+         * Made on first use after the application starts.
          */
-        val uploadManager: UploadManager by lazy {
-            System.getProperty("app.uploadHost")?.let {
-                UploadManager(Configuration.Builder().zone(FixedZone(arrayOf(it))).useHttps(false)
-                    .putThreshhold(Int.MAX_VALUE).build())
-            } ?: UploadManager()
-        }
+        private lateinit var uploads: Lazy<UploadManager>
+        val uploadManager: UploadManager get() = uploads.value
         lateinit var cid: String
         var version: String = ""
         var latitude: String = ""
@@ -115,6 +112,12 @@ class SBApplication : Application() {
         PushManager.getInstance().registerPushIntentService(this, SBIntentService::class.java)
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true)
         api.registerApp(WX_APP_ID)
+        uploads = lazy {
+            System.getProperty("app.uploadHost")?.let {
+                UploadManager(Configuration.Builder().zone(FixedZone(arrayOf(it))).useHttps(false)
+                    .putThreshhold(Int.MAX_VALUE).build())
+            } ?: UploadManager()
+        }
         blueToothUtils = BlueToothUtil.getInstance()
         NetworkStateUtils.getInstance(this, object : NetworkStateListener {
             override fun connect() {
