@@ -23,6 +23,12 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import com.amap.api.location.APSService;
@@ -32,6 +38,7 @@ import hhm.android.library.bus.Bus;
 import hhm.android.library.utils.DataStoreUtils;
 import siau.android.base.BlueToothUtil;
 import siau.android.base.SBApplication;
+import siau.android.base.SBaseApplicationLifeCycle;
 import siau.android.library.KeyString;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +48,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -57,9 +67,11 @@ import org.robolectric.shadows.util.DataSource;
  * decoder that plays any video for one second; the gallery and camera (answerPictureRequest, and
  * holdUpToCamera for a QR scanner's preview); the location service process that the AMap SDK binds
  * (its own APSService, started as the system would) and a GPS receiver that reports a fix every
- * half second; and waiting for work that other threads hand back to the main thread. prepare() also
- * clears the app's process-wide state (its DataStore, token, Bluetooth layer and ARouter's application), as a new
- * process on a device would have it.
+ * half second; the manifest's start-up provider, which the system creates at a process's start and
+ * which starts the process lifecycle (Robolectric creates no provider); and waiting for work that other
+ * threads hand back to the main thread. prepare() also clears the app's process-wide state (its
+ * DataStore, token, Bluetooth layer, ARouter's application, the process lifecycle and the app's
+ * foreground time), as a new process on a device would have it.
  */
 public final class Device {
     private static LocationManager locationManager;
@@ -92,6 +104,20 @@ public final class Device {
         bluetooth.set(null, null);
         SBApplication.Companion.setBlueToothUtils(BlueToothUtil.getInstance());
         SBApplication.Companion.setStartCatchBaby(null);
+        // and so are the process's lifecycle and the foreground time the app's observer of it keeps; the
+        // system starts the lifecycle through the manifest's start-up provider, which Robolectric does not create
+        newProcessLifecycle(true);
+        SBaseApplicationLifeCycle.Companion.setHttpTime(0);
+        SBaseApplicationLifeCycle.Companion.setSumTime(0);
+        SBaseApplicationLifeCycle.Companion.setOldTime(0);
+        SBApplication.Companion.getAppForeground().setValue(false);
+        Field startup = AppInitializer.class.getDeclaredField("sInstance");
+        startup.setAccessible(true);
+        startup.set(null, null);
+        Field dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        dispatcher.setAccessible(true);
+        ((AtomicBoolean) dispatcher.get(null)).set(false);
+        Robolectric.setupContentProvider(InitializationProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         opened.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -130,13 +156,49 @@ public final class Device {
         }
         opened.clear();
         try {
-            // the network watcher is one per process: the next application starts its own
+            // the network watcher and the process lifecycle are one per process: the next application starts its own
             Field watcher = NetworkStateUtils.class.getDeclaredField("instance");
             watcher.setAccessible(true);
             watcher.set(null, null);
+            newProcessLifecycle(false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Gives the process a new lifecycle (androidx's ProcessLifecycleOwner, one per process, created
+     * and never started), as a new process has. With keepApplications it keeps what this process's
+     * application observes: the latest observer of each kind, as the earlier ones are earlier
+     * applications' (Robolectric creates one per test in the same process).
+     */
+    private static void newProcessLifecycle(boolean keepApplications) throws ReflectiveOperationException {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        Field registry = ProcessLifecycleOwner.class.getDeclaredField("mRegistry");
+        registry.setAccessible(true);
+        Map<Class<?>, LifecycleObserver> observers = new LinkedHashMap<>();
+        if (keepApplications) {
+            Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+            map.setAccessible(true);
+            for (Object entry : (Iterable<?>) map.get(registry.get(owner))) {
+                LifecycleObserver observer = (LifecycleObserver) ((Map.Entry<?, ?>) entry).getKey();
+                observers.remove(observer.getClass());
+                observers.put(observer.getClass(), observer);
+            }
+        }
+        Field handler = ProcessLifecycleOwner.class.getDeclaredField("mHandler");
+        Field pause = ProcessLifecycleOwner.class.getDeclaredField("mDelayedPauseRunnable");
+        handler.setAccessible(true);
+        pause.setAccessible(true);
+        if (handler.get(owner) != null) ((android.os.Handler) handler.get(owner)).removeCallbacks((Runnable) pause.get(owner));
+        LifecycleRegistry fresh = new LifecycleRegistry(owner);
+        registry.set(owner, fresh);
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(counter);
+            field.setAccessible(true);
+            if (field.getType() == int.class) field.setInt(owner, 0); else field.setBoolean(owner, true);
+        }
+        observers.values().forEach(fresh::addObserver);
     }
 
     /**

@@ -70,6 +70,8 @@ public class CommunityTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
+        // as the splash does at every start
+        SBApplication.Companion.setVersion(com.torvozo.SevenBubble.BuildConfig.VERSION_NAME);
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000071");
         waitFor(() -> shadowOf(app).getNextStartedActivity());
         Calendar birthday = Calendar.getInstance();
