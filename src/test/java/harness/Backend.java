@@ -5,10 +5,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import backend.ReplacementServer;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,6 +20,16 @@ import java.util.regex.Pattern;
  * would. logIn does what a new user does on the Login screen.
  */
 public final class Backend {
+    /** What a request of the app's own answers (its value, or "done" once it completes empty), once the main thread has it. */
+    public static <T> T answer(Observable<T> request) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        request.subscribe(got::set, got::set, () -> got.compareAndSet(null, "done"));
+        Object value = Device.waitFor(got::get);
+        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
+        @SuppressWarnings("unchecked") T t = (T) value;
+        return t;
+    }
+
     public ReplacementServer server;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream console = System.out;

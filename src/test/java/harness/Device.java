@@ -87,6 +87,8 @@ public final class Device {
         store.setAccessible(true);
         store.set(null, null);
         KeyString.token = "";
+        // the app starts at its splash, which sets the version that the update checks send
+        SBApplication.Companion.setVersion(com.torvozo.SevenBubble.BuildConfig.VERSION_NAME);
         Application app = RuntimeEnvironment.getApplication();
         for (String router : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
             // ARouter initialises once per process and keeps that process's application.

@@ -29,7 +29,6 @@ import harness.Device;
 import hhm.android.account.LoginActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.main.WebViewActivity;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.MyFlutterActivity;
 import siau.android.http.model.CommunityTopicDetailModel;
@@ -49,10 +48,7 @@ public class AppLinkTest {
         Device.prepare();
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000061");
         waitFor(() -> shadowOf(app).getNextStartedActivity());
-        Observable<Object> create = new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", System.currentTimeMillis(), 2, "60", "6", "", "CM", "KG"));
-        Object[] done = new Object[1];
-        create.subscribe(o -> done[0] = o, e -> done[0] = e);
-        waitFor(() -> done[0]);
+        Backend.answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", System.currentTimeMillis(), 2, "60", "6", "", "CM", "KG")));
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.torvozo.SevenBubble;
 
+import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import com.igexin.sdk.PushManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,6 @@ import harness.Device;
 import hhm.android.account.LoginActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.main.WebViewActivity;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.ChangeFamilyDialog;
 import siau.android.base.HttpHelper;
 import siau.android.base.NoFamilyDialog;
@@ -55,8 +54,8 @@ public class PushTest {
         Device.prepare();
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000051");
         waitFor(() -> shadowOf(app).getNextStartedActivity());
-        call(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", System.currentTimeMillis(), 2, "60", "6", "", "CM", "KG")));
-        SBApplication.userData = call(new HttpHelper().getDefaultFamily());
+        answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", System.currentTimeMillis(), 2, "60", "6", "", "CM", "KG")));
+        SBApplication.userData = answer(new HttpHelper().getDefaultFamily());
         familyId = SBApplication.userData.getFamilyId();
     }
 
@@ -66,14 +65,6 @@ public class PushTest {
         backend.stop();
     }
 
-    private static <T> T call(Observable<T> observable) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        observable.subscribe(answer::set, answer::set, () -> answer.compareAndSet(null, "done"));
-        Object value = waitFor(answer::get);
-        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
-        @SuppressWarnings("unchecked") T t = (T) value;
-        return t;
-    }
 
     /** The push server sends json; the SDK starts the app's intent service with it, as the system would. */
     private void push(String json, Class<?> onTop) {

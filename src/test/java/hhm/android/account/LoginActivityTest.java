@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.torvozo.SevenBubble.BuildConfig;
 import com.torvozo.SevenBubble.SplashActivity;
 import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
 
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import siau.android.base.SBApplication;
 import siau.android.library.KeyString;
 
 /** A2–A7: the log-in jobs, through the app's screens against the replacement server. */
@@ -47,8 +45,6 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
-        // as the splash does at every start
-        SBApplication.Companion.setVersion(BuildConfig.VERSION_NAME);
     }
 
     @After

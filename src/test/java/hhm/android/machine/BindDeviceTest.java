@@ -51,7 +51,7 @@ public class BindDeviceTest {
     }
 
     private static List<DeviceModel> bound() {
-        return Phone.answer(new HttpHelper().getBindDeviceList());
+        return Backend.answer(new HttpHelper().getBindDeviceList());
     }
 
     @Test

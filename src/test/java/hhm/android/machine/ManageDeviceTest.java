@@ -61,7 +61,7 @@ public class ManageDeviceTest {
     }
 
     private static List<DeviceModel> bound() {
-        return Phone.answer(new HttpHelper().getBindDeviceList());
+        return Backend.answer(new HttpHelper().getBindDeviceList());
     }
 
     private static void confirm(View opener, String text) {

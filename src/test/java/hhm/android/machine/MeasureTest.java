@@ -91,9 +91,9 @@ public class MeasureTest {
 
     @Test
     public void aWeightIsRecordedForTheSelectedBabyAndToldToTheScale() {
-        ChildIdModel second = Phone.answer(new HttpHelper().addChild(new ChildModel(-1, "小八", "", false,
+        ChildIdModel second = Backend.answer(new HttpHelper().addChild(new ChildModel(-1, "小八", "", false,
                 SBApplication.userData.getFamilyId(), 1_650_000_000_000L, 1, -1.0, -1.0, "CM", "KG")));
-        SBApplication.userData = Phone.answer(new HttpHelper().getDefaultFamily());
+        SBApplication.userData = Backend.answer(new HttpHelper().getDefaultFamily());
         SBApplication.userData.getChildren().get(1).setSelect(true);
         BleDevice scale = BleDevice.scale("AA:00:00:00:02:05");
         Phone.bind(scale, -1);
@@ -173,7 +173,7 @@ public class MeasureTest {
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_btn));
         waitFor(add::isFinishing);
 
-        ChildModel baby = Phone.answer(new HttpHelper().myBabyList()).stream()
+        ChildModel baby = Backend.answer(new HttpHelper().myBabyList()).stream()
                 .filter(child -> child.getNickName().equals("小九")).findFirst().orElseThrow();
         assertEquals(9.8, baby.getWeight(), 1e-9);
         assertEquals(1, baby.getSex());
@@ -182,7 +182,7 @@ public class MeasureTest {
     @Test
     public void mainConnectsTheBoundScaleByItselfAndItsReadingOpensTheAssignScreen() {
         BleDevice scale = BleDevice.scale("AA:00:00:00:02:08");
-        Phone.answer(new HttpHelper().addDevice(new AddMachineRequest(1, scale.address, 1, 0, scale.address, 1, -1)));
+        Backend.answer(new HttpHelper().addDevice(new AddMachineRequest(1, scale.address, 1, 0, scale.address, 1, -1)));
         scale.advertise();
         backend.clearOutput();
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000103");

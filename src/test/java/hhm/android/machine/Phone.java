@@ -1,5 +1,6 @@
 package hhm.android.machine;
 
+import static harness.Backend.answer;
 import static harness.Device.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +24,6 @@ import devices.BleDevice;
 import harness.Backend;
 import hhm.android.account.CreateLibraryOneActivity;
 import hhm.android.account.LoginActivity;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.AddDeviceResponse;
@@ -83,14 +82,6 @@ final class Phone {
         return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
     }
 
-    /** The answer of a request the app makes, once it arrives on the main thread. */
-    static <T> T answer(Observable<T> request) {
-        AtomicReference<Object> got = new AtomicReference<>();
-        request.subscribe(got::set, got::set);
-        Object value = waitFor(got::get);
-        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
-        return (T) value;
-    }
 
     /** Opens the next screen of that type the app starts, as the system would (other screens, such as the update prompt, are passed by). */
     static <A extends Activity> A next(Class<A> type) {

@@ -1,5 +1,6 @@
 package hhm.android.main;
 
+import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +45,6 @@ import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
 import hhm.android.account.LoginActivity;
 import hhm.android.library.chart.charts.LineChart;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.AdvertisementModel;
@@ -68,7 +67,6 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
-        SBApplication.Companion.setVersion(com.torvozo.SevenBubble.BuildConfig.VERSION_NAME); // as the splash does
     }
 
     @After
@@ -77,25 +75,16 @@ public class MainActivityTest {
         backend.stop();
     }
 
-    /** What the app's own call answers, once the main thread has delivered it. */
-    private static <T> T call(Observable<T> observable) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        observable.subscribe(answer::set, answer::set, () -> answer.compareAndSet(null, "done"));
-        Object value = waitFor(answer::get);
-        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
-        @SuppressWarnings("unchecked") T t = (T) value;
-        return t;
-    }
 
     /** A new user logs in and, through the app's API, creates a family with one baby. */
     private void newFamily(String phone, int identityType) {
         this.phone = phone;
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        call(new HttpHelper().createFamily(new CreateFamilyRequest(identityType, "", "小七",
+        answer(new HttpHelper().createFamily(new CreateFamilyRequest(identityType, "", "小七",
                 System.currentTimeMillis() - 200 * DAY, 2, "60", "6", "", "CM", "KG")));
         familyId = backend.server.store.families.keySet().stream().max(Integer::compare).orElseThrow();
-        childId = call(new HttpHelper().myBabyList()).get(0).getChildId();
+        childId = answer(new HttpHelper().myBabyList()).get(0).getChildId();
     }
 
     private void bind(int deviceType, String code) {
@@ -255,7 +244,7 @@ public class MainActivityTest {
         tap(one.findViewById(hhm.android.account.R.id.activity_library_one_btn));
         waitFor(one::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(one).getResultCode());
-        assertEquals(1, call(new HttpHelper().getDefaultFamily()).getUserStatus());
+        assertEquals(1, answer(new HttpHelper().getDefaultFamily()).getUserStatus());
     }
 
     @Test
@@ -264,7 +253,7 @@ public class MainActivityTest {
         backend.server.store.advert = new AdvertisementModel("http://127.0.0.1:" + backend.server.port() + "/files/ad.png", "", "ad1", 0, 1);
         openMain();
         tap(inDialog(siau.android.base.R.id.dialog_advertisement_sure));
-        waitFor(() -> call(new HttpHelper().checkAd()).getImageUrl().isEmpty() ? true : null);
+        waitFor(() -> answer(new HttpHelper().checkAd()).getImageUrl().isEmpty() ? true : null);
     }
 
     @Test

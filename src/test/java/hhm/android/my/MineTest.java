@@ -1,5 +1,6 @@
 package hhm.android.my;
 
+import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -84,7 +85,6 @@ public class MineTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
-        SBApplication.Companion.setVersion(com.torvozo.SevenBubble.BuildConfig.VERSION_NAME);
     }
 
     @After
@@ -93,14 +93,6 @@ public class MineTest {
         backend.stop();
     }
 
-    private static <T> T call(Observable<T> observable) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        observable.subscribe(answer::set, answer::set, () -> answer.compareAndSet(null, "done"));
-        Object value = waitFor(answer::get);
-        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
-        @SuppressWarnings("unchecked") T t = (T) value;
-        return t;
-    }
 
     private static Throwable failure(Observable<?> observable) {
         AtomicReference<Throwable> error = new AtomicReference<>();
@@ -119,7 +111,7 @@ public class MineTest {
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
         Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         if (next.getComponent().getClassName().equals(CreateLibraryOneActivity.class.getName())) {
-            call(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七",
+            answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七",
                     System.currentTimeMillis() - 200 * DAY, 2, "60", "6", "", "CM", "KG")));
             return logIn(phone);
         }
@@ -280,7 +272,7 @@ public class MineTest {
         int family = Seeds.defaultFamilyId(store(), "13800000103");
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000104");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        call(new HttpHelper().scanAddFamily(new AddFamilyRequest(Seeds.userId(store(), "13800000103"), family)));
+        answer(new HttpHelper().scanAddFamily(new AddFamilyRequest(Seeds.userId(store(), "13800000103"), family)));
         logIn("13800000104");
 
         FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
@@ -297,12 +289,12 @@ public class MineTest {
         RecyclerView list = messages.findViewById(R.id.activity_message_recycler);
         TextView content = row(list, 0).findViewById(R.id.item_message_list_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("退出了家庭"));
-        assertTrue(call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount() > 0);
+        assertTrue(answer(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount() > 0);
         tap(row(list, 0).findViewById(R.id.item_message_list_set_read));
-        waitFor(() -> call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount() == 0 ? true : null);
+        waitFor(() -> answer(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount() == 0 ? true : null);
         tap(row(list, 0).findViewById(R.id.item_message_list_delete));
         confirm();
-        waitFor(() -> call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getTotal() == 0 ? true : null);
+        waitFor(() -> answer(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getTotal() == 0 ? true : null);
     }
 
     @Test
@@ -314,13 +306,13 @@ public class MineTest {
         assertEquals("小七", name.getText().toString());
         tap(row(recycler, 0).findViewById(R.id.item_baby_list_delete));
         confirm();
-        waitFor(() -> call(new HttpHelper().myBabyList()).isEmpty() ? true : null);
+        waitFor(() -> answer(new HttpHelper().myBabyList()).isEmpty() ? true : null);
 
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         TextView phone = profile.findViewById(R.id.activity_my_profile_phone);
         waitFor(() -> "13800000105".contentEquals(phone.getText()) ? true : null);
         profile.updateData("新名字");
-        waitFor(() -> "新名字".equals(call(new HttpHelper().getUserInfo()).getNickName()) ? true : null);
+        waitFor(() -> "新名字".equals(answer(new HttpHelper().getUserInfo()).getNickName()) ? true : null);
         assertEquals("新名字", ((TextView) profile.findViewById(R.id.activity_my_profile_name_tv)).getText().toString());
     }
 
@@ -385,7 +377,7 @@ public class MineTest {
         waitFor(() -> "13800000107".contentEquals(phone.getText()));
         byte[] photo = photo(profile, profile.findViewById(R.id.activity_my_profile_icon_ll));
         String avatar = waitFor(() -> {
-            String url = call(new HttpHelper().getUserInfo()).getUserAvatar();
+            String url = answer(new HttpHelper().getUserInfo()).getUserAvatar();
             return url.isEmpty() ? null : url;
         });
         assertArrayEquals(photo, download(avatar));
@@ -393,8 +385,8 @@ public class MineTest {
         tap(profile.findViewById(R.id.activity_my_profile_change_identity));
         tap(inDialog(R.id.item_bottom_select_identity_add_identity));
         typeIn("外婆");
-        waitFor(() -> "外婆".equals(call(new HttpHelper().getUserInfo()).getUserIdentity()));
-        assertEquals(3, call(new HttpHelper().getUserInfo()).getIdentityType());
+        waitFor(() -> "外婆".equals(answer(new HttpHelper().getUserInfo()).getUserIdentity()));
+        assertEquals(3, answer(new HttpHelper().getUserInfo()).getIdentityType());
         assertEquals("外婆", ((TextView) profile.findViewById(R.id.activity_my_profile_change_identity_tv)).getText().toString());
     }
 
@@ -450,6 +442,6 @@ public class MineTest {
         pullDown(system.findViewById(R.id.activity_message_list_srl));
         waitFor(() -> entries.getAdapter().getItemCount() == 12);
         assertEquals("消息1", system.adapter.getList().get(0).getContent());
-        assertEquals(0, call(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount());
+        assertEquals(0, answer(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount());
     }
 }

@@ -1,5 +1,6 @@
 package siau.android.base;
 
+import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,6 @@ import hhm.android.main.WebViewActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.library.KeyString;
 
@@ -70,15 +69,13 @@ public class CommunityTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
-        // as the splash does at every start
-        SBApplication.Companion.setVersion(com.torvozo.SevenBubble.BuildConfig.VERSION_NAME);
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000071");
         waitFor(() -> shadowOf(app).getNextStartedActivity());
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.MONTH, -6);
         birthday.add(Calendar.DAY_OF_MONTH, -1);
-        call(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", birthday.getTimeInMillis(), 2, "60", "6", "", "CM", "KG")));
-        SBApplication.userData = call(new HttpHelper().getDefaultFamily());
+        answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", birthday.getTimeInMillis(), 2, "60", "6", "", "CM", "KG")));
+        SBApplication.userData = answer(new HttpHelper().getDefaultFamily());
         SBApplication.Companion.setCommunityChildId(SBApplication.userData.getChildren().get(0).getChildId());
     }
 
@@ -88,14 +85,6 @@ public class CommunityTest {
         backend.stop();
     }
 
-    private static <T> T call(Observable<T> observable) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        observable.subscribe(answer::set, answer::set, () -> answer.compareAndSet(null, "done"));
-        Object value = waitFor(answer::get);
-        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
-        @SuppressWarnings("unchecked") T t = (T) value;
-        return t;
-    }
 
     private static Answer fromFlutter(DartExecutor flutter, String method, Object arguments) {
         Answer answer = new Answer();
@@ -176,7 +165,7 @@ public class CommunityTest {
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 }));
         String image = "http://127.0.0.1:" + backend.server.port() + "/files/activity-3.png";
-        call(new HttpHelper().communityActivityDetail(new siau.android.http.model.ActiveIdModel(3, "{}"))); // the server makes the picture
+        answer(new HttpHelper().communityActivityDetail(new siau.android.http.model.ActiveIdModel(3, "{}"))); // the server makes the picture
         MyFlutterActivity flutter = Robolectric.buildActivity(MyFlutterActivity.class, new Intent().putExtra("route", "MyPage")).setup().get();
         fromFlutter(flutter.getFlutterEngine().getDartExecutor(), "WebView", "{\"shareUrl\":\"https://www.app.example/a3\",\"activeUrl\":\"https://www.app.example/a3/page\","
                 + "\"activeId\":3,\"activeImg\":\"" + image + "\",\"activeName\":\"爬行比赛\",\"endTime\":0,\"startTime\":0,\"partNum\":0,\"status\":0,\"activeStatus\":1}");

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.torvozo.SevenBubble.BuildConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import harness.Backend;
 import harness.Device;
 import hhm.android.account.LoginActivity;
 import hhm.android.account.R;
-import siau.android.base.SBApplication;
 
 /** S13: WeChat's answer to the app's sign-in request, delivered as WeChat delivers it, reaches the Login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +36,6 @@ public class WXEntryActivityTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
-        // as the splash does at every start
-        SBApplication.Companion.setVersion(BuildConfig.VERSION_NAME);
     }
 
     @After

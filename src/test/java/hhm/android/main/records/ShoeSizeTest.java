@@ -1,5 +1,6 @@
 package hhm.android.main.records;
 
+import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Store;
 import hhm.android.main.R;
 import hhm.android.main.shoeSizeHistory.ShoeSizeHistoryListActivity;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.ShoeSizeListModel;
@@ -27,12 +26,6 @@ import siau.android.http.model.ShoesSizeTypeModel;
 @RunWith(RobolectricTestRunner.class)
 public class ShoeSizeTest extends RecordsScreens {
 
-    /** The answer of a request the app makes, once it has come. */
-    static <T> T answer(Observable<T> request) {
-        AtomicReference<T> got = new AtomicReference<>();
-        request.subscribe(got::set);
-        return waitFor(got::get);
-    }
 
     private ShoeSizeHistoryListActivity history() {
         return open(ShoeSizeHistoryListActivity.class, new Intent().putExtra("childId", childId));

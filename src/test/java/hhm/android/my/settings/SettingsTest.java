@@ -1,5 +1,6 @@
 package hhm.android.my.settings;
 
+import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,12 +21,10 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.torvozo.SevenBubble.BuildConfig;
 import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,6 @@ import hhm.android.my.ClassControlActivity;
 import hhm.android.my.R;
 import hhm.android.my.SetPasswordActivity;
 import hhm.android.my.SettingActivity;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.CidRequest;
@@ -77,7 +75,6 @@ public class SettingsTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
-        SBApplication.Companion.setVersion(BuildConfig.VERSION_NAME); // as the splash does
     }
 
     @After
@@ -86,14 +83,6 @@ public class SettingsTest {
         backend.stop();
     }
 
-    private static <T> T call(Observable<T> observable) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        observable.subscribe(answer::set, answer::set, () -> answer.compareAndSet(null, "done"));
-        Object value = waitFor(answer::get);
-        if (value instanceof Throwable) throw new AssertionError((Throwable) value);
-        @SuppressWarnings("unchecked") T t = (T) value;
-        return t;
-    }
 
     /** The next screen the app starts of that class (those started before it are passed over). */
     static Intent started(Class<? extends Activity> screen) {
@@ -140,10 +129,10 @@ public class SettingsTest {
         this.phone = phone;
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
         started(CreateLibraryOneActivity.class);
-        call(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七",
+        answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七",
                 System.currentTimeMillis() - 200 * 24 * 3600 * 1000L, 2, "60", "6", "", "CM", "KG")));
         familyId = backend.server.store.families.keySet().stream().max(Integer::compare).orElseThrow();
-        childId = call(new HttpHelper().myBabyList()).get(0).getChildId();
+        childId = answer(new HttpHelper().myBabyList()).get(0).getChildId();
     }
 
     /** Logs in again (Main opens) and goes Mine → settings. */
@@ -200,9 +189,9 @@ public class SettingsTest {
         waitFor(() -> "JIN".equals(SBApplication.userData.getWeightUnit()));
         tap(units.findViewById(R.id.activity_class_control_ft_ll));
         waitFor(() -> "FT".equals(SBApplication.userData.getHeightUnit()));
-        assertEquals("JIN", call(new HttpHelper().getDefaultFamily()).getWeightUnit());
-        assertEquals("FT", call(new HttpHelper().getDefaultFamily()).getHeightUnit());
-        assertEquals(16.5, call(new HttpHelper().myBabyList()).get(0).getWeight(), 0.001);
+        assertEquals("JIN", answer(new HttpHelper().getDefaultFamily()).getWeightUnit());
+        assertEquals("FT", answer(new HttpHelper().getDefaultFamily()).getHeightUnit());
+        assertEquals(16.5, answer(new HttpHelper().myBabyList()).get(0).getWeight(), 0.001);
 
         tap(((ViewGroup) main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll)).getChildAt(0));
         waitFor(() -> {
@@ -215,7 +204,7 @@ public class SettingsTest {
     public void quitLogsOutToLogin() {
         newFamily("13800000103");
         SettingActivity settings = openSettings();
-        call(new HttpHelper().updateCid(new CidRequest("cid-103")));
+        answer(new HttpHelper().updateCid(new CidRequest("cid-103")));
         tap(settings.findViewById(R.id.activity_setting_quit));
         tap(sureInDialog());
         Intent login = started(LoginActivity.class);
@@ -316,12 +305,12 @@ public class SettingsTest {
         tap(account.findViewById(R.id.activity_account_and_safe_wx_ll));
         weChatAnswers("wechat-107");
         waitFor(() -> account.getString(R.string.binded).equals(text(account, R.id.activity_account_and_safe_wx)));
-        assertEquals(1, call(new HttpHelper().getDefaultFamily()).isBindWx());
+        assertEquals(1, answer(new HttpHelper().getDefaultFamily()).isBindWx());
 
         tap(account.findViewById(R.id.activity_account_and_safe_wx_ll));
         tap(sureInDialog());
         waitFor(() -> account.getString(R.string.unbind).equals(text(account, R.id.activity_account_and_safe_wx)));
-        assertEquals(0, call(new HttpHelper().getDefaultFamily()).isBindWx());
+        assertEquals(0, answer(new HttpHelper().getDefaultFamily()).isBindWx());
     }
 
     @Test

@@ -44,7 +44,6 @@ import hhm.android.main.WebViewActivity;
 import hhm.android.my.AboutUsActivity;
 import hhm.android.my.R;
 import hhm.android.my.SettingActivity;
-import siau.android.base.SBApplication;
 import siau.android.http.model.AdvertisementModel;
 import siau.android.http.model.CreateFamilyRequest;
 
@@ -60,7 +59,6 @@ public class UpdateTest {
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
-        SBApplication.Companion.setVersion(BuildConfig.VERSION_NAME); // as the splash does
     }
 
     @After
@@ -80,10 +78,7 @@ public class UpdateTest {
         this.phone = phone;
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
         started(hhm.android.account.CreateLibraryOneActivity.class);
-        Object[] done = new Object[1];
-        new siau.android.base.HttpHelper().createFamily(new CreateFamilyRequest(1, "", "", 0, 0, "", "", "", "CM", "KG"))
-                .subscribe(v -> done[0] = v, e -> done[0] = e);
-        waitFor(() -> done[0]);
+        Backend.answer(new siau.android.base.HttpHelper().createFamily(new CreateFamilyRequest(1, "", "", 0, 0, "", "", "", "CM", "KG")));
         return openMain();
     }
 
