@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 
+import harness.Backend;
 import harness.Device;
+import io.reactivex.rxjava3.core.Observable;
 import hhm.android.library.netWorkState.NetWorkDialog;
 
-/** S6: the no-network screen opens when the network drops and closes when it comes back. */
+/**
+ * S6: the no-network screen opens when the network drops and closes when it comes back; S14: what a
+ * request that fails outside the API's answers tells the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoNetworkTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -60,5 +67,25 @@ public class NoNetworkTest {
         shadowOf(connectivity).getNetworkCallbacks().forEach(c -> c.onAvailable(network));
         screen.newIntent(noNetworkScreen());
         assertTrue(screen.get().isFinishing());
+    }
+
+    private static String failure(Observable<?> request) {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        request.subscribe(x -> { }, error::set);
+        return waitFor(error::get).getMessage();
+    }
+
+    @Test
+    public void aServerOutOfReachIsTheNetworksFaultAndAnyOtherFailureTheServers() throws Exception {
+        Backend backend = new Backend();
+        try {
+            System.setProperty("app.baseUrl", "http://127.0.0.1:" + backend.server.port() + "/none/");
+            assertEquals("服务器开小差了，请稍后再试", failure(new HttpHelper().getDefaultFamily()));
+            System.setProperty("app.baseUrl", "http://127.0.0.1:" + backend.server.port() + "/");
+            backend.server.stop();
+            assertEquals("网络异常，请检查网络或稍后重试", failure(new HttpHelper().getDefaultFamily()));
+        } finally {
+            backend.stop();
+        }
     }
 }
