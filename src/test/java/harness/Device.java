@@ -29,6 +29,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
+import com.igexin.sdk.PushManager;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import com.amap.api.location.APSService;
@@ -106,6 +107,8 @@ public final class Device {
         bluetooth.set(null, null);
         SBApplication.Companion.setBlueToothUtils(BlueToothUtil.getInstance());
         SBApplication.Companion.setStartCatchBaby(null);
+        // a new device: the push service has no alias for it
+        PushManager.getInstance().unBindAlias(RuntimeEnvironment.getApplication(), PushManager.getInstance().alias(), true);
         // and so are the process's lifecycle and the foreground time the app's observer of it keeps; the
         // system starts the lifecycle through the manifest's start-up provider, which Robolectric does not create
         newProcessLifecycle(true);

@@ -29,6 +29,11 @@ public class PushManager {
         context.startService(new Intent(context, intentService).putExtra(GTIntentService.PAYLOAD, payload));
     }
 
+    /** The alias the push server sends this device's messages to, or null. */
+    public String alias() {
+        return alias;
+    }
+
     public boolean bindAlias(Context context, String alias) {
         this.alias = alias;
         return true;

@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
@@ -205,12 +206,14 @@ public class SettingsTest {
         newFamily("13800000103");
         SettingActivity settings = openSettings();
         answer(new HttpHelper().updateCid(new CidRequest("cid-103")));
+        assertEquals("user" + Seeds.userId(backend.server.store, phone), PushManager.getInstance().alias());
         tap(settings.findViewById(R.id.activity_setting_quit));
         tap(sureInDialog());
         Intent login = started(LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(KeyString.token.isEmpty());
         waitFor(() -> "".equals(Seeds.cid(me())));
+        assertNull(PushManager.getInstance().alias());
     }
 
     @Test
