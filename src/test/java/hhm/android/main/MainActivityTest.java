@@ -52,7 +52,7 @@ import siau.android.http.model.ChildModel;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeviceModel;
 
-/** C1–C3, C11, B4's dialog, K3, K4: the Main screen, its Home tab and what its start shows. */
+/** C1–C3, C11, C12 (picked on Home), B4's dialog, K3, K4: the Main screen, its Home tab and what its start shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -203,6 +203,22 @@ public class MainActivityTest {
         ChildModel baby = waitFor(() -> SBApplication.userData.getChildren() != null && !SBApplication.userData.getChildren().isEmpty()
                 ? SBApplication.userData.getChildren().get(0) : null);
         assertEquals(first, baby.getFamilyId());
+    }
+
+    @Test
+    public void theShoeSizeStandardPickedOnHomesFootCardIsTheFamilysStandard() {
+        newFamily("13800000019", 1);
+        bind(1, "W1");
+        MainActivity main = openMain();
+        tap(waitFor(() -> {
+            View change = main.findViewById(R.id.fragment_one_viewpager_inner_bottom_shoe_size_change_iv);
+            return change != null && change.isShown() ? change : null;
+        }));
+        RecyclerView standards = (RecyclerView) inDialog(siau.android.base.R.id.item_bottom_select_baby_recycler);
+        waitFor(() -> standards.getChildCount() == 2 ? standards : null);
+        tap(standards.getChildAt(1));
+        tap(inDialog(siau.android.base.R.id.item_bottom_select_baby_sure));
+        waitFor(() -> answer(new HttpHelper().shoeSizeList()).get(1).getSelect() ? true : null);
     }
 
     @Test
