@@ -75,7 +75,7 @@ public class MeasureTest {
         BleDevice scale = BleDevice.scale("AA:00:00:00:02:01");
         Phone.bind(scale, -1);
         scale.weigh(12.34, BlueToothFrame.UNIT_LB);
-        Intent weight = Phone.started(ASSIGN);
+        Intent weight = Device.started(GetBlueToothDataActivity.class);
         assertEquals(1, weight.getIntExtra("type", 0));
         assertEquals(12.34, weight.getDoubleExtra("data", 0), 1e-9);
         assertEquals(4, weight.getIntExtra("class", -1));
@@ -83,7 +83,7 @@ public class MeasureTest {
         BleDevice ruler = BleDevice.ruler("AA:00:00:00:02:02");
         Phone.bind(ruler, -1);
         ruler.measure(75.5, BlueToothFrame.UNIT_FT);
-        Intent height = Phone.started(ASSIGN);
+        Intent height = Device.started(GetBlueToothDataActivity.class);
         assertEquals(2, height.getIntExtra("type", 0));
         assertEquals(75.5, height.getDoubleExtra("data", 0), 1e-9);
         assertEquals(2, height.getIntExtra("class", -1));
@@ -120,7 +120,7 @@ public class MeasureTest {
         TextView step = weighing.findViewById(siau.android.base.R.id.activity_get_weight_with_baby_text1);
         waitFor(() -> step.getText().toString().equals("抱着宝宝称重"));
         scale.weigh(68.25, BlueToothFrame.UNIT_KG);
-        Intent baby = Phone.started(ASSIGN);
+        Intent baby = Device.started(GetBlueToothDataActivity.class);
         assertEquals(1, baby.getIntExtra("type", 0));
         assertEquals(7.75, baby.getDoubleExtra("data", 0), 1e-9);
         assertEquals(0, baby.getIntExtra("class", -1));
@@ -186,13 +186,13 @@ public class MeasureTest {
         scale.advertise();
         backend.clearOutput();
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000103");
-        Intent main = Phone.started(MainActivity.class.getName());
+        Intent main = Device.started(MainActivity.class);
         assertFalse(scale.connected());
         Robolectric.buildActivity(MainActivity.class, main).setup();
         waitFor(() -> scale.connected() && !SBApplication.blueToothUtils.getConnectDevice().isEmpty());
 
         scale.weigh(11.2, BlueToothFrame.UNIT_KG);
-        Intent reading = Phone.started(ASSIGN);
+        Intent reading = Device.started(GetBlueToothDataActivity.class);
         assertEquals(1, reading.getIntExtra("type", 0));
         assertEquals(11.2, reading.getDoubleExtra("data", 0), 1e-9);
         assertEquals(0, reading.getIntExtra("class", -1));

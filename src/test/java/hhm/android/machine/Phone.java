@@ -1,13 +1,13 @@
 package hhm.android.machine;
 
 import static harness.Backend.answer;
+import static harness.Device.started;
 import static harness.Device.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import devices.BleDevice;
@@ -85,14 +84,7 @@ final class Phone {
 
     /** Opens the next screen of that type the app starts, as the system would (other screens, such as the update prompt, are passed by). */
     static <A extends Activity> A next(Class<A> type) {
-        return Robolectric.buildActivity(type, started(type.getName())).setup().get();
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
-    /** The next start of that screen the app asks for (others are passed by). */
-    static Intent started(String screen) {
-        return waitFor(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent().getClassName().equals(screen) ? started : null;
-        });
-    }
 }

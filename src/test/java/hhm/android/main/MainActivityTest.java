@@ -1,5 +1,7 @@
 package hhm.android.main;
 
+import static harness.Device.started;
+import static harness.Device.inDialog;
 import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Seeds;
@@ -96,11 +96,7 @@ public class MainActivityTest {
     private MainActivity openMain() {
         backend.clearOutput();
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
-        Intent intent = waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName()) ? next : null;
-        });
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
     }
 
     private static Fragment shownTab(MainActivity main) {
@@ -108,13 +104,6 @@ public class MainActivityTest {
                 .filter(f -> f.isVisible() && !(f instanceof OneFragmentInner)).findFirst().orElse(null));
     }
 
-    /** The dialog on show that holds the view of that id. */
-    private static View inDialog(int id) {
-        return waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        });
-    }
 
     @Test
     public void homeShowsTheLatestWeightItsGrowthAndTheChartPerDeviceTab() throws Exception {

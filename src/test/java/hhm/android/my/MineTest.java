@@ -1,5 +1,6 @@
 package hhm.android.my;
 
+import static harness.Device.inDialog;
 import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -52,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Seeds;
 import backend.Store;
@@ -118,13 +117,6 @@ public class MineTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    /** The view of that id in the dialog or sheet on show. */
-    private static <T extends View> T inDialog(int id) {
-        return waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.<T>findViewById(id) : null;
-        });
-    }
 
     private static void confirm() {
         tap(inDialog(R.id.dialog_sure_sure));

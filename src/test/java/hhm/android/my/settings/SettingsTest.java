@@ -1,5 +1,7 @@
 package hhm.android.my.settings;
 
+import static harness.Device.inDialog;
+import static harness.Device.started;
 import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,12 +87,6 @@ public class SettingsTest {
 
 
     /** The next screen the app starts of that class (those started before it are passed over). */
-    static Intent started(Class<? extends Activity> screen) {
-        return waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-        });
-    }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -109,13 +104,6 @@ public class SettingsTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** The sure button of the dialog on show. */
-    static View sureInDialog() {
-        return waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.findViewById(siau.android.base.R.id.dialog_sure_sure) : null;
-        });
-    }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -208,7 +196,7 @@ public class SettingsTest {
         answer(new HttpHelper().updateCid(new CidRequest("cid-103")));
         assertEquals("user" + Seeds.userId(backend.server.store, phone), PushManager.getInstance().alias());
         tap(settings.findViewById(R.id.activity_setting_quit));
-        tap(sureInDialog());
+        tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
         Intent login = started(LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(KeyString.token.isEmpty());
@@ -272,7 +260,7 @@ public class SettingsTest {
         AccountAndSafeActivity account = openAccount(openSettings());
         assertEquals(phone, text(account, R.id.activity_account_and_safe_phone));
         tap(account.findViewById(R.id.activity_account_and_safe_phone_ll));
-        tap(sureInDialog());
+        tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
         ChangePhoneActivity change = open(ChangePhoneActivity.class, started(ChangePhoneActivity.class));
         type(change, R.id.activity_change_phone_account_et, "13800000206");
         tap(change.findViewById(R.id.activity_change_phone_get_verify_code));
@@ -311,7 +299,7 @@ public class SettingsTest {
         assertEquals(1, answer(new HttpHelper().getDefaultFamily()).isBindWx());
 
         tap(account.findViewById(R.id.activity_account_and_safe_wx_ll));
-        tap(sureInDialog());
+        tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
         waitFor(() -> account.getString(R.string.unbind).equals(text(account, R.id.activity_account_and_safe_wx)));
         assertEquals(0, answer(new HttpHelper().getDefaultFamily()).isBindWx());
     }
@@ -324,7 +312,7 @@ public class SettingsTest {
         Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         assertEquals(account.getString(R.string.unregister_tip),
                 ((TextView) dialog.findViewById(siau.android.base.R.id.dialog_sure_content)).getText().toString());
-        tap(sureInDialog());
+        tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
         started(LoginActivity.class);
         assertTrue(KeyString.token.isEmpty());
         assertNull(me());

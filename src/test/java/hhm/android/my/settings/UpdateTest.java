@@ -1,10 +1,11 @@
 package hhm.android.my.settings;
 
+import static harness.Device.inDialog;
+import static harness.Device.started;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static harness.Device.waitForOrNull;
 import static hhm.android.my.settings.SettingsTest.open;
-import static hhm.android.my.settings.SettingsTest.started;
 import static hhm.android.my.settings.SettingsTest.tapOpens;
 import static hhm.android.my.settings.SettingsTest.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import harness.Backend;
@@ -125,10 +124,7 @@ public class UpdateTest {
 
         backend.server.store.advert = new AdvertisementModel("http://127.0.0.1:" + backend.server.port() + "/files/ad.png", "", "ad1", 0, 1);
         openMain();
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.findViewById(siau.android.base.R.id.dialog_advertisement_sure) : null;
-        });
+        inDialog(siau.android.base.R.id.dialog_advertisement_sure);
         assertNull(waitForOrNull(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(UpdateAppActivity.class.getName()) ? next : null;
