@@ -37,10 +37,6 @@ public class SwipeMenuLayout extends ViewGroup {
         mSwipeEnable = swipeEnable;
     }
 
-    public boolean isSwipeEnable() {
-        return mSwipeEnable;
-    }
-
     /** Closes the menu at once. */
     public void quickClose() {
         cancelAnimator();
@@ -50,10 +46,6 @@ public class SwipeMenuLayout extends ViewGroup {
     /** Closes the menu with an animation. */
     public void smoothClose() {
         smoothScrollTo(0);
-    }
-
-    public void smoothExpand() {
-        smoothScrollTo(mMenuWidth);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.taobao.sophix.listener.PatchLoadStatusListener;
 
 /**
  * Stand-in for the Sophix hot-fix SDK (not served by any registry). There is no patch server, so
- * it keeps its settings and loads no patch.
+ * its settings are taken and dropped, and it loads no patch.
  */
 public class SophixManager {
     private static final SophixManager INSTANCE = new SophixManager();

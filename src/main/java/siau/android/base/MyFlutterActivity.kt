@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import hhm.android.base.activity.BaseActivity
-import hhm.android.base.activity.setStatusBarColor
 
 import io.flutter.embedding.android.FlutterActivity
 
@@ -55,7 +54,24 @@ class MyFlutterActivity : FlutterActivity() {
     }
 
     private fun setMyTitleColor(intColor: Int, isStatusColorTransform: Boolean, isWhiteText: Boolean) {
-        setStatusBarColor(intColor, isStatusColorTransform, isWhiteText)
+        val statusColor = if (isStatusColorTransform) {
+            Color.TRANSPARENT
+        } else
+        //设置状态栏背景色
+            intColor
+        // This assignment replaces the whole flag set, clearing flags set elsewhere. Only
+        // LIGHT_STATUS_BAR differs between the branches.
+        window.decorView.systemUiVisibility = if (isWhiteText) {
+            //状态栏文字及图标为浅色
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+
+        } else {
+            //状态栏文字及图标为深色
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+        }
+        window.statusBarColor = statusColor
     }
 
 

@@ -83,7 +83,7 @@ public class CreateFamilyTest {
         tap(two.findViewById(R.id.activity_library_two_girl_ll));
         tap(two.findViewById(R.id.activity_library_two_icon));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(hhm.android.library.R.id.pop_take_photo_pick));
+                .findViewById(hhm.android.library.R.id.pop_take_photo_take));
         byte[] photo = Device.answerPictureRequest(two);
         Dialog uploading = waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog ? ShadowDialog.getLatestDialog() : null);
         waitFor(() -> !uploading.isShowing());

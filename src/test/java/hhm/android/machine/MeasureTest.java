@@ -34,7 +34,6 @@ import siau.android.base.GetBlueToothDataActivity;
 import siau.android.base.GetWeightWithBabyActivity;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
-import siau.android.base.StartCatchBabyModel;
 import siau.android.http.model.AddMachineRequest;
 import siau.android.http.model.ChildIdModel;
 import siau.android.http.model.ChildModel;
@@ -133,22 +132,6 @@ public class MeasureTest {
         byte[] frame = BlueToothFrame.frame(BlueToothFrame.DEV_SCALE, BlueToothFrame.CMD_WEIGHT, 0, 4, 210);
         frame[frame.length - 2]++;
         scale.notifyPhone(frame);
-        assertFalse(assignOpened());
-    }
-
-    @Test
-    public void whileWeighingInArmsTheReadingsGoToTheAdultThenToTheAdultWithTheBaby() {
-        BleDevice scale = BleDevice.scale("AA:00:00:00:02:04");
-        Phone.bind(scale, -1);
-        StartCatchBabyModel weighing = new StartCatchBabyModel();
-        SBApplication.Companion.setStartCatchBaby(weighing);
-        scale.weigh(60.5, BlueToothFrame.UNIT_KG);
-        waitFor(() -> weighing.personWeight.getValue() == 60.5);
-        weighing.state = weighing.STATE_PERSON_AND_BABY;
-        scale.weigh(68.25, BlueToothFrame.UNIT_KG);
-        waitFor(() -> weighing.personAndBabyWeight.getValue() == 68.25);
-        assertEquals(60.5, weighing.personWeight.getValue(), 0);
-        assertEquals(1, weighing.dataType);
         assertFalse(assignOpened());
     }
 

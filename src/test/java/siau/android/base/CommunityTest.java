@@ -60,8 +60,6 @@ public class CommunityTest {
 
         public void success(Object result) { value = result; }
 
-        public void error(String code, String message, Object details) { value = code; }
-
         public void notImplemented() { notImplemented = true; }
     }
 
