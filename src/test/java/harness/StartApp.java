@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,8 +54,9 @@ public class StartApp {
             for (int step = 0; step < 10 && activity != null; step++) {
                 Activity current = activity;
                 Dialog consent = Device.waitForOrNull(() -> {
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current ? dialog : null;
+                    for (Dialog dialog : ShadowDialog.getShownDialogs())
+                        if (dialog.isShowing() && shownOver(dialog, current)) return dialog;
+                    return null;
                 }, 2000);
                 save(current, consent);
                 if (consent != null) {
@@ -80,6 +83,13 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The dialog was made with the screen's context (or a wrapper of it), so it shows over that screen. */
+    private static boolean shownOver(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context != activity && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context == activity;
     }
 
     private void save(Activity activity, Dialog dialog) throws IOException {
