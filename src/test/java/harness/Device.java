@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,6 +126,10 @@ public final class Device {
         dispatcher.setAccessible(true);
         ((AtomicBoolean) dispatcher.get(null)).set(false);
         Robolectric.setupContentProvider(InitializationProvider.class);
+        // the system runs the services the application started as it was created: the push SDK hands the
+        // install's client id to the app's intent service
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; )
+            Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start).create().startCommand(0, 1);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         opened.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

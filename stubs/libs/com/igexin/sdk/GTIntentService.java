@@ -11,10 +11,12 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
  * Stand-in for the Getui push SDK (not served by any registry): the service that push events are
- * handed to. A start with a payload (PushManager.deliver) calls onReceiveMessageData.
+ * handed to. A start with a payload (PushManager.deliver) calls onReceiveMessageData, one with the
+ * install's client id (PushManager) onReceiveClientId.
  */
 public abstract class GTIntentService extends Service {
     static final String PAYLOAD = "payload";
+    static final String CLIENT_ID = "clientId";
 
     public abstract void onReceiveServicePid(Context context, int pid);
 
@@ -34,6 +36,8 @@ public abstract class GTIntentService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.hasExtra(PAYLOAD))
             onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra(PAYLOAD)));
+        if (intent != null && intent.hasExtra(CLIENT_ID))
+            onReceiveClientId(this, intent.getStringExtra(CLIENT_ID));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

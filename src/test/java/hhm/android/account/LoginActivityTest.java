@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torvozo.SevenBubble.SplashActivity;
 import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
 
+import backend.Seeds;
 import harness.Backend;
 import harness.Device;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import siau.android.base.SBApplication;
 import siau.android.library.KeyString;
 
 /** A2–A7: the log-in jobs, through the app's screens against the replacement server. */
@@ -68,7 +70,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void smsCodeLogInOfANewUserOpensCreateFamilyAndTheTokenSkipsLoginNextTime() {
+    public void smsCodeLogInOfANewUserOpensCreateFamilyAndTheTokenSkipsLoginNextTimeSendingThePushClientId() {
         smsLogIn(PHONE);
         assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(KeyString.token.isEmpty());
@@ -79,6 +81,9 @@ public class LoginActivityTest {
         tap(consent.findViewById(siau.android.base.R.id.dialog_first_open_agree));
         assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(KeyString.token.isEmpty());
+        // with the token refreshed, the splash sends the install's push client id
+        waitFor(() -> !Seeds.cid(Seeds.account(backend.server.store, PHONE)).isEmpty());
+        assertEquals(SBApplication.cid, Seeds.cid(Seeds.account(backend.server.store, PHONE)));
     }
 
     @Test
