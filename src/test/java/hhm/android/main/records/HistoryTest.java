@@ -5,7 +5,6 @@ import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +37,7 @@ public class HistoryTest extends RecordsScreens {
         weighed(3.2, today, 1);
         weighed(3.4, today, 2);
         weighed(3.0, lastMonth, 10);
-        HistoryListActivity screen = open(HistoryListActivity.class, new Intent().putExtra("childId", childId).putExtra("type", 1));
+        HistoryListActivity screen = fromHome(1, R.id.fragment_one_viewpager_inner_center_history, HistoryListActivity.class);
         waitForText(screen, new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime()));
         return screen;
     }

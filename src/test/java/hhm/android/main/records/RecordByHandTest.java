@@ -1,11 +1,11 @@
 package hhm.android.main.records;
 
+import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +19,8 @@ import hhm.android.main.InputFootByHandActivity;
 import hhm.android.main.InputHeightByHandActivity;
 import hhm.android.main.InputWeightByHandActivity;
 import hhm.android.main.R;
-import siau.android.base.SBApplication;
+import siau.android.base.HttpHelper;
+import siau.android.http.model.SwapUnitRequest;
 
 /** C4–C6: a weight, height or foot length entered by hand, in the family's unit, is recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,10 @@ public class RecordByHandTest extends RecordsScreens {
 
     @Test
     public void aWeightInJinIsKeptAsHalfAsManyKilograms() {
-        SBApplication.userData.setWeightUnit("JIN");
-        InputWeightByHandActivity screen = open(InputWeightByHandActivity.class,
-                new Intent().putExtra("childId", childId).putExtra("data", 0.0));
+        answer(new HttpHelper().swapUnit(new SwapUnitRequest(1, "JIN")).map(done -> true));
+        InputWeightByHandActivity screen = fromHome(1, R.id.fragment_one_viewpager_inner_write, InputWeightByHandActivity.class);
         TextView value = screen.findViewById(R.id.activity_input_weight_by_hand_tv);
-        assertEquals("6.00", value.getText().toString());
+        assertEquals("6.0", value.getText().toString());
         turn(screen.findViewById(R.id.wheelLayout), 0, 4);
         assertEquals("10.00", value.getText().toString());
         save(screen, R.id.activity_input_weight_by_hand_btn);
@@ -54,9 +54,9 @@ public class RecordByHandTest extends RecordsScreens {
 
     @Test
     public void aHeightInFeetAndInchesIsSentInCentimetres() {
-        SBApplication.userData.setHeightUnit("FT");
-        InputHeightByHandActivity screen = open(InputHeightByHandActivity.class, new Intent().putExtra("childId", childId));
-        assertEquals("0ft8in", ((TextView) screen.findViewById(R.id.activity_input_height_by_hand_tv)).getText().toString());
+        answer(new HttpHelper().swapUnit(new SwapUnitRequest(2, "FT")).map(done -> true));
+        InputHeightByHandActivity screen = fromHome(2, R.id.fragment_one_viewpager_inner_write, InputHeightByHandActivity.class);
+        assertEquals("8in", ((TextView) screen.findViewById(R.id.activity_input_height_by_hand_tv)).getText().toString());
         turn(screen.findViewById(R.id.wheelLayout), 0, 2);
         ViewGroup picker = screen.findViewById(R.id.wheelLayout);
         ((WheelView) picker.getChildAt(1)).setCurrentItem(5);
@@ -67,12 +67,12 @@ public class RecordByHandTest extends RecordsScreens {
 
     @Test
     public void aFootLengthIsRecordedInCentimetres() {
-        InputFootByHandActivity screen = open(InputFootByHandActivity.class,
-                new Intent().putExtra("childId", childId).putExtra("data", "12.5"));
+        measured(Store.FOOT, 12.5, 1, 0);
+        InputFootByHandActivity screen = fromHome(1, R.id.fragment_one_viewpager_inner_bottom_iv, InputFootByHandActivity.class);
         turn(screen.findViewById(R.id.wheelLayout), 0, 1);
         turn(screen.findViewById(R.id.wheelLayout), 1, -2);
         assertEquals("13.3", ((TextView) screen.findViewById(R.id.activity_input_foot_by_hand_tv)).getText().toString());
         save(screen, R.id.activity_input_foot_by_hand_btn);
-        assertEquals(13.3, records(Store.FOOT).get(0).value(), 1e-9);
+        assertEquals(13.3, records(Store.FOOT).get(1).value(), 1e-9);
     }
 }

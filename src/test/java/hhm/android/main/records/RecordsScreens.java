@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,21 +29,28 @@ import harness.Device;
 import hhm.android.account.CreateLibraryThreeActivity;
 import hhm.android.account.CreateLibraryTwoActivity;
 import hhm.android.account.LoginActivity;
+import hhm.android.main.MainActivity;
+import hhm.android.main.OneFragmentInner;
+import hhm.android.main.R;
 import siau.android.base.SBApplication;
+import siau.android.http.model.DeviceModel;
 
 /**
  * What the records tests share: a new user logs in and creates a family with a baby through the
- * screens, against the replacement server; then helpers to open a screen and read or tap its views.
+ * screens, against the replacement server; then helpers to open a screen from its tap, with the
+ * manifest checked as a device does, and read or tap its views.
  */
 public abstract class RecordsScreens {
     static final long DAY = 86_400_000L;
     protected Backend backend;
     protected int childId;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         backend = new Backend();
         Device.prepare();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000007");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Intent stepTwo = new Intent(RuntimeEnvironment.getApplication(), CreateLibraryTwoActivity.class)
@@ -87,8 +96,35 @@ public abstract class RecordsScreens {
         tap(dialogWith(siau.android.base.R.id.dialog_sure_sure).findViewById(siau.android.base.R.id.dialog_sure_sure));
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    /** The screen that the app starts next, as the system starts it. */
+    static <T extends Activity> T opened(Class<T> screen) {
+        return Robolectric.buildActivity(screen, Device.started(screen)).setup().get();
+    }
+
+    /** Main, on logging in again once the family's scale and ruler are bound: its Home has their pages. */
+    private MainActivity home() {
+        if (main != null) return main;
+        int family = SBApplication.userData.getFamilyId();
+        for (int type = 1; type <= 2; type++) {
+            backend.server.store.bindDevice(family, new DeviceModel(type * 100, type, "00:11:22:33:44:0" + type,
+                    "", "M" + type, "设备" + type, "D" + type, 0, 0, 0, childId, "小七", "设备" + type));
+        }
+        backend.clearOutput();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000007");
+        return main = opened(MainActivity.class);
+    }
+
+    /** Taps the view of that id on Home's weight (1) or height (2) page, once it shows the baby: the screen it opens. */
+    <T extends Activity> T fromHome(int page, int id, Class<T> screen) {
+        MainActivity main = home();
+        ((TabLayout) main.findViewById(R.id.fragment_one_tab_layout)).getTabAt(page - 1).select();
+        OneFragmentInner shown = waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OneFragmentInner inner && inner.isResumed() && inner.getPageType() == page
+                        && inner.getChildIdNow() == childId)
+                .map(f -> (OneFragmentInner) f).findFirst().orElse(null));
+        tap(shown.requireView().findViewById(id));
+        return opened(screen);
     }
 
     /** A measurement the server got from a device, days ago (plus some hours). */

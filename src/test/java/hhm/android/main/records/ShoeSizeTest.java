@@ -6,7 +6,6 @@ import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class ShoeSizeTest extends RecordsScreens {
 
 
     private ShoeSizeHistoryListActivity history() {
-        return open(ShoeSizeHistoryListActivity.class, new Intent().putExtra("childId", childId));
+        return fromHome(1, R.id.fragment_one_viewpager_inner_bottom_foot_history_list, ShoeSizeHistoryListActivity.class);
     }
 
     @Test

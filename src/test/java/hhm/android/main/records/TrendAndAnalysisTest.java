@@ -5,7 +5,6 @@ import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -50,12 +49,13 @@ public class TrendAndAnalysisTest extends RecordsScreens {
 
     @Test
     public void theTrendShowsOnePointADayOfTheChosenSpan() throws IOException {
-        measured(Store.WEIGHT, 3.6, 2, 0);
-        measured(Store.WEIGHT, 3.5, 2, 3);
+        Store.Record latest = measured(Store.WEIGHT, 3.6, 2, 0);
+        // a minute before it, the same day whatever the hour
+        backend.server.store.addRecord(childId, Store.WEIGHT, 3.5, latest.recordTime() - 60_000, 1);
         measured(Store.WEIGHT, 3.3, 10, 0);
         measured(Store.WEIGHT, 3.0, 40, 0);
         measured(Store.WEIGHT, 2.8, 120, 0);
-        SeeTrendsActivity screen = open(SeeTrendsActivity.class, new Intent().putExtra("childId", childId).putExtra("dataType", 1));
+        SeeTrendsActivity screen = fromHome(1, R.id.fragment_one_viewpager_inner_center_chart, SeeTrendsActivity.class);
         LineChart chart = screen.findViewById(R.id.activity_see_trends_chart);
         waitFor(() -> points(chart) == 3);
         assertEquals(3.6f, chart.getData().getYMax(), 1e-6);
@@ -71,7 +71,10 @@ public class TrendAndAnalysisTest extends RecordsScreens {
     public void aDayIsAnalysedAgainstTheReference() {
         measured(Store.WEIGHT, 3.5, 0, 0);
         measured(Store.WEIGHT, 4.0, 5, 0);
-        DataAnalyseActivity screen = open(DataAnalyseActivity.class, new Intent().putExtra("childId", childId).putExtra("type", 1));
+        SeeTrendsActivity trend = fromHome(1, R.id.fragment_one_viewpager_inner_chart_ll, SeeTrendsActivity.class);
+        waitFor(() -> points(trend.findViewById(R.id.activity_see_trends_chart)) > 0);
+        tap(trend.findViewById(R.id.activity_see_trends_analyse));
+        DataAnalyseActivity screen = opened(DataAnalyseActivity.class);
         TextView mine = screen.findViewById(R.id.activity_data_analyse_my_tv);
         waitFor(() -> mine.getText().toString().equals("3.5kg"));
         // a newborn boy's reference weight is 3.3 kg, normal from 2.64 kg to 4.13 kg
