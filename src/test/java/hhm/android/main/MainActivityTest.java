@@ -142,6 +142,13 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream("target/screens/main-home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // Home loads again when it comes back into view
+        backend.server.store.addRecord(childId, Store.WEIGHT, 8.5, now, 2);
+        ViewGroup buttons = main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll);
+        tap(buttons.getChildAt(3));
+        tap(buttons.getChildAt(0));
+        waitFor(() -> latest.getText().toString().contains("8.5"));
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -79,6 +80,7 @@ import siau.android.http.model.UserIdModel;
 public class MineTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private Backend backend;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -114,7 +116,7 @@ public class MineTest {
                     System.currentTimeMillis() - 200 * DAY, 2, "60", "6", "", "CM", "KG")));
             return logIn(phone);
         }
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return (mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup()).get();
     }
 
 
@@ -362,9 +364,10 @@ public class MineTest {
     }
 
     @Test
-    public void myPhotoAndIdentityAreChangedOnMyProfile() throws Exception {
+    public void myPhotoIdentityAndNameAreChangedOnMyProfileAndMineShowsThemOnReturn() throws Exception {
         MainActivity main = logIn("13800000107");
         MyProfileActivity profile = tapOpens(mine(main, hhm.android.main.R.id.fragment_four_name_ll), MyProfileActivity.class);
+        mainScreen.pause().stop(); // the profile screen covers Main
         TextView phone = profile.findViewById(R.id.activity_my_profile_phone);
         waitFor(() -> "13800000107".contentEquals(phone.getText()));
         byte[] photo = photo(profile, profile.findViewById(R.id.activity_my_profile_icon_ll));
@@ -380,6 +383,18 @@ public class MineTest {
         waitFor(() -> "外婆".equals(answer(new HttpHelper().getUserInfo()).getUserIdentity()));
         assertEquals(3, answer(new HttpHelper().getUserInfo()).getIdentityType());
         assertEquals("外婆", ((TextView) profile.findViewById(R.id.activity_my_profile_change_identity_tv)).getText().toString());
+        tap(profile.findViewById(R.id.activity_my_profile_name));
+        typeIn("新名字");
+        waitFor(() -> "新名字".equals(answer(new HttpHelper().getUserInfo()).getNickName()));
+
+        // back on Main, Mine's header shows them
+        profile.finish();
+        mainScreen.restart().resume();
+        TextView name = main.findViewById(hhm.android.main.R.id.fragment_four_name);
+        waitFor(() -> "新名字".contentEquals(name.getText()));
+        assertEquals("外婆", ((TextView) main.findViewById(hhm.android.main.R.id.fragment_four_identity)).getText().toString());
+        ImageView icon = main.findViewById(hhm.android.main.R.id.fragment_four_icon);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != hhm.android.main.R.mipmap.take_picture);
     }
 
     @Test

@@ -18,13 +18,14 @@ import siau.android.base.DialogUtilsKt;
 
 /**
  * Base of the tab and page fragments. The view comes from getContentViewId(), then initView,
- * initData and initEvent run; getData() runs once, the first time the fragment is resumed while
- * shown. A page inside an outer fragment (hasOut) also waits until the outer one is shown (outShow).
+ * initData and initEvent run; getData() runs each time the fragment comes into view: resumed while
+ * shown, or shown again. A page inside an outer fragment (hasOut) also waits until the outer one is
+ * shown (outShow).
  */
 public abstract class NewLazyFragment extends RxFragment {
     protected boolean hasOut = false;
     protected boolean outShow = true;
-    private boolean loaded = false;
+    private boolean inView = false;
 
     public abstract int getContentViewId();
 
@@ -71,11 +72,24 @@ public abstract class NewLazyFragment extends RxFragment {
         lazyLoad();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        lazyLoad();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        lazyLoad();
+    }
+
     private void lazyLoad() {
-        if (!loaded && isResumed() && (!hasOut || outShow)) {
-            loaded = true;
+        boolean shown = isResumed() && !isHidden() && (!hasOut || outShow);
+        if (shown && !inView) {
             getData();
         }
+        inView = shown;
     }
 
     @Override
