@@ -3,7 +3,6 @@ package hhm.android.main.records;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ public class ShoeSizeTest extends RecordsScreens {
 
 
     private ShoeSizeHistoryListActivity history() {
-        return open(ShoeSizeHistoryListActivity.class, new Intent().putExtra("childId", childId));
+        return fromHome(1, R.id.fragment_one_viewpager_inner_bottom_foot_history_list, ShoeSizeHistoryListActivity.class);
     }
 
     @Test
