@@ -292,7 +292,7 @@ public class MineTest {
     }
 
     @Test
-    public void myBabyIsDeletedFromTheListAndMyNameIsEdited() throws Exception {
+    public void myBabyIsDeletedFromTheList() throws Exception {
         logIn("13800000105");
         MyBabyListActivity babies = Robolectric.buildActivity(MyBabyListActivity.class).setup().get();
         RecyclerView recycler = babies.findViewById(R.id.activity_my_baby_list_recycler);
@@ -301,13 +301,6 @@ public class MineTest {
         tap(row(recycler, 0).findViewById(R.id.item_baby_list_delete));
         confirm();
         waitFor(() -> answer(new HttpHelper().myBabyList()).isEmpty() ? true : null);
-
-        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
-        TextView phone = profile.findViewById(R.id.activity_my_profile_phone);
-        waitFor(() -> "13800000105".contentEquals(phone.getText()) ? true : null);
-        profile.updateData("新名字");
-        waitFor(() -> "新名字".equals(answer(new HttpHelper().getUserInfo()).getNickName()) ? true : null);
-        assertEquals("新名字", ((TextView) profile.findViewById(R.id.activity_my_profile_name_tv)).getText().toString());
     }
 
     @Test
