@@ -142,8 +142,8 @@ final class AccountEndpoints {
         Store.Family f = s.families.getOrDefault(a.defaultFamilyId, Store.NO_FAMILY);
         Store.Member m = f.members.getOrDefault(a.id, Store.NO_MEMBER);
         String inviteUrl = f.id == 0 ? "" : "http://" + host + "/invite?userId=" + a.id + "&familyId=" + f.id;
-        // the invite's share texts and its picture, which this server serves; the guides belong to endpoints not
-        // written yet: 0.
+        // the invite's share texts and its picture, which this server serves; footGuide 0: the shoe-size guide
+        // comes once, with addDevice's answer.
         s.files.putIfAbsent(INVITE_PICTURE, CommunityEndpoints.PICTURE);
         return new GetDefaultFamilyResponse(f.id, f.creatorId == a.id ? 1 : 0, m.identityType,
                 a.wxInfoId != 0 ? 1 : 0, a.hasPassword() ? 1 : 0, m.userIdentity, a.avatar, a.mobile, a.nickName,

@@ -34,15 +34,15 @@ final class CommunityEndpoints {
         });
     }
 
-    /** Every positive id is an activity running this week; its page, share link and picture are on this server. */
+    /** An activity the Store keeps; its page, share link and picture are on this server. */
     private Object communityActivityDetail(Call c) throws Exception {
         c.user();
         int id = c.arg(ActiveIdModel.class).getActivityId();
-        if (id <= 0) throw fail("活动不存在");
+        Store.Activity activity = s.activities.get(id);
+        if (activity == null) throw fail("活动不存在");
         String page = "http://" + c.host() + FamilyEndpoints.FILES + "activity-" + id;
         s.files.putIfAbsent("activity-" + id + ".png", PICTURE);
-        long now = System.currentTimeMillis();
         return new FlutterUrlModel(page + "?share=1", page, id, page + ".png",
-                "活动" + id, now + 7 * DAY_MS, now - DAY_MS, 0, 0, 1);
+                activity.name(), activity.endTime(), activity.startTime(), 0, 0, 1);
     }
 }

@@ -71,7 +71,8 @@ final class DeviceEndpoints {
 
     /**
      * Binds a device to the user's current family, named after its product; a toothbrush
-     * (relationType 2) belongs to one of the family's children. Answers the family's devices.
+     * (relationType 2) belongs to one of the family's children. Answers the family's devices, and
+     * footGuide 1 (show the shoe-size guide) with the first weight scale the user binds.
      */
     private Object addDevice(Call c) throws Exception {
         AddMachineRequest q = c.arg(AddMachineRequest.class);
@@ -88,7 +89,10 @@ final class DeviceEndpoints {
         s.bindDevice(f.id, new DeviceModel(s.nextId(), q.getDeviceType(), q.getDeviceMac(), product.getProductImg(),
                 product.getProductModel(), product.getProductName(), q.getBluetoothCode(), q.getVoiceTrigger(),
                 q.getShoeSizeTrigger(), q.getRelationType(), q.getChildId(), childName, product.getProductName()));
-        return new AddDeviceResponse(0, new ArrayList<>(f.devices));
+        Store.Account a = c.user();
+        int footGuide = q.getDeviceType() == 1 && !a.boundScale ? 1 : 0;
+        a.boundScale |= q.getDeviceType() == 1;
+        return new AddDeviceResponse(footGuide, new ArrayList<>(f.devices));
     }
 
     private Object unbindDevice(Call c) throws Exception {

@@ -224,13 +224,12 @@ final class HomeEndpoints {
     }
 
     /**
-     * Days left on the brush head: HEAD_LIFE_DAYS from its first brushing since the head was last
-     * changed (all of them when unused); promptStatus 1 when none are left.
+     * Days left on the brush head: HEAD_LIFE_DAYS from its first brushing (all of them when unused);
+     * promptStatus 1 when none are left.
      */
     private Object getRemainingTime(Call c) throws Exception {
         String code = brush(c, c.arg(BluetoothCodeModel.class).getBluetoothCode());
-        long since = s.headChangedAt.getOrDefault(code, 0L);
-        long first = s.brushings.stream().filter(b -> b.bluetoothCode().equals(code) && b.time() >= since)
+        long first = s.brushings.stream().filter(b -> b.bluetoothCode().equals(code))
                 .mapToLong(Store.Brushing::time).min().orElse(-1);
         int left = first < 0 ? HEAD_LIFE_DAYS
                 : (int) Math.max(0, HEAD_LIFE_DAYS - (System.currentTimeMillis() - first) / DAY_MS);

@@ -22,7 +22,8 @@ import java.util.Map;
  * the answer is a ResultBean whose data is aesEncrypt(response json), or "" when there is nothing to
  * return. isSuccess: 1 ok, 0 failure shown to the user, -1 token not valid (logged in elsewhere).
  * POST / (Qiniu's form upload) and GET /files/&lt;key&gt; are the upload service, in FamilyEndpoints.
- * The JDK server runs one request at a time on its dispatcher thread, so the state needs no locks.
+ * The JDK server runs one request at a time on its dispatcher thread, so the state needs no locks;
+ * the tests read it from their own thread, which the Store's collections are safe for.
  */
 public final class ReplacementServer {
     static final Gson GSON = new Gson();

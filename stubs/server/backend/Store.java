@@ -1,7 +1,8 @@
 // A replacement for the app's HTTP backend, for this machine: its state, kept in memory only
 // (accounts, tokens, SMS codes, WeChat identities, families with their members, children, devices
-// and units, measurements and brushings, the advert, the push messages opened, upload tokens and
-// uploaded files, and the server's settings).
+// and units, measurements and brushings, the advert, the push messages opened, the community's
+// activities, upload tokens and uploaded files, and the server's settings). The collections that
+// tests read from their own thread, while the server's thread changes them, are safe for that.
 package backend;
 
 import siau.android.http.model.AdvertisementModel;
@@ -23,6 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Store {
     static final SecureRandom RANDOM = new SecureRandom();
@@ -44,6 +48,8 @@ public final class Store {
         String token;
         /** 0 = no family. */
         int defaultFamilyId;
+        /** Whether the user has bound a weight scale; the first one brings the shoe-size guide. */
+        boolean boundScale;
         private String salt, passwordHash;
 
         Account(int id, String mobile) {
@@ -82,8 +88,8 @@ public final class Store {
         int creatorId;
         /** user id → membership, in joining order */
         final Map<Integer, Member> members = new LinkedHashMap<>();
-        final List<ChildModel> children = new ArrayList<>();
-        final List<DeviceModel> devices = new ArrayList<>();
+        final List<ChildModel> children = new CopyOnWriteArrayList<>();
+        final List<DeviceModel> devices = new CopyOnWriteArrayList<>();
         String weightUnit = "KG", heightUnit = "CM";
         ShoeSizeListModel shoesType = new ShoeSizeListModel(1, "中国码", 1, true);
 
@@ -114,17 +120,18 @@ public final class Store {
     public record Brushing(String bluetoothCode, long time) {
     }
 
-    public final Map<Integer, Account> accounts = new LinkedHashMap<>();
-    public final Map<Integer, Family> families = new LinkedHashMap<>();
+    /** by id, which is also the order they were made in */
+    public final Map<Integer, Account> accounts = new ConcurrentSkipListMap<>();
+    public final Map<Integer, Family> families = new ConcurrentSkipListMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     /** mobile + "#" + captchaType → the code last sent */
     final Map<String, Code> codes = new HashMap<>();
     /** WeChat identity (the code WeChat hands the app) → wxInfoId */
     final Map<String, Integer> wxInfoIds = new HashMap<>();
     /** install source (downloadResource) → how many installs reported it */
-    public final Map<String, Integer> installSources = new HashMap<>();
+    public final Map<String, Integer> installSources = new ConcurrentHashMap<>();
     /** the push messages the users opened (clickPushMessage), in order */
-    public final List<ClickPushMessageRequest> pushClicks = new ArrayList<>();
+    public final List<ClickPushMessageRequest> pushClicks = new CopyOnWriteArrayList<>();
     /** upload token handed out by getQiNiuInfo → its deadline (epoch ms) */
     final Map<String, Long> uploadTokens = new HashMap<>();
     /** uploaded file key → its bytes */
@@ -154,13 +161,21 @@ public final class Store {
     }
 
     /** every user's message threads */
-    public final List<Notice> notices = new ArrayList<>();
+    public final List<Notice> notices = new CopyOnWriteArrayList<>();
 
     /** in the order they were added */
-    public final List<Record> records = new ArrayList<>();
-    public final List<Brushing> brushings = new ArrayList<>();
-    /** bluetoothCode → when its brush head was last changed (epoch ms); absent = never */
-    public final Map<String, Long> headChangedAt = new HashMap<>();
+    public final List<Record> records = new CopyOnWriteArrayList<>();
+    public final List<Brushing> brushings = new CopyOnWriteArrayList<>();
+
+    /** A community activity that links open: its name and when it runs (epoch ms). */
+    public record Activity(String name, long startTime, long endTime) {
+    }
+
+    private final long started = System.currentTimeMillis();
+    /** activity id → activity: the ones this server starts with, running from the day before it started for a week */
+    final Map<Integer, Activity> activities = Map.of(
+            3, new Activity("爬行比赛", started - CommunityEndpoints.DAY_MS, started + 7 * CommunityEndpoints.DAY_MS),
+            7, new Activity("亲子阅读周", started - CommunityEndpoints.DAY_MS, started + 7 * CommunityEndpoints.DAY_MS));
     /** The advert checkAd offers, or null for none. */
     public AdvertisementModel advert;
     /** user id → the advertIds they hid */

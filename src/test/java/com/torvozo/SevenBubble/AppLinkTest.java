@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import harness.Backend;
 import harness.Device;
@@ -74,7 +75,7 @@ public class AppLinkTest {
     }
 
     @Test
-    public void withATokenEachPageTypeOpensItsPage() {
+    public void withATokenEachPageTypeOpensItsPageAndAnActivityTheServerLacksShowsItsMessage() {
         String[] pages = {"ArticleDetailPage", "VideoDetailPage", "HotTopicDetailPage", "ArticleDetailPage", "VideoDetailPage"};
         for (int type = 1; type <= 5; type++) {
             open(pageLink(type, 40 + type));
@@ -92,6 +93,9 @@ public class AppLinkTest {
         FlutterUrlModel activity = (FlutterUrlModel) web.getSerializableExtra("data");
         assertEquals(7, activity.getActiveId());
         assertTrue(activity.getActiveUrl(), activity.getActiveUrl().endsWith("activity-7?data={}"));
+
+        open("https://www.app.example/item-h5?pageType=6&pageId=99");
+        waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

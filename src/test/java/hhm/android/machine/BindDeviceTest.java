@@ -4,12 +4,20 @@ import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -20,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import devices.BleDevice;
 import harness.Backend;
 import harness.Device;
+import hhm.android.account.LoginActivity;
+import hhm.android.main.MainActivity;
 import hhm.android.machine.bluetooth.BindToothBrushOneActivity;
 import hhm.android.machine.height.BindHeightThreeActivity;
 import hhm.android.machine.weight.BindWeightOneActivity;
@@ -32,7 +44,10 @@ import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.DeviceModel;
 
-/** E1–E4: choosing a device type, binding a scale, a ruler and a toothbrush found by scanning; the already-bound check and the connect timeout. */
+/**
+ * E1–E4: choosing a device type, binding a scale (Home's shoe-size guide after the first), a ruler and a toothbrush
+ * found by scanning; the already-bound check and the connect timeout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
     private Backend backend;
@@ -54,16 +69,62 @@ public class BindDeviceTest {
         return Backend.answer(new HttpHelper().getBindDeviceList());
     }
 
+    /** The screen as drawn, also written to target/screens/name.png. */
+    private static Bitmap screen(View decor, String name) throws Exception {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
+    /** Home, once its weight page has loaded the babies (and shown the guide when it has one). */
+    private static ViewGroup home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> {
+            RecyclerView babies = main.findViewById(hhm.android.main.R.id.fragment_one_viewpager_inner_recycler);
+            return babies != null && babies.getAdapter() != null && babies.getAdapter().getItemCount() == 2;
+        });
+        return (ViewGroup) main.getWindow().getDecorView();
+    }
+
     @Test
-    public void aScaleChosenFromTheDeviceTypesIsFoundAndBoundToTheFamily() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1000dp") // a tall phone, so the weight page's shoe-size card is on the screen
+    public void aScaleChosenFromTheDeviceTypesIsFoundAndBoundAndHomeShowsTheShoeSizeGuideOnce() throws Exception {
         BleDevice scale = BleDevice.scale("AA:00:00:00:00:01").advertise();
         SelectMachineListActivity types = Robolectric.buildActivity(SelectMachineListActivity.class).setup().get();
         tap(Phone.row(types.findViewById(R.id.activity_select_machine_list_recycler), "体重秤", 3));
         Phone.next(BindWeightOneActivity.class);
-        assertEquals(1, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
+        MatchSuccessActivity success = Phone.next(MatchSuccessActivity.class);
+        assertEquals(1, success.getIntent().getIntExtra("type", 0));
         assertTrue(scale.connected());
         assertEquals("AA:00:00:00:00:01", bound().get(0).getBluetoothCode());
         assertEquals(1, bound().get(0).getDeviceType());
+
+        // back on Home, the weight page's guide dims all but the shoe-size card
+        success.onBackPressed();
+        ViewGroup decor = home();
+        assertEquals(2, decor.getChildCount());
+        Bitmap guided = screen(decor, "home-shoe-size-guide");
+        tap(decor.getChildAt(1));
+        assertEquals(1, decor.getChildCount());
+        Bitmap plain = screen(decor, "home");
+        int[] card = new int[2];
+        decor.findViewById(hhm.android.main.R.id.fragment_one_viewpager_inner_bottom).getLocationInWindow(card);
+        assertEquals(plain.getPixel(card[0] + 4, card[1] + 4), guided.getPixel(card[0] + 4, card[1] + 4));
+        assertNotEquals(plain.getPixel(card[0] + 4, card[1] - 4), guided.getPixel(card[0] + 4, card[1] - 4));
+
+        // at the next start the guide is not shown again
+        backend.clearOutput();
+        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000101");
+        Device.started(MainActivity.class);
+        assertEquals(1, home().getChildCount());
     }
 
     @Test

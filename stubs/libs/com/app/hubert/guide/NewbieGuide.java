@@ -2,6 +2,7 @@ package com.app.hubert.guide;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the NewbieGuide library (JitPack only, not served): shows each guide page's layout
- * as a dimmed overlay over the activity, one page per tap, once per label unless alwaysShow.
+ * as a dimmed overlay over the activity that leaves the page's highlighted views clear, one page per
+ * tap, once per label unless alwaysShow.
  */
 public class NewbieGuide {
     public static Builder with(Fragment fragment) {
@@ -57,9 +59,24 @@ public class NewbieGuide {
 
         private void showPage(ViewGroup root, int index) {
             if (index >= pages.size()) return;
-            FrameLayout overlay = new FrameLayout(activity);
-            overlay.setBackgroundColor(Color.argb(160, 0, 0, 0));
-            LayoutInflater.from(activity).inflate(pages.get(index).getLayoutRes(), overlay, true);
+            GuidePage page = pages.get(index);
+            FrameLayout overlay = new FrameLayout(activity) {
+                @Override
+                protected void dispatchDraw(Canvas canvas) {
+                    int[] origin = new int[2], at = new int[2];
+                    getLocationInWindow(origin);
+                    canvas.save();
+                    for (View view : page.getHighLights()) {
+                        view.getLocationInWindow(at);
+                        canvas.clipOutRect(at[0] - origin[0], at[1] - origin[1],
+                                at[0] - origin[0] + view.getWidth(), at[1] - origin[1] + view.getHeight());
+                    }
+                    canvas.drawColor(Color.argb(160, 0, 0, 0));
+                    canvas.restore();
+                    super.dispatchDraw(canvas);
+                }
+            };
+            LayoutInflater.from(activity).inflate(page.getLayoutRes(), overlay, true);
             overlay.setOnClickListener(v -> {
                 root.removeView(overlay);
                 showPage(root, index + 1);

@@ -28,4 +28,8 @@ public class GuidePage {
     public int getLayoutRes() {
         return layoutRes;
     }
+
+    public ArrayList<View> getHighLights() {
+        return highLights;
+    }
 }
