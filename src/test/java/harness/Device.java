@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -25,6 +26,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -46,6 +48,7 @@ import siau.android.library.KeyString;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -74,8 +77,8 @@ import org.robolectric.shadows.util.DataSource;
  * half second; the manifest's start-up provider, which the system creates at a process's start and
  * which starts the process lifecycle (Robolectric creates no provider); and waiting for work that other
  * threads hand back to the main thread. prepare() also clears the app's process-wide state (its
- * DataStore, token, Bluetooth layer, ARouter's application, the process lifecycle and the app's
- * foreground time), as a new process on a device would have it.
+ * DataStore, token, Bluetooth layer, file provider roots, ARouter's application, the process
+ * lifecycle and the app's foreground time), as a new process on a device would have it.
  */
 public final class Device {
     private static LocationManager locationManager;
@@ -109,6 +112,10 @@ public final class Device {
         bluetooth.setAccessible(true);
         bluetooth.set(null, null);
         SBApplication.Companion.setBlueToothUtils(BlueToothUtil.getInstance());
+        // and so are the file provider's roots, which lie in each test's own data folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         SBApplication.Companion.setStartCatchBaby(null);
         // a new device: the push service has no alias for it
         PushManager.getInstance().unBindAlias(RuntimeEnvironment.getApplication(), PushManager.getInstance().alias(), true);
@@ -245,6 +252,20 @@ public final class Device {
      * small solid picture, as a picked file or written where the camera was asked to save it.
      * Returns the picture's bytes.
      */
+    /** The screen as drawn (laid out at its size first), also written to target/screens/name.png to be looked at. */
+    public static Bitmap screenshot(View decor, String name) throws IOException {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
     public static byte[] answerPictureRequest(Activity activity) throws IOException {
         Intent request = waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult()).intent;
         shadowOf(activity).getNextStartedActivityForResult();

@@ -11,13 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -69,20 +65,6 @@ public class BindDeviceTest {
         return Backend.answer(new HttpHelper().getBindDeviceList());
     }
 
-    /** The screen as drawn, also written to target/screens/name.png. */
-    private static Bitmap screen(View decor, String name) throws Exception {
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return bitmap;
-    }
-
     /** Home, once its weight page has loaded the babies (and shown the guide when it has one). */
     private static ViewGroup home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -111,10 +93,10 @@ public class BindDeviceTest {
         success.onBackPressed();
         ViewGroup decor = home();
         assertEquals(2, decor.getChildCount());
-        Bitmap guided = screen(decor, "home-shoe-size-guide");
+        Bitmap guided = Device.screenshot(decor, "home-shoe-size-guide");
         tap(decor.getChildAt(1));
         assertEquals(1, decor.getChildCount());
-        Bitmap plain = screen(decor, "home");
+        Bitmap plain = Device.screenshot(decor, "home");
         int[] card = new int[2];
         decor.findViewById(hhm.android.main.R.id.fragment_one_viewpager_inner_bottom).getLocationInWindow(card);
         assertEquals(plain.getPixel(card[0] + 4, card[1] + 4), guided.getPixel(card[0] + 4, card[1] + 4));

@@ -4,14 +4,9 @@ import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -21,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
+import harness.Device;
 import hhm.android.library.chart.charts.LineChart;
 import hhm.android.main.DataAnalyseActivity;
 import hhm.android.main.R;
@@ -35,18 +31,6 @@ public class TrendAndAnalysisTest extends RecordsScreens {
         return chart.getData() == null ? -1 : chart.getData().getEntryCount();
     }
 
-    /** The screen as a PNG under target/screens, to be looked at. */
-    private static void picture(Activity screen, String name) throws IOException {
-        View decor = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void theTrendShowsOnePointADayOfTheChosenSpan() throws IOException {
         Store.Record latest = measured(Store.WEIGHT, 3.6, 2, 0);
@@ -59,7 +43,7 @@ public class TrendAndAnalysisTest extends RecordsScreens {
         LineChart chart = screen.findViewById(R.id.activity_see_trends_chart);
         waitFor(() -> points(chart) == 3);
         assertEquals(3.6f, chart.getData().getYMax(), 1e-6);
-        picture(screen, "SeeTrends-3-months");
+        Device.screenshot(screen.getWindow().getDecorView(), "SeeTrends-3-months");
 
         tap(screen.findViewById(R.id.activity_see_trends_top));
         tap(dialogWith(R.id.item_bottom_select_time_btn1).findViewById(R.id.item_bottom_select_time_btn1));
