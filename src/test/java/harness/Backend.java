@@ -5,21 +5,27 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import backend.ReplacementServer;
+import hhm.android.account.LoginActivity;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
 /**
  * The replacement server on a free port of this machine, with the app's requests and uploads pointed
  * at it, and what it prints: the SMS codes it sends are read from its output, as a person running it
- * would. logIn does what a new user does on the Login screen.
+ * would. logIn does what a new user does on the Login screen. As a test's rule, each test's app is
+ * a new process on the device (Device.prepare), closed after the test, and the server stops with it.
  */
-public final class Backend {
+public final class Backend extends ExternalResource {
     /** What a request of the app's own answers (its value, or "done" once it completes empty), once the main thread has it. */
     public static <T> T answer(Observable<T> request) {
         AtomicReference<Object> got = new AtomicReference<>();
@@ -34,7 +40,7 @@ public final class Backend {
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
 
-    public Backend() throws IOException {
+    public Backend() {
         System.setOut(new PrintStream(output, true) {
             @Override
             public void write(byte[] buf, int off, int len) {
@@ -42,7 +48,22 @@ public final class Backend {
                 console.write(buf, off, len);
             }
         });
-        start();
+        try {
+            start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    protected void before() throws ReflectiveOperationException {
+        Device.prepare();
+    }
+
+    @Override
+    protected void after() {
+        Device.closeApp();
+        stop();
     }
 
     private void start() throws IOException {
@@ -71,6 +92,11 @@ public final class Backend {
             while (m.find()) code = m.group(1);
             return code;
         });
+    }
+
+    /** Opens the Login screen and logs in there as phone. */
+    public void logIn(String phone) {
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
     }
 
     /** On the Login screen: asks for a code for phone, types the code the server sent, agrees, logs in. */

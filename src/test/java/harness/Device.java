@@ -61,6 +61,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -86,6 +87,19 @@ public final class Device {
     private static long nextFix;
 
     private Device() {
+    }
+
+    /** As a test's rule: each test's app is a new process on the device (prepare), closed after the test. */
+    public static final class NewProcess extends ExternalResource {
+        @Override
+        protected void before() throws ReflectiveOperationException {
+            prepare();
+        }
+
+        @Override
+        protected void after() {
+            closeApp();
+        }
     }
 
     public static void prepare() throws ReflectiveOperationException {

@@ -15,8 +15,8 @@ import com.google.gson.Gson;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import harness.Backend;
 import harness.Device;
-import hhm.android.account.LoginActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.main.WebViewActivity;
 import siau.android.base.HttpHelper;
@@ -41,32 +40,18 @@ import siau.android.library.KeyString;
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000061");
+        backend.logIn("13800000061");
         waitFor(() -> shadowOf(app).getNextStartedActivity());
         Backend.answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", System.currentTimeMillis(), 2, "60", "6", "", "CM", "KG")));
     }
 
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
-
     private void open(String link) {
         Robolectric.buildActivity(AppLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
-    }
-
-    private Intent started(Class<?> screen) {
-        return waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-        });
     }
 
     private static String pageLink(int pageType, int pageId) {
@@ -79,16 +64,16 @@ public class AppLinkTest {
         String[] pages = {"ArticleDetailPage", "VideoDetailPage", "HotTopicDetailPage", "ArticleDetailPage", "VideoDetailPage"};
         for (int type = 1; type <= 5; type++) {
             open(pageLink(type, 40 + type));
-            String route = started(MyFlutterActivity.class).getStringExtra("route");
+            String route = Device.started(MyFlutterActivity.class).getStringExtra("route");
             assertTrue(route, route.startsWith(pages[type - 1] + "&&&{"));
             assertTrue(route, route.contains(":" + (40 + type) + ",") && route.contains("d1"));
         }
         open("https://www.app.example/item-h5?pageType=1&pageId=9");
         assertEquals("ArticleDetailPage&&&{\"articleId\":9,\"key\":\"typeArticle\",\"commodityInfo\":\"{}\"}",
-                started(MyFlutterActivity.class).getStringExtra("route"));
+                Device.started(MyFlutterActivity.class).getStringExtra("route"));
 
         open("https://www.app.example/item-h5?pageType=6&pageId=7");
-        Intent web = started(WebViewActivity.class);
+        Intent web = Device.started(WebViewActivity.class);
         assertTrue(web.getBooleanExtra("share", false));
         FlutterUrlModel activity = (FlutterUrlModel) web.getSerializableExtra("data");
         assertEquals(7, activity.getActiveId());
@@ -102,15 +87,15 @@ public class AppLinkTest {
     public void withoutATokenTheLinkWaitsForSplashAndMain() {
         KeyString.token = ""; // the app was not running: the token is only in storage
         open("https://www.app.example/item-h5?pageType=3&pageId=8");
-        Intent splash = started(SplashActivity.class);
+        Intent splash = Device.started(SplashActivity.class);
         assertEquals("link", splash.getStringExtra("H5Type"));
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         Dialog consent = waitFor(() -> ShadowDialog.getLatestDialog());
         consent.findViewById(siau.android.base.R.id.dialog_first_open_agree).performClick();
-        Intent main = started(MainActivity.class);
+        Intent main = Device.started(MainActivity.class);
         assertEquals("?pageType=3&pageId=8", main.getStringExtra("data"));
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        String[] route = started(MyFlutterActivity.class).getStringExtra("route").split("&&&");
+        String[] route = Device.started(MyFlutterActivity.class).getStringExtra("route").split("&&&");
         assertEquals("HotTopicDetailPage", route[0]);
         assertEquals(new CommunityTopicDetailModel(8, "pageType=3&pageId=8"), new Gson().fromJson(route[1], CommunityTopicDetailModel.class));
     }

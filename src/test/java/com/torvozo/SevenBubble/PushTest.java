@@ -20,8 +20,8 @@ import com.igexin.sdk.PushManager;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,26 +45,18 @@ import siau.android.library.KeyString;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private int familyId;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000051");
+        backend.logIn("13800000051");
         waitFor(() -> shadowOf(app).getNextStartedActivity());
         answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", System.currentTimeMillis(), 2, "60", "6", "", "CM", "KG")));
         SBApplication.userData = answer(new HttpHelper().getDefaultFamily());
         familyId = SBApplication.userData.getFamilyId();
     }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
-
 
     /** The push server sends json; the SDK starts the app's intent service with it, as the system would. */
     private void push(String json, Class<?> onTop) {
@@ -77,17 +69,10 @@ public class PushTest {
         Robolectric.buildService(SBIntentService.class, start).create().startCommand(0, 1);
     }
 
-    private Intent started(Class<?> screen) {
-        return waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-        });
-    }
-
     @Test
     public void eachEventReachesItsScreenOrState() {
         push("{\"pushEventType\":1}", MainActivity.class);
-        assertEquals("becomeCreator", started(MainActivity.class).getStringExtra("type"));
+        assertEquals("becomeCreator", Device.started(MainActivity.class).getStringExtra("type"));
 
         backend.server.store.bindDevice(familyId, new DeviceModel(100, 1, "00:11:22:33:44:01", "", "M1", "秤", "W1", 0, 0, 0, 0, "", "秤"));
         push("{\"pushEventType\":2}", LoginActivity.class);
@@ -97,15 +82,15 @@ public class PushTest {
         assertTrue(SBApplication.Companion.getNoFamilyActivityShow());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(((ViewGroup) main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll)).getChildAt(2));
-        started(NoFamilyDialog.class);
+        Device.started(NoFamilyDialog.class);
 
         push("{\"pushEventType\":4}", MainActivity.class);
-        Intent change = started(ChangeFamilyDialog.class);
+        Intent change = Device.started(ChangeFamilyDialog.class);
         assertEquals(0, SBApplication.Companion.getBlueToothUtils().getConnectDevice().size());
         Robolectric.buildActivity(ChangeFamilyDialog.class, change).setup();
 
         push("{\"pushEventType\":6}", MainActivity.class);
-        assertTrue(started(LoginActivity.class).getBooleanExtra("showToast", false));
+        assertTrue(Device.started(LoginActivity.class).getBooleanExtra("showToast", false));
         assertEquals("", KeyString.token);
         push("{\"pushEventType\":1}", MainActivity.class); // ignored without a token
         assertNull(Device.waitForOrNull(() -> shadowOf(app).getNextStartedActivity(), 1000));
@@ -114,17 +99,17 @@ public class PushTest {
     @Test
     public void aMessageReportsItsOpeningAndOpensItsPage() {
         push("{\"notifyId\":5,\"notifyType\":1,\"notifyLink\":\"\"}", LoginActivity.class);
-        Intent main = started(MainActivity.class);
+        Intent main = Device.started(MainActivity.class);
         assertEquals("pushMessage", main.getStringExtra("type"));
         assertFalse(main.getBooleanExtra("isMainTop", true));
         waitFor(() -> backend.server.store.pushClicks.size() == 1);
         assertEquals(5, backend.server.store.pushClicks.get(0).getNotifyId());
 
         push("{\"notifyId\":6,\"notifyType\":4,\"notifyLink\":\"https://www.app.example/news\"}", MainActivity.class);
-        assertEquals("https://www.app.example/news", started(WebViewActivity.class).getStringExtra("url"));
+        assertEquals("https://www.app.example/news", Device.started(WebViewActivity.class).getStringExtra("url"));
 
         SBApplication.userData.setUserStatus(2);
         push("{\"notifyId\":7,\"notifyType\":1,\"notifyLink\":\"\"}", MainActivity.class);
-        started(SplashActivity.class);
+        Device.started(SplashActivity.class);
     }
 }

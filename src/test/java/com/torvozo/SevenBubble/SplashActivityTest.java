@@ -13,8 +13,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +29,14 @@ import hhm.android.main.WebViewActivity;
 /** A1, A2: the first-launch consent dialog with its agreement links, and the way on to Login with no saved token. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        Device.prepare();
-    }
+    @Rule
+    public final Device.NewProcess process = new Device.NewProcess();
 
     private static Dialog consentDialog() {
         return waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() ? dialog : null;
         });
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
     }
 
     @Test

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +34,13 @@ import siau.android.http.model.ChildModel;
 /** B2, B3: steps 2 and 3 of creating a family, with or without the first baby, landing on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000002");
+        backend.logIn("13800000002");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
     }
 
     private static Intent stepTwo() {

@@ -12,8 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +25,8 @@ import harness.Device;
 /** B1: step 1 of creating a family, choosing my identity. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLibraryOneActivityTest {
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-    }
+    @Rule
+    public final Device.NewProcess process = new Device.NewProcess();
 
     @Test
     public void anOtherIdentityNeedsATypedNameAndGoesOnWithIt() {

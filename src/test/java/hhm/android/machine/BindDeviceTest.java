@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import devices.BleDevice;
 import harness.Backend;
 import harness.Device;
-import hhm.android.account.LoginActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.machine.bluetooth.BindToothBrushOneActivity;
 import hhm.android.machine.height.BindHeightThreeActivity;
@@ -46,19 +45,12 @@ import siau.android.http.model.DeviceModel;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
         Phone.signInWithBaby(backend, "13800000101");
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
     }
 
     private static List<DeviceModel> bound() {
@@ -104,7 +96,7 @@ public class BindDeviceTest {
 
         // at the next start the guide is not shown again
         backend.clearOutput();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000101");
+        backend.logIn("13800000101");
         Device.started(MainActivity.class);
         assertEquals(1, home().getChildCount());
     }

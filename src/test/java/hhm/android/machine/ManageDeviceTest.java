@@ -17,8 +17,8 @@ import java.util.List;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +41,12 @@ import siau.android.http.model.DeviceModel;
 /** E6–E9: the list of bound devices; a bound device's screen: its switches over Bluetooth, renaming and unbinding it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDeviceTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
         Phone.signInWithBaby(backend, "13800000102");
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
     }
 
     private static <A extends Activity> A open(Class<A> screen, DeviceModel device) {

@@ -14,8 +14,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import backend.Store;
 import devices.BleDevice;
 import harness.Backend;
 import harness.Device;
-import hhm.android.account.LoginActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.my.AddBabyActivity;
 import siau.android.base.BlueToothFrame;
@@ -45,20 +44,13 @@ import siau.android.http.model.ChildModel;
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
     private static final String ASSIGN = "siau.android.base.GetBlueToothDataActivity";
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
         Phone.signInWithBaby(backend, "13800000103");
         SBApplication.Companion.getAppForeground().setValue(true);
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
     }
 
     /** Whether the assign screen was asked for within half a second. */
@@ -168,7 +160,7 @@ public class MeasureTest {
         Backend.answer(new HttpHelper().addDevice(new AddMachineRequest(1, scale.address, 1, 0, scale.address, 1, -1)));
         scale.advertise();
         backend.clearOutput();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000103");
+        backend.logIn("13800000103");
         Intent main = Device.started(MainActivity.class);
         assertFalse(scale.connected());
         Robolectric.buildActivity(MainActivity.class, main).setup();

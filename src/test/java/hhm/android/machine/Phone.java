@@ -22,7 +22,6 @@ import devices.BleDevice;
 
 import harness.Backend;
 import hhm.android.account.CreateLibraryOneActivity;
-import hhm.android.account.LoginActivity;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.http.model.AddDeviceResponse;
@@ -36,7 +35,7 @@ final class Phone {
     }
 
     static void signInWithBaby(Backend backend, String phone) {
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         next(CreateLibraryOneActivity.class);
         answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", 1_600_000_000_000L, 2, "80", "10", "", "CM", "KG")));
         SBApplication.userData = answer(new HttpHelper().getDefaultFamily());

@@ -23,8 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import backend.Store;
 import harness.Backend;
 import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
-import hhm.android.account.LoginActivity;
 import hhm.android.library.chart.charts.LineChart;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
@@ -54,28 +52,16 @@ import siau.android.http.model.DeviceModel;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest {
     private static final long DAY = 24 * 3600 * 1000L;
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private String phone;
     private int familyId;
     private int childId;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
-
-
     /** A new user logs in and, through the app's API, creates a family with one baby. */
     private void newFamily(String phone, int identityType) {
         this.phone = phone;
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         answer(new HttpHelper().createFamily(new CreateFamilyRequest(identityType, "", "小七",
                 System.currentTimeMillis() - 200 * DAY, 2, "60", "6", "", "CM", "KG")));
@@ -91,7 +77,7 @@ public class MainActivityTest {
     /** Logs in again, as the user with a family: Main opens. */
     private MainActivity openMain() {
         backend.clearOutput();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
     }
 
@@ -99,7 +85,6 @@ public class MainActivityTest {
         return waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.isVisible() && !(f instanceof OneFragmentInner)).findFirst().orElse(null));
     }
-
 
     @Test
     public void homeShowsTheLatestWeightItsGrowthAndTheChartPerDeviceTab() throws Exception {
@@ -208,7 +193,7 @@ public class MainActivityTest {
     public void aMemberWithoutAFamilyOfTheirOwnIsOfferedToCreateOne() {
         newFamily("13800000018", 1);
         phone = "13800000028";
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Seeds.join(backend.server.store, familyId, phone);
         MainActivity main = openMain();

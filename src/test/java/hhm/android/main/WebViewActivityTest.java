@@ -9,8 +9,7 @@ import android.webkit.WebView;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import siau.android.library.KeyString;
 /** K: a web page and the calls its script makes through the JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-    }
+    @Rule
+    public final Device.NewProcess process = new Device.NewProcess();
 
     @Test
     public void thePageGetsTheTokenAndCanLogOut() throws Exception {

@@ -42,8 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +58,6 @@ import backend.Store;
 import harness.Backend;
 import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
-import hhm.android.account.LoginActivity;
 import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.main.MainActivity;
 import io.reactivex.rxjava3.core.Observable;
@@ -79,21 +77,9 @@ import siau.android.http.model.UserIdModel;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTest {
     private static final long DAY = 24 * 3600 * 1000L;
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private ActivityController<MainActivity> mainScreen;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
-
 
     private static Throwable failure(Observable<?> observable) {
         AtomicReference<Throwable> error = new AtomicReference<>();
@@ -105,11 +91,10 @@ public class MineTest {
         return backend.server.store;
     }
 
-
     /** A user logs in (a new one with a family of one baby, made through the app's API), and Main opens. */
     private MainActivity logIn(String phone) {
         backend.clearOutput();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         if (next.getComponent().getClassName().equals(CreateLibraryOneActivity.class.getName())) {
             answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七",
@@ -118,7 +103,6 @@ public class MineTest {
         }
         return (mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup()).get();
     }
-
 
     private static void confirm() {
         tap(inDialog(R.id.dialog_sure_sure));
@@ -264,7 +248,7 @@ public class MineTest {
     public void quittingTheLastFamilyLeadsToCreatingOneAndTheMessagesAreReadAndDeleted() throws Exception {
         logIn("13800000103");
         int family = Seeds.defaultFamilyId(store(), "13800000103");
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000104");
+        backend.logIn("13800000104");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         answer(new HttpHelper().scanAddFamily(new AddFamilyRequest(Seeds.userId(store(), "13800000103"), family)));
         logIn("13800000104");
@@ -395,7 +379,7 @@ public class MineTest {
         logIn("13800000108");
         int creator = Seeds.userId(store(), "13800000108");
         int family = Seeds.defaultFamilyId(store(), "13800000108");
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000109");
+        backend.logIn("13800000109");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Seeds.join(store(), family, "13800000109");
         MainActivity main = logIn("13800000108");

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -25,8 +24,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +50,8 @@ import siau.android.library.KeyString;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     /** What the Flutter side gets back from one call. */
     private static final class Answer implements MethodChannel.Result {
@@ -65,9 +65,7 @@ public class CommunityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000071");
+        backend.logIn("13800000071");
         waitFor(() -> shadowOf(app).getNextStartedActivity());
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.MONTH, -6);
@@ -77,24 +75,10 @@ public class CommunityTest {
         SBApplication.Companion.setCommunityChildId(SBApplication.userData.getChildren().get(0).getChildId());
     }
 
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
-
-
     private static Answer fromFlutter(DartExecutor flutter, String method, Object arguments) {
         Answer answer = new Answer();
         assertTrue(flutter.callFromFlutter(MyMethodChannel.CHANNEL, new MethodCall(method, arguments), answer));
         return answer;
-    }
-
-    private Intent started(Class<?> screen) {
-        return waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-        });
     }
 
     @Test
@@ -109,15 +93,15 @@ public class CommunityTest {
         assertEquals(Map.of("defaultChildId", childId), fromFlutter(community, "GetHttpParams", null).value);
 
         fromFlutter(community, "ArticleDetailPage", "{\"articleId\":3}");
-        Intent page = started(MyFlutterActivity.class);
+        Intent page = Device.started(MyFlutterActivity.class);
         assertEquals("ArticleDetailPage&&&{\"articleId\":3}", page.getStringExtra("route"));
         for (String name : new String[]{"HotTopicDetailPage", "QuestionAnswerDetailPage", "VideoDetailPage"}) {
             fromFlutter(community, name, "4");
-            assertEquals(name + "&&&4", started(MyFlutterActivity.class).getStringExtra("route"));
+            assertEquals(name + "&&&4", Device.started(MyFlutterActivity.class).getStringExtra("route"));
         }
         for (String name : new String[]{"MyPage", "SearchPage", "InputPage_TypeQAAsk"}) {
             fromFlutter(community, name, null);
-            assertEquals(name, started(MyFlutterActivity.class).getStringExtra("route"));
+            assertEquals(name, Device.started(MyFlutterActivity.class).getStringExtra("route"));
         }
 
         ActivityController<MyFlutterActivity> detailScreen = Robolectric.buildActivity(MyFlutterActivity.class, page).setup();
@@ -141,7 +125,7 @@ public class CommunityTest {
         fromFlutter(flutter, "ToBackVC", "{\"from\":\"detail\"}");
         assertTrue(detail.isFinishing());
         detailScreen.pause().stop().destroy();
-        Intent back = started(MainActivity.class);
+        Intent back = Device.started(MainActivity.class);
         assertEquals("community", back.getStringExtra("type"));
         mainScreen.newIntent(back);
         MethodCall sent = waitFor(() -> community.sentToFlutter.isEmpty() ? null : community.sentToFlutter.get(0));
@@ -150,7 +134,7 @@ public class CommunityTest {
 
         fromFlutter(community, "OnePointHappen", "");
         assertEquals(app.getString(R.string.login_another_place), ShadowToast.getTextOfLatestToast());
-        assertFalse(started(LoginActivity.class).getBooleanExtra("showToast", true));
+        assertFalse(Device.started(LoginActivity.class).getBooleanExtra("showToast", true));
         assertEquals("", KeyString.token);
     }
 
@@ -167,7 +151,7 @@ public class CommunityTest {
         MyFlutterActivity flutter = Robolectric.buildActivity(MyFlutterActivity.class, new Intent().putExtra("route", "MyPage")).setup().get();
         fromFlutter(flutter.getFlutterEngine().getDartExecutor(), "WebView", "{\"shareUrl\":\"https://www.app.example/a3\",\"activeUrl\":\"https://www.app.example/a3/page\","
                 + "\"activeId\":3,\"activeImg\":\"" + image + "\",\"activeName\":\"爬行比赛\",\"endTime\":0,\"startTime\":0,\"partNum\":0,\"status\":0,\"activeStatus\":1}");
-        Intent page = started(WebViewActivity.class);
+        Intent page = Device.started(WebViewActivity.class);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         ViewGroup right = web.findViewById(R.id.title_bar_right_ll);
         tap(right.getChildAt(right.getChildCount() - 1));

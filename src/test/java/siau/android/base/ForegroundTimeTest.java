@@ -3,8 +3,7 @@ package siau.android.base;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +21,8 @@ import kotlinx.coroutines.flow.FlowKt;
 /** S5: the app's time in the foreground is stored when it goes to the background, and handed on when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundTimeTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static long storedSum() {
         try {

@@ -13,8 +13,7 @@ import android.net.Network;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,8 @@ import hhm.android.library.netWorkState.NetWorkDialog;
 public class NoNetworkTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-    }
+    @Rule
+    public final Device.NewProcess process = new Device.NewProcess();
 
     private Intent noNetworkScreen() {
         return waitFor(() -> {

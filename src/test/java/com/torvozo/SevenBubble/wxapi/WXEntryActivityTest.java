@@ -13,8 +13,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,8 @@ import hhm.android.account.R;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** WeChat (com.tencent.mm) sends the response through the SDK's channel to the app's WXEntryActivity. */
     private Intent fromWeChat(BaseResp resp) {

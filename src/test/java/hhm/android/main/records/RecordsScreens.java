@@ -17,8 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +28,6 @@ import harness.Backend;
 import harness.Device;
 import hhm.android.account.CreateLibraryThreeActivity;
 import hhm.android.account.CreateLibraryTwoActivity;
-import hhm.android.account.LoginActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.main.OneFragmentInner;
 import hhm.android.main.R;
@@ -42,16 +41,15 @@ import siau.android.http.model.DeviceModel;
  */
 public abstract class RecordsScreens {
     static final long DAY = 86_400_000L;
-    protected Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     protected int childId;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000007");
+        backend.logIn("13800000007");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Intent stepTwo = new Intent(RuntimeEnvironment.getApplication(), CreateLibraryTwoActivity.class)
                 .putExtra("identityType", 1).putExtra("userIdentity", "");
@@ -67,12 +65,6 @@ public abstract class RecordsScreens {
         tap(step.findViewById(hhm.android.account.R.id.activity_library_three_btn));
         waitFor(step::isFinishing);
         childId = SBApplication.userData.getChildren().get(0).getChildId();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
     }
 
     /** Taps sure on the picker dialog that the view opens. */
@@ -111,7 +103,7 @@ public abstract class RecordsScreens {
         }
         backend.clearOutput();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000007");
+        backend.logIn("13800000007");
         return main = opened(MainActivity.class);
     }
 

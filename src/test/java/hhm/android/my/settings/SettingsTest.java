@@ -29,8 +29,7 @@ import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,23 +67,11 @@ import siau.android.library.KeyString;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private String phone;
     private int familyId;
     private int childId;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
-
 
     /** The next screen the app starts of that class (those started before it are passed over). */
 
@@ -104,7 +91,6 @@ public class SettingsTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -116,7 +102,7 @@ public class SettingsTest {
     /** A new user logs in and creates a family with one baby through the app's API. */
     private void newFamily(String phone) {
         this.phone = phone;
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         started(CreateLibraryOneActivity.class);
         answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七",
                 System.currentTimeMillis() - 200 * 24 * 3600 * 1000L, 2, "60", "6", "", "CM", "KG")));
@@ -132,7 +118,7 @@ public class SettingsTest {
 
     private MainActivity openMain() {
         backend.clearOutput();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         return open(MainActivity.class, started(MainActivity.class));
     }
 

@@ -24,11 +24,9 @@ import com.torvozo.SevenBubble.BuildConfig;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import harness.Backend;
 import harness.Device;
-import hhm.android.account.LoginActivity;
 import hhm.android.library.update.ui.UpdateAppActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.main.WebViewActivity;
@@ -51,31 +48,20 @@ import siau.android.http.model.CreateFamilyRequest;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UpdateTest {
     private static final byte[] APK = "PK-a newer SevenBubble".getBytes();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private String phone;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
-        Device.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        Device.closeApp();
-        backend.stop();
-    }
 
     private MainActivity openMain() {
         backend.clearOutput();
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         return open(MainActivity.class, started(MainActivity.class));
     }
 
     /** A user with a family: the first log-in creates it, this one opens Main. */
     private MainActivity userWithFamily(String phone) {
         this.phone = phone;
-        backend.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        backend.logIn(phone);
         started(hhm.android.account.CreateLibraryOneActivity.class);
         Backend.answer(new siau.android.base.HttpHelper().createFamily(new CreateFamilyRequest(1, "", "", 0, 0, "", "", "", "CM", "KG")));
         return openMain();
