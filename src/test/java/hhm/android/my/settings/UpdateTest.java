@@ -52,8 +52,10 @@ public class UpdateTest {
     public final Backend backend = new Backend();
     private String phone;
 
+    /** Logs in again; the screens asked for before (an update dialog Login or Main still had to show) are passed by. */
     private MainActivity openMain() {
         backend.clearOutput();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         backend.logIn(phone);
         return open(MainActivity.class, started(MainActivity.class));
     }
