@@ -261,11 +261,6 @@ public final class Device {
         return null;
     }
 
-    /**
-     * The device's gallery and camera: answers the app's latest request for a picture with a
-     * small solid picture, as a picked file or written where the camera was asked to save it.
-     * Returns the picture's bytes.
-     */
     /** The screen as drawn (laid out at its size first), also written to target/screens/name.png to be looked at. */
     public static Bitmap screenshot(View decor, String name) throws IOException {
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
@@ -280,6 +275,11 @@ public final class Device {
         return bitmap;
     }
 
+    /**
+     * The device's gallery and camera: answers the app's latest request for a picture with a
+     * small solid picture, as a picked file or written where the camera was asked to save it.
+     * Returns the picture's bytes.
+     */
     public static byte[] answerPictureRequest(Activity activity) throws IOException {
         Intent request = waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult()).intent;
         shadowOf(activity).getNextStartedActivityForResult();
