@@ -375,6 +375,17 @@ public final class Device {
         });
     }
 
+    /** The next start of that screen the app asks for (others are passed by), opened as the system opens it. */
+    public static <T extends Activity> T opened(Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /** Taps view, and opens the screen of that class that the tap starts. */
+    public static <T extends Activity> T tapOpens(View view, Class<T> screen) {
+        tap(view);
+        return opened(screen);
+    }
+
     /** The view of that id in the dialog or sheet on show, once it shows. */
     public static <T extends View> T inDialog(int id) {
         return waitFor(() -> {

@@ -21,7 +21,6 @@ import com.torvozo.SevenBubble.wxapi.WXEntryActivity;
 
 import backend.Seeds;
 import harness.Backend;
-import harness.Device;
 
 import org.junit.Rule;
 import org.junit.Test;

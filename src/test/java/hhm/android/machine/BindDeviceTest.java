@@ -74,8 +74,8 @@ public class BindDeviceTest {
         BleDevice scale = BleDevice.scale("AA:00:00:00:00:01").advertise();
         SelectMachineListActivity types = Robolectric.buildActivity(SelectMachineListActivity.class).setup().get();
         tap(Phone.row(types.findViewById(R.id.activity_select_machine_list_recycler), "体重秤", 3));
-        Phone.next(BindWeightOneActivity.class);
-        MatchSuccessActivity success = Phone.next(MatchSuccessActivity.class);
+        Device.opened(BindWeightOneActivity.class);
+        MatchSuccessActivity success = Device.opened(MatchSuccessActivity.class);
         assertEquals(1, success.getIntent().getIntExtra("type", 0));
         assertTrue(scale.connected());
         assertEquals("AA:00:00:00:00:01", bound().get(0).getBluetoothCode());
@@ -108,7 +108,7 @@ public class BindDeviceTest {
         SBApplication.blueToothUtils.pairBlueTooth();
         BindHeightThreeActivity three = Robolectric.buildActivity(BindHeightThreeActivity.class).setup().get();
         tap(Phone.row(three.findViewById(R.id.activity_bind_height_three_recycler), picked.address, 2));
-        assertEquals(2, Phone.next(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
+        assertEquals(2, Device.opened(MatchSuccessActivity.class).getIntent().getIntExtra("type", 0));
         assertTrue(picked.connected());
         assertEquals(List.of("AA:00:00:00:00:03"), bound().stream().map(DeviceModel::getBluetoothCode).toList());
     }
@@ -120,7 +120,7 @@ public class BindDeviceTest {
         int baby = SBApplication.userData.getChildren().get(0).getChildId();
         Robolectric.buildActivity(BindToothBrushOneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindToothBrushOneActivity.class).putExtra("childId", baby)).setup();
-        Phone.next(MatchSuccessActivity.class);
+        Device.opened(MatchSuccessActivity.class);
         DeviceModel brush = bound().get(0);
         assertEquals(3, brush.getDeviceType());
         assertEquals(2, brush.getRelationType());
@@ -151,7 +151,7 @@ public class BindDeviceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertFalse("设备连接失败".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Phone.next(MachineConnectFailActivity.class);
+        Device.opened(MachineConnectFailActivity.class);
         assertEquals("设备连接失败", ShadowToast.getTextOfLatestToast());
         assertTrue(bound().isEmpty());
     }

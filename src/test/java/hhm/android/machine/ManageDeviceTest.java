@@ -73,7 +73,7 @@ public class ManageDeviceTest {
         Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, devices).commitNow();
         tap(Phone.row(devices.recycler, "小七泡泡体重秤", 2));
-        WeightMachineActivity screen = Phone.next(WeightMachineActivity.class);
+        WeightMachineActivity screen = Device.opened(WeightMachineActivity.class);
         assertEquals("已连接", ((TextView) screen.findViewById(R.id.activity_weight_machine_tv_state)).getText().toString());
 
         SwitchView voice = screen.findViewById(R.id.activity_weight_machine_voice);

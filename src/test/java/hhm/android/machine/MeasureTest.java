@@ -89,7 +89,7 @@ public class MeasureTest {
         BleDevice scale = BleDevice.scale("AA:00:00:00:02:05");
         Phone.bind(scale, -1);
         scale.weigh(10.5, BlueToothFrame.UNIT_KG);
-        GetBlueToothDataActivity assign = Phone.next(GetBlueToothDataActivity.class);
+        GetBlueToothDataActivity assign = Device.opened(GetBlueToothDataActivity.class);
         Phone.row(assign.findViewById(siau.android.base.R.id.activity_get_blue_tooth_data_recycler), "小八", 2);
         tap(assign.findViewById(siau.android.base.R.id.activity_get_blue_tooth_data_sure));
         waitFor(assign::isFinishing);
@@ -132,9 +132,9 @@ public class MeasureTest {
         BleDevice scale = BleDevice.scale("AA:00:00:00:02:07");
         Phone.bind(scale, -1);
         scale.weigh(9.8, BlueToothFrame.UNIT_KG);
-        GetBlueToothDataActivity assign = Phone.next(GetBlueToothDataActivity.class);
+        GetBlueToothDataActivity assign = Device.opened(GetBlueToothDataActivity.class);
         tap(assign.findViewById(siau.android.base.R.id.activity_get_blue_tooth_data_add));
-        AddBabyActivity add = Phone.next(AddBabyActivity.class);
+        AddBabyActivity add = Device.opened(AddBabyActivity.class);
         assertTrue(assign.isFinishing());
 
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_name));

@@ -1,11 +1,9 @@
 package hhm.android.machine;
 
 import static harness.Backend.answer;
-import static harness.Device.started;
 import static harness.Device.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
 import android.view.View;
@@ -15,12 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import devices.BleDevice;
 
 import harness.Backend;
+import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
@@ -36,7 +34,7 @@ final class Phone {
 
     static void signInWithBaby(Backend backend, String phone) {
         backend.logIn(phone);
-        next(CreateLibraryOneActivity.class);
+        Device.opened(CreateLibraryOneActivity.class);
         answer(new HttpHelper().createFamily(new CreateFamilyRequest(1, "", "小七", 1_600_000_000_000L, 2, "80", "10", "", "CM", "KG")));
         SBApplication.userData = answer(new HttpHelper().getDefaultFamily());
         SBApplication.userData.getChildren().get(0).setSelect(true);
@@ -78,12 +76,6 @@ final class Phone {
     /** The latest dialog, once it shows. */
     static Dialog dialog() {
         return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-    }
-
-
-    /** Opens the next screen of that type the app starts, as the system would (other screens, such as the update prompt, are passed by). */
-    static <A extends Activity> A next(Class<A> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
 }

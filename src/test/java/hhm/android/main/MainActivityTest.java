@@ -1,6 +1,6 @@
 package hhm.android.main;
 
-import static harness.Device.started;
+import static harness.Device.opened;
 import static harness.Device.inDialog;
 import static harness.Backend.answer;
 import static harness.Device.tap;
@@ -78,7 +78,7 @@ public class MainActivityTest {
     private MainActivity openMain() {
         backend.clearOutput();
         backend.logIn(phone);
-        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        return opened(MainActivity.class);
     }
 
     private static Fragment shownTab(MainActivity main) {

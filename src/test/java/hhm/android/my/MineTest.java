@@ -1,5 +1,7 @@
 package hhm.android.my;
 
+import static harness.Device.tapOpens;
+import static harness.Device.opened;
 import static harness.Device.inDialog;
 import static harness.Backend.answer;
 import static harness.Device.tap;
@@ -148,20 +150,6 @@ public class MineTest {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x, 850, 0));
-    }
-
-    /** The next screen of that class that the app starts (those started before it are passed over). */
-    private static <T extends Activity> T opened(Class<T> screen) {
-        Intent intent = waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-        });
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T tapOpens(View view, Class<T> screen) {
-        tap(view);
-        return opened(screen);
     }
 
     /** Main's Mine tab, and its view of that id. */

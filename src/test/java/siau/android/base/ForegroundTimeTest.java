@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import harness.Backend;
-import harness.Device;
 import hhm.android.account.LoginActivity;
 import hhm.android.library.utils.DataStoreUtils;
 import kotlin.coroutines.EmptyCoroutineContext;

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import harness.Backend;
-import harness.Device;
 import hhm.android.account.LoginActivity;
 import hhm.android.account.R;
 

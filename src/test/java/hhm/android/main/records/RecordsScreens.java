@@ -1,5 +1,6 @@
 package hhm.android.main.records;
 
+import static harness.Device.opened;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 import harness.Backend;
-import harness.Device;
 import hhm.android.account.CreateLibraryThreeActivity;
 import hhm.android.account.CreateLibraryTwoActivity;
 import hhm.android.main.MainActivity;
@@ -86,11 +86,6 @@ public abstract class RecordsScreens {
     /** Confirms the app's "sure" dialog. */
     static void confirm() {
         tap(dialogWith(siau.android.base.R.id.dialog_sure_sure).findViewById(siau.android.base.R.id.dialog_sure_sure));
-    }
-
-    /** The screen that the app starts next, as the system starts it. */
-    static <T extends Activity> T opened(Class<T> screen) {
-        return Robolectric.buildActivity(screen, Device.started(screen)).setup().get();
     }
 
     /** Main, on logging in again once the family's scale and ruler are bound: its Home has their pages. */

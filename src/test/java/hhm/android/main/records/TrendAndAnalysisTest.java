@@ -1,5 +1,6 @@
 package hhm.android.main.records;
 
+import static harness.Device.opened;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,7 @@
 package hhm.android.my.settings;
 
+import static harness.Device.tapOpens;
+import static harness.Device.opened;
 import static harness.Device.inDialog;
 import static harness.Device.started;
 import static harness.Backend.answer;
@@ -41,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Seeds;
 import backend.Store;
 import harness.Backend;
-import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
 import hhm.android.account.ForgetPasswordActivity;
 import hhm.android.account.LoginActivity;
@@ -72,18 +73,6 @@ public class SettingsTest {
     private String phone;
     private int familyId;
     private int childId;
-
-    /** The next screen the app starts of that class (those started before it are passed over). */
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Taps view, and opens the screen of that class that the tap starts. */
-    static <T extends Activity> T tapOpens(View view, Class<T> screen) {
-        tap(view);
-        return open(screen, started(screen));
-    }
 
     /** A screen opened for a result finishes: its result goes back to the screen that asked, as the system does. */
     static void returnResult(Activity parent, Activity child) {
@@ -119,7 +108,7 @@ public class SettingsTest {
     private MainActivity openMain() {
         backend.clearOutput();
         backend.logIn(phone);
-        return open(MainActivity.class, started(MainActivity.class));
+        return opened(MainActivity.class);
     }
 
     private static SettingActivity openSettings(MainActivity main) {
@@ -247,7 +236,7 @@ public class SettingsTest {
         assertEquals(phone, text(account, R.id.activity_account_and_safe_phone));
         tap(account.findViewById(R.id.activity_account_and_safe_phone_ll));
         tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
-        ChangePhoneActivity change = open(ChangePhoneActivity.class, started(ChangePhoneActivity.class));
+        ChangePhoneActivity change = opened(ChangePhoneActivity.class);
         type(change, R.id.activity_change_phone_account_et, "13800000206");
         tap(change.findViewById(R.id.activity_change_phone_get_verify_code));
         type(change, R.id.activity_change_phone_code_et, backend.smsCode("13800000206"));

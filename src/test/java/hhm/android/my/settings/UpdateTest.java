@@ -1,12 +1,12 @@
 package hhm.android.my.settings;
 
+import static harness.Device.tapOpens;
+import static harness.Device.opened;
 import static harness.Device.inDialog;
 import static harness.Device.started;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static harness.Device.waitForOrNull;
-import static hhm.android.my.settings.SettingsTest.open;
-import static hhm.android.my.settings.SettingsTest.tapOpens;
 import static hhm.android.my.settings.SettingsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import harness.Backend;
-import harness.Device;
 import hhm.android.library.update.ui.UpdateAppActivity;
 import hhm.android.main.MainActivity;
 import hhm.android.main.WebViewActivity;
@@ -57,7 +56,7 @@ public class UpdateTest {
         backend.clearOutput();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         backend.logIn(phone);
-        return open(MainActivity.class, started(MainActivity.class));
+        return opened(MainActivity.class);
     }
 
     /** A user with a family: the first log-in creates it, this one opens Main. */
@@ -105,7 +104,7 @@ public class UpdateTest {
     public void anOptionalUpdateAtStartIsSkippedAfterDontRemind() {
         backend.server.store.release("1.2.0", 1, "", APK);
         userWithFamily("13800000112");
-        UpdateAppActivity update = open(UpdateAppActivity.class, started(UpdateAppActivity.class));
+        UpdateAppActivity update = opened(UpdateAppActivity.class);
         tap(update.findViewById(R.id.dialog_update_not_notice_ll));
         tap(update.findViewById(R.id.dialog_update_cancel));
         assertTrue(update.isFinishing());
@@ -123,7 +122,7 @@ public class UpdateTest {
     public void aForcedUpdateAtStartCannotBeDismissed() {
         backend.server.store.release("1.2.0", 2, "", APK);
         userWithFamily("13800000113");
-        UpdateAppActivity update = open(UpdateAppActivity.class, started(UpdateAppActivity.class));
+        UpdateAppActivity update = opened(UpdateAppActivity.class);
         assertEquals(View.GONE, update.findViewById(R.id.dialog_update_cancel).getVisibility());
         assertEquals(View.GONE, update.findViewById(R.id.dialog_update_update_x).getVisibility());
         update.onBackPressed();
