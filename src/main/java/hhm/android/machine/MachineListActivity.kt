@@ -113,7 +113,9 @@ class MachineListActivity : SBBaseActivity() {
             }
 
         }, {
-            // Either a refresh or a load-more may be pending, so both are finished.
+            // Either a refresh or a load-more may be pending, so both are finished. A failed later
+            // page is asked for again by the next load-more.
+            if (pageNo > 1) --pageNo
             srl.finishRefresh()
             srl.finishLoadMore()
             showToast(it.message)

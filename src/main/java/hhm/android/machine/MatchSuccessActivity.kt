@@ -48,6 +48,12 @@ class MatchSuccessActivity : SBBaseActivity() {
         handler.sendEmptyMessageDelayed(0, 3000L)
     }
 
+    override fun onPause() {
+        // The close queued at resume is queued again at the next resume.
+        handler.removeCallbacksAndMessages(null)
+        super.onPause()
+    }
+
     override fun onBackPressed() {
         // Drops pending close messages so the timer cannot fire again after this back press.
         handler.removeCallbacksAndMessages(null)

@@ -55,14 +55,15 @@ public class SelectMachineListActivity : SBBaseActivity() {
     lateinit var adapter: SelectMachineListAdapter
     private val REQUEST_ENBLE_BT: Int = 5555
     /**
-     * Set only by a list click. The enable-Bluetooth result in onActivityResult reads it, so that
-     * request must come after a click has assigned it.
+     * Set by a list click, and kept across a recreation of this screen. The enable-Bluetooth result
+     * in onActivityResult reads it, so that request must come after a click has assigned it.
      */
     private lateinit var s: GetListTypeModel
     private lateinit var startActivityForResult: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getSerializable("s")?.let { s = it as GetListTypeModel }
         setTitleWhiteAndTextBlank()
         setContentView(R.layout.activity_select_machine_list)
         initTitleWithLine(getString(R.string.choose_machine))
@@ -228,12 +229,18 @@ public class SelectMachineListActivity : SBBaseActivity() {
         }, object : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 // Both are finished because the failing call may have come from either a refresh
-                // or a load-more.
+                // or a load-more. A failed later page is asked for again by the next load-more.
+                if (pageNo > 1) pageNo--
                 srl.finishRefresh()
                 srl.finishLoadMore()
                 showToast(t.message)
             }
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::s.isInitialized) outState.putSerializable("s", s)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

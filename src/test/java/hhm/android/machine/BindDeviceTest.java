@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -24,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import devices.BleDevice;
@@ -33,15 +38,18 @@ import harness.Backend;
 import harness.Device;
 import hhm.android.main.MainActivity;
 import hhm.android.machine.bluetooth.BindToothBrushOneActivity;
+import hhm.android.machine.height.BindHeightOneActivity;
 import hhm.android.machine.height.BindHeightThreeActivity;
 import hhm.android.machine.weight.BindWeightOneActivity;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
+import siau.android.http.model.DeviceIdModel;
 import siau.android.http.model.DeviceModel;
 
 /**
  * E1–E4: choosing a device type, binding a scale (Home's shoe-size guide after the first), a ruler and a toothbrush
- * found by scanning; the already-bound check and the connect timeout.
+ * found by scanning; the already-bound check and the connect timeout, which a device connected already, leaving the
+ * screen and later scans don't fire again; the type chosen while Bluetooth was off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
@@ -154,5 +162,76 @@ public class BindDeviceTest {
         Device.opened(MachineConnectFailActivity.class);
         assertEquals("设备连接失败", ShadowToast.getTextOfLatestToast());
         assertTrue(bound().isEmpty());
+    }
+
+    /** How many times the app asked for the fail page since the last look (other screens asked for are passed by). */
+    private static int failPagesAsked() {
+        int asked = 0;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MachineConnectFailActivity.class.getName())) asked++;
+        }
+        return asked;
+    }
+
+    private static List<BluetoothGatt> gatts(BleDevice device) {
+        return shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address)).getBluetoothGatts();
+    }
+
+    @Test
+    public void aScaleConnectedAlreadyLeadsToTheFailPageOnce() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:00:07");
+        // bound and connected, then unbound from the family's other phone: it stays connected here
+        Backend.answer(new HttpHelper().unbindDevice(new DeviceIdModel(Phone.bind(scale, -1).getDeviceId())));
+        Robolectric.buildActivity(BindWeightOneActivity.class).setup();
+        waitFor(() -> "设备已被连接".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, failPagesAsked());
+        assertEquals("设备已被连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRulerListLeftWhileConnectingOpensNoFailPageLater() {
+        BleDevice.ruler("AA:00:00:00:00:08").advertise();
+        BleDevice picked = BleDevice.ruler("AA:00:00:00:00:09").advertise();
+        picked.answers = false;
+        SBApplication.blueToothUtils.pairBlueTooth();
+        ActivityController<BindHeightThreeActivity> three = Robolectric.buildActivity(BindHeightThreeActivity.class).setup();
+        tap(Phone.row(three.get().findViewById(R.id.activity_bind_height_three_recycler), picked.address, 2));
+        waitFor(() -> !gatts(picked).isEmpty());
+        three.get().onBackPressed();
+        three.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(0, failPagesAsked());
+    }
+
+    @Test
+    public void aScaleFoundAfterTheBindPageWasReturnedToIsTriedOnce() {
+        ActivityController<BindWeightOneActivity> one = Robolectric.buildActivity(BindWeightOneActivity.class).setup();
+        one.pause().resume().pause().resume(); // back on it twice from other screens, no scale found yet
+        BleDevice scale = BleDevice.scale("AA:00:00:00:00:0A");
+        scale.answers = false;
+        scale.advertise();
+        SBApplication.blueToothUtils.pairBlueTooth();
+        waitFor(() -> !gatts(scale).isEmpty());
+        BleDevice.ruler("AA:00:00:00:00:0B").advertise(); // the scan finds more while the scale is tried
+        waitFor(() -> SBApplication.blueToothUtils.getScanDevices().size() == 2);
+        Device.waitForOrNull(() -> null, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, failPagesAsked());
+        assertEquals(1, gatts(scale).size());
+    }
+
+    @Test
+    public void theTypeChosenWhileBluetoothWasOffOpensItsBindPageOnceItIsOnEvenIfTheListWasRecreated() {
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(false);
+        ActivityController<SelectMachineListActivity> types = Robolectric.buildActivity(SelectMachineListActivity.class).setup();
+        tap(Phone.row(types.get().findViewById(R.id.activity_select_machine_list_recycler), "身高仪", 3));
+        ShadowActivity.IntentForResult enable = waitFor(() -> shadowOf(types.get()).getNextStartedActivityForResult());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+        types.recreate(); // e.g. the phone was turned while the system asked
+        adapter.setEnabled(true);
+        shadowOf(types.get()).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        Device.started(BindHeightOneActivity.class);
     }
 }

@@ -35,6 +35,7 @@ import hhm.android.machine.weight.WeightMachineActivity;
 import hhm.android.main.ThreeFragment;
 import siau.android.base.BlueToothFrame;
 import siau.android.base.HttpHelper;
+import siau.android.base.MyBlueToothBean;
 import siau.android.base.SBApplication;
 import siau.android.http.model.DeviceModel;
 
@@ -114,5 +115,24 @@ public class ManageDeviceTest {
         confirm(screen.findViewById(R.id.activity_toothbrush_machine_btn), null);
         waitFor(() -> !brush.connected());
         assertTrue(bound().isEmpty());
+    }
+
+    @Test
+    public void aShortVoiceThatIsOnAlreadyIsTurnedOffByItsIcon() {
+        BleDevice scale = BleDevice.scale("AA:00:00:00:01:04");
+        DeviceModel scaleRecord = Phone.bind(scale, -1);
+        BleDevice ruler = BleDevice.ruler("AA:00:00:00:01:05");
+        DeviceModel rulerRecord = Phone.bind(ruler, -1);
+        // both turned on earlier, on their screens
+        for (MyBlueToothBean device : SBApplication.blueToothUtils.getConnectDevice()) {
+            device.voiceTrigger = true;
+            device.simpleVoiceTrigger = true;
+        }
+        tap(open(WeightMachineActivity.class, scaleRecord).findViewById(R.id.activity_weight_machine_voice_simple_iv));
+        waitFor(() -> !scale.written.isEmpty());
+        assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_SCALE, BlueToothFrame.CMD_SIMPLE_VOICE, 1), scale.written.get(0));
+        tap(open(HeightMachineActivity.class, rulerRecord).findViewById(R.id.activity_height_machine_voice_simple_iv));
+        waitFor(() -> !ruler.written.isEmpty());
+        assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_RULER, BlueToothFrame.CMD_SIMPLE_VOICE, 1), ruler.written.get(0));
     }
 }

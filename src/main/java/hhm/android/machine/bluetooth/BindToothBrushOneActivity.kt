@@ -7,6 +7,7 @@ import android.os.Message
 import android.widget.ImageView
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.Observer
 
 import com.bumptech.glide.Glide
 
@@ -60,10 +61,13 @@ class BindToothBrushOneActivity : SBBaseActivity() {
         tryStart(true)
     }
 
+    // Retries binding each time the scan count changes, until a device of type 3 is started.
+    private val scanObserver = Observer<Int> { tryStart(false) }
+
     /**
      * Starts binding for each scanned device of type 3. With none found on the first call, it
      * watches the scan count and retries with first = false, so the retry adds no further
-     * observer.
+     * observer; once a device is started the observer is removed.
      */
     private fun tryStart(first: Boolean) {
         var hasStart = false
@@ -99,7 +103,9 @@ class BindToothBrushOneActivity : SBBaseActivity() {
         }
         if (first && !hasStart) {
             (SBApplication.blueToothUtils.scanDevicesNum
-                    ?.observe(this) { tryStart(false) })
+                    ?.observe(this, scanObserver))
+        } else if (hasStart) {
+            SBApplication.blueToothUtils.scanDevicesNum?.removeObserver(scanObserver)
         }
     }
 
@@ -107,6 +113,7 @@ class BindToothBrushOneActivity : SBBaseActivity() {
         override fun hasConnect() {
             hideLoadingDialog()
             goToFailPage()
+            handler.removeCallbacksAndMessages(null)
             showToast("设备已被连接")
         }
 
@@ -178,6 +185,12 @@ class BindToothBrushOneActivity : SBBaseActivity() {
         val intent = Intent(this, MatchSuccessActivity::class.java)
         intent.putExtra("type", 3)
         startActivityForResult.launch(intent)
+    }
+
+    override fun onDestroy() {
+        // A timeout still pending must not run on the closed page.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

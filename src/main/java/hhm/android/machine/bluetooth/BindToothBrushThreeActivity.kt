@@ -38,6 +38,8 @@ class BindToothBrushThreeActivity : SBBaseActivity() {
         override fun hasConnect() {
             activity.hideLoadingDialog()
             activity.goToFailPage()
+            // Drops the pending timeout so the failure is not reported a second time.
+            activity.handler.removeCallbacksAndMessages(null)
             activity.showToast("设备已被连接")
         }
 
@@ -175,6 +177,12 @@ class BindToothBrushThreeActivity : SBBaseActivity() {
         var intent = Intent(this, MatchSuccessActivity::class.java)
         intent.putExtra("type", 3)
         startActivityForResult.launch(intent)
+    }
+
+    override fun onDestroy() {
+        // A timeout still pending must not run on the closed page.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

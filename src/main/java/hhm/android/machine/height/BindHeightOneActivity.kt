@@ -56,6 +56,9 @@ class BindHeightOneActivity : SBBaseActivity() {
         tryStart(true)
     }
 
+    // Retries binding each time the scan count changes, until a device of type 2 is started.
+    private val scanObserver = Observer<Int> { tryStart(false) }
+
     private fun tryStart(first: Boolean) {
         var hasStart = false
         SBApplication.blueToothUtils.scanDevices?.let {
@@ -89,10 +92,11 @@ class BindHeightOneActivity : SBBaseActivity() {
             }
         }
         // With no matching device yet, retry each time the scan count changes; passing false keeps
-        // the retry from registering another observer.
+        // the retry from registering another observer, and one started device removes it.
         if (!hasStart && first) {
-            SBApplication.blueToothUtils.scanDevicesNum?.observe(this,
-                Observer<Int> { tryStart(false) })
+            SBApplication.blueToothUtils.scanDevicesNum?.observe(this, scanObserver)
+        } else if (hasStart) {
+            SBApplication.blueToothUtils.scanDevicesNum?.removeObserver(scanObserver)
         }
     }
 
@@ -100,6 +104,7 @@ class BindHeightOneActivity : SBBaseActivity() {
         override fun hasConnect() {
             hideLoadingDialog()
             goToFailPage()
+            handler.removeCallbacksAndMessages(null)
             showToast("设备已被连接")
         }
 
@@ -161,6 +166,12 @@ class BindHeightOneActivity : SBBaseActivity() {
         val intent = Intent(this, MatchSuccessActivity::class.java)
         intent.putExtra("type", 2)
         startActivityForResult.launch(intent)
+    }
+
+    override fun onDestroy() {
+        // A timeout still pending must not run on the closed page.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun finish() {

@@ -77,7 +77,7 @@ class BindHeightThreeActivity : SBBaseActivity() {
                             SBApplication.blueToothUtils.callback = bCallBack
                             SBApplication.blueToothUtils.connect(selectedDevice, true)
                             // Connection timeout, handled by handler below. It is removed on
-                            // success (message 0) and on connectFail.
+                            // success (message 0), on connectFail, on hasConnect and at destroy.
                             handler.sendEmptyMessageDelayed(0,15000)
                         }
                     }, {
@@ -104,6 +104,7 @@ class BindHeightThreeActivity : SBBaseActivity() {
         override fun hasConnect() {
             hideLoadingDialog()
             goToFailPage()
+            handler.removeCallbacksAndMessages(null)
             showToast("设备已被连接")
         }
 
@@ -159,6 +160,12 @@ class BindHeightThreeActivity : SBBaseActivity() {
         val intent = Intent(this, MatchSuccessActivity::class.java)
         intent.putExtra("type", 2)
         startActivityForResult.launch(intent)
+    }
+
+    override fun onDestroy() {
+        // A timeout still pending must not run on the closed page.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun finish() {

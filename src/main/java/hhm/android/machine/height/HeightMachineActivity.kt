@@ -432,7 +432,8 @@ class HeightMachineActivity : SBBaseActivity() {
                 showLoadingFragment(R.id.activity_height_machine_fl)
                 val value: ByteArray
                 // The direction comes from the local simpleVoiceSwitch flag, not from the icon.
-                // That flag is changed only by the confirmation callbacks and the watchdog.
+                // That flag is set from the device's state when it is matched, and changed by the
+                // confirmation callbacks and the watchdog.
                 if (simpleVoiceSwitch) {
                     value = byteArrayOf(0xA7.toByte(), 0x00.toByte(), 0x05.toByte(), 0x02.toByte(), 0x89.toByte(), 0x01.toByte(), 0x91.toByte(), 0x7A.toByte())
                     bean?.buttonStateChange = MyBlueToothBean.SimpleVoiceClose
@@ -508,6 +509,7 @@ class HeightMachineActivity : SBBaseActivity() {
             SBApplication.blueToothUtils.setControlCallback(control)
             runOnUiThread {
                 voiceSwitch.setChecked(bean!!.voiceTrigger, false)
+                simpleVoiceSwitch = bean!!.simpleVoiceTrigger
                 if (bean!!.simpleVoiceTrigger) {
                     simpleVoiceSwitchIv.setImageResource(R.drawable.ring_main_5)
                 } else {

@@ -56,6 +56,9 @@ class BindWeightOneActivity: SBBaseActivity() {
         tryStart(true)
     }
 
+    // Retries binding each time the scan count changes, until a device of type 1 is started.
+    private val scanObserver = Observer<Int> { tryStart(false) }
+
     private fun tryStart(add: Boolean) {
         var hasStart = false
 
@@ -85,16 +88,18 @@ class BindWeightOneActivity: SBBaseActivity() {
                         hideLoadingDialog()
                         showToast(it.message)
                     })
+                    // One scale is bound at a time.
+                    break
                 }
             }
         }
 
         // Only the call from onResume (add = true) registers the observer; calls made by the
-        // observer pass false and so never add another one.
+        // observer pass false and so never add another one. A started device removes it.
         if (!hasStart && add) {
-            SBApplication.blueToothUtils.scanDevicesNum?.observe(this, Observer {
-                tryStart(false)
-            })
+            SBApplication.blueToothUtils.scanDevicesNum?.observe(this, scanObserver)
+        } else if (hasStart) {
+            SBApplication.blueToothUtils.scanDevicesNum?.removeObserver(scanObserver)
         }
     }
 
@@ -148,6 +153,7 @@ class BindWeightOneActivity: SBBaseActivity() {
         override fun hasConnect() {
             hideLoadingDialog()
             goToFailPage()
+            handler.removeCallbacksAndMessages(null)
             showToast("设备已被连接")
         }
 
@@ -169,6 +175,12 @@ class BindWeightOneActivity: SBBaseActivity() {
         val intent = Intent(this, MatchSuccessActivity::class.java)
         intent.putExtra("type", 1)
         startActivityForResult.launch(intent)
+    }
+
+    override fun onDestroy() {
+        // A timeout still pending must not run on the closed page.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun finish() {

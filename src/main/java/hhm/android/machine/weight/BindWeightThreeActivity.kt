@@ -75,9 +75,9 @@ class BindWeightThreeActivity : SBBaseActivity() {
                         //连接
                         SBApplication.blueToothUtils.setCallback(bCallBack)
                         SBApplication.blueToothUtils.connect(selectedDevice, true)
-                        // Fifteen-second timeout: unless connectSuccess or connectFail removes
-                        // this message first, handleMessage cancels the attempt and opens the fail
-                        // page.
+                        // Fifteen-second timeout: unless connectSuccess, connectFail or
+                        // hasConnect removes this message first, handleMessage cancels the attempt
+                        // and opens the fail page.
                         handler.sendEmptyMessageDelayed(0, 15000)
                     }
                 }){
@@ -127,6 +127,7 @@ class BindWeightThreeActivity : SBBaseActivity() {
         override fun hasConnect() {
             hideLoadingDialog()
             goToFailPage()
+            handler.removeCallbacksAndMessages(null)
             showToast("设备已被连接")
         }
 
@@ -168,6 +169,12 @@ class BindWeightThreeActivity : SBBaseActivity() {
             showToast("设备连接失败")
         }
 
+    }
+
+    override fun onDestroy() {
+        // A timeout still pending must not run on the closed page.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun finish() {

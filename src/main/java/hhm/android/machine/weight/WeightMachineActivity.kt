@@ -58,8 +58,8 @@ class WeightMachineActivity : SBBaseActivity() {
 
     /**
      * The simple-voice control is a plain ImageView with no checked state of its own, so this
-     * field holds its state. It changes only in the success callbacks and in the timeout rollback,
-     * not when the image is tapped.
+     * field holds its state. It is set from the scale's state when the scale is matched, and
+     * changes in the success callbacks and in the timeout rollback, not when the image is tapped.
      */
     @JvmField
     var simpleVoiceSwitch: Boolean = false
@@ -475,6 +475,7 @@ class WeightMachineActivity : SBBaseActivity() {
             runOnUiThread(object : Runnable {
                 override fun run() {
                     voiceSwitch.setChecked(bean!!.voiceTrigger, false)
+                    simpleVoiceSwitch = bean!!.simpleVoiceTrigger
                     if (bean!!.simpleVoiceTrigger) {
                         simpleVoiceSwitchIv.setImageResource(R.drawable.ring_main_5)
                     } else {
