@@ -215,7 +215,7 @@ public class BindDeviceTest {
         waitFor(() -> !gatts(scale).isEmpty());
         BleDevice.ruler("AA:00:00:00:00:0B").advertise(); // the scan finds more while the scale is tried
         waitFor(() -> SBApplication.blueToothUtils.getScanDevices().size() == 2);
-        Device.waitForOrNull(() -> null, 500);
+        Device.waitForOrNull(() -> null, 500); // requests still under way are answered
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(1, failPagesAsked());
         assertEquals(1, gatts(scale).size());
