@@ -298,6 +298,8 @@ public class BlueToothUtil {
         int cmd = f[1], arg = f[2];
         String code = bean.getBluetoothCode();
         ControlCallBack c = controlCallback;
+        // A switch's answer settles the change asked for, so the screen's timeout no longer undoes it.
+        if (cmd != BlueToothFrame.CMD_WEIGHT && cmd != BlueToothFrame.CMD_HEIGHT) bean.setButtonStateChange(MyBlueToothBean.ButtonDefault);
         switch (cmd) {
             case BlueToothFrame.CMD_WEIGHT:
             case BlueToothFrame.CMD_HEIGHT:

@@ -5,14 +5,17 @@ import static harness.Device.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -103,6 +106,8 @@ public class ManageDeviceTest {
         tap(unit);
         waitFor(() -> SBApplication.blueToothUtils.getConnectDevice().get(0).classTrigger == 1);
         assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_RULER, BlueToothFrame.CMD_HEIGHT_UNIT, BlueToothFrame.UNIT_FT), ruler.written.get(0));
+        assertTrue(unit.isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(unit.isChecked());
     }
 
