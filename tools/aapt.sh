@@ -51,7 +51,7 @@ for d in "$T"/aar/main/*/; do
   # pre-AndroidX support AARs (arouter-api's ActivityCompat) repeat androidx.core's attributes in older formats:
   # their classes are used, not their resources
   [[ "$pkg" == android.support.* ]] && continue
-  [ -d "$d/res" ] || continue
+  [ -n "$(ls -A "$d/res" 2>/dev/null)" ] || continue  # no res, or an empty res/ (android.arch.lifecycle)
   mkdir -p "$OUT/res/$name"
   for rd in "$d"/res/*/; do
     q=$(basename "$rd")

@@ -11,6 +11,9 @@ import com.qiniu.android.common.FixedZone
 import com.torvozo.SevenBubble.SBIntentService
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import hhm.android.base.application.BaseApplicationLifeCycle
@@ -119,6 +122,9 @@ class SBApplication : Application() {
             } ?: UploadManager()
         }
         blueToothUtils = BlueToothUtil.getInstance()
+        // The pull-to-refresh lists declare no header or footer of their own: they get the classic ones.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         NetworkStateUtils.getInstance(this, object : NetworkStateListener {
             override fun connect() {
                 if (noNetwork) {
