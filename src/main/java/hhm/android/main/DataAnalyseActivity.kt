@@ -96,8 +96,8 @@ class DataAnalyseActivity : SBBaseActivity() {
         dataBinding.activityDataAnalyseMyTv.text = "- -"
         dataBinding.activityDataAnalyseResult.text = "- -"
 
-        // Every request path ends in removeLoadingFragment: the list error path removes it, and
-        // the list success path removes it through getDateData.
+        // Every request path ends in removeLoadingFragment: the list error path and an empty list
+        // remove it, and the list success path removes it through getDateData.
         showLoadingFragment(R.id.activity_data_analyse_fl)
         getAnalyseListData()
 
@@ -132,7 +132,11 @@ class DataAnalyseActivity : SBBaseActivity() {
                     getDateData()
                 }
             })
-            // The first returned date is loaded straight away, so the list must not be empty here.
+            // The first returned date is loaded straight away; with no dates the "- -" stay shown.
+            if (i.isEmpty()) {
+                removeLoadingFragment()
+                return@subscribe
+            }
             currentDate = i[0]
             getDateData()
         }, { e ->

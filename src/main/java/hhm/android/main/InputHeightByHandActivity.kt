@@ -14,6 +14,7 @@ import hhm.android.main.databinding.ActivityInputHeightByHandBinding
 import io.reactivex.rxjava3.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import siau.android.base.HttpHelper
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
@@ -79,7 +80,9 @@ class InputHeightByHandActivity : SBBaseActivity() {
                         2,
                         HeightClass.FT.msg
                     )
-                    data = initData.toString()
+                    // Two decimals, as the wheel gives them: 5 ft 10 in arrives as the double 5.1,
+                    // which is "5.10" here, not "5.1" (1 inch) at submit.
+                    data = String.format(Locale.US, "%.2f", initData)
                 }
             }
             else -> {

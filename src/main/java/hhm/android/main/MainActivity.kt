@@ -101,6 +101,8 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
         // The lists must be filled before setData hands them to the base activity. check() runs
         // after the tabs exist so its dialog has a host.
         initData()
+        // Without user data initData has opened Login and finished this screen.
+        if (isFinishing) return
         setData()
         check()
 
@@ -372,10 +374,13 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
             )
         )
 
-        // Without user data, the stored token and Bluetooth data are cleared and the Bluetooth
-        // handler is stopped. The login screen then opens with the task cleared.
-        if (SBApplication.userData == null) {
+        // Without user data (userData is lateinit, so reading it fails), the stored token and
+        // Bluetooth data are cleared, the stored push alias is unbound and the Bluetooth handler is
+        // stopped. The login screen then opens with the task cleared, and this screen finishes.
+        if (runCatching { SBApplication.userData }.isFailure) {
             this.async {
+                val alias = DataStoreUtils.readStringFromDataStore(DataStoreUtils.ALIAS).first()
+                if (alias.isNotEmpty()) PushManager.getInstance().unBindAlias(this@MainActivity, alias, true)
                 DataStoreUtils.writeStringToDataStore(DataStoreUtils.TOKEN, "")
                 SBApplication.clearBlueToothData()
             }
@@ -384,11 +389,12 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
             SBApplication.communityChildId = -1
             SBApplication.refreshMainActivityUI = false
             SBApplication.becomeCreator = false
-            PushManager.getInstance().unBindAlias(this, SBApplication.userData.userAlias, true)
 
             ARouter.getInstance().build("/account/LoginActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation()
+            finish()
+            return
         }
         // The lists are replaced with empty ones when null, so later forEach and size reads find a
         // list.
@@ -813,13 +819,19 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
                 .create()
             progressDialog?.show()
             // codedContent is expected as "<prefix>?userId=<n>&familyId=<n>", with userId first.
-            // For "x?userId=12&familyId=34", userId is 12 and familyId is 34.
+            // For "x?userId=12&familyId=34", userId is 12 and familyId is 34. Any other code is
+            // told to the user and not sent.
             val codeContent = data!!.getStringExtra("codedContent")
             val content = codeContent!!.split("?")
-            val pamams = content[1].split("&")
-            val userId = pamams[0].replace("userId=", "")
-            val familyId = pamams[1].replace("familyId=", "")
-            val addFamilyRequest = AddFamilyRequest(userId.toInt(), familyId.toInt())
+            val pamams = content.getOrNull(1)?.split("&")
+            val userId = pamams?.getOrNull(0)?.replace("userId=", "")?.toIntOrNull()
+            val familyId = pamams?.getOrNull(1)?.replace("familyId=", "")?.toIntOrNull()
+            if (userId == null || familyId == null) {
+                progressDialog?.hide()
+                showToast("不是家庭邀请二维码")
+                return
+            }
+            val addFamilyRequest = AddFamilyRequest(userId, familyId)
             HttpHelper().scanAddFamily(addFamilyRequest)?.subscribe(
                 Consumer<GetDefaultFamilyResponse> {
                     SBApplication.clearBlueToothData()

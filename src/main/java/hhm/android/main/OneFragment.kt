@@ -115,13 +115,14 @@ class OneFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
         changeFamily.setOnClickListener(object :OnMultiClickListener(){
             override fun onMultiClick(v: View?) {
                 // The flag stops a second sheet from being requested while one is in progress. It
-                // is cleared on a request error and when the create-family choice is taken.
+                // is cleared on a request error, when the fragment stops before the answer and when
+                // the create-family choice is taken.
                 if (!SBApplication.startShowChangeFamilySheet){
                     SBApplication.startShowChangeFamilySheet = true
                     val familyList = HttpHelper().getFamilyList() ?: return
                     // The subscription is disposed when this fragment stops, so a response that
-                    // arrives after STOP opens no dialog or sheet.
-                    familyList.compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.STOP))?.subscribe(
+                    // arrives after STOP opens no dialog or sheet; the flag is cleared then.
+                    familyList.doOnDispose { SBApplication.startShowChangeFamilySheet = false }.compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.STOP))?.subscribe(
                             {
                                 // With no own family, the dialog first offers to create one by
                                 // posting "createSelfFamily" on the bus. Its other button still
@@ -214,13 +215,13 @@ class OneFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
             // The hidden state is forwarded to the selected page fragment, which is not told of
             // this fragment being shown or hidden otherwise.
             if (currentPosition != -1){
-                fragments.get(currentPosition).setOutShow(true)
-                fragments.get(currentPosition).onHiddenChanged(hidden)
+                fragments.get(currentPosition)?.setOutShow(true)
+                fragments.get(currentPosition)?.onHiddenChanged(hidden)
             }
         }else{
             if (currentPosition != -1){
-                fragments.get(currentPosition).setOutShow(false)
-                fragments.get(currentPosition).onHiddenChanged(hidden)
+                fragments.get(currentPosition)?.setOutShow(false)
+                fragments.get(currentPosition)?.onHiddenChanged(hidden)
             }
         }
     }

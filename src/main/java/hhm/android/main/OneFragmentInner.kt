@@ -373,7 +373,8 @@ open class OneFragmentInner() : NewLazyFragment() {
         var observable: Observable<ArrayList<ChildModel>>? = HttpHelper().myBabyList()
         // When myBabyList returns null, no request is made.
         observable?.subscribe(OneFragmentInnerGetDataConsumer(this), Consumer<Throwable> {
-            // Shows the throwable's message, which can be null.
+            // Shows the throwable's message, which can be null, and ends a pull-to-refresh.
+            smart.finishRefresh()
             showToast(it.message)
         })
 

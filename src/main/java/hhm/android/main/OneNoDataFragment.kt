@@ -183,12 +183,14 @@ class OneNoDataFragment(var statusBarHeightPx: Int) : NewLazyFragment() {
         change.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // This flag blocks repeated taps from starting parallel family requests. It is
-                // cleared on request failure and when the create-own-family action is confirmed.
+                // cleared on request failure, when the fragment stops before the answer and when
+                // the create-own-family action is confirmed.
                 if (!SBApplication.startShowChangeFamilySheet) {
                     SBApplication.startShowChangeFamilySheet = true
                     // The request is disposed once the fragment stops, and then neither callback
-                    // runs.
+                    // runs; the flag is cleared then, so a later tap asks again.
                     HttpHelper().getFamilyList()
+                        ?.doOnDispose { SBApplication.startShowChangeFamilySheet = false }
                         ?.compose(
                             RxLifecycle.bindUntilEvent<FamilyListResponse, FragmentEvent>(
                                 lifecycle(),

@@ -95,6 +95,7 @@ class WebViewActivity : SBBaseActivity() {
             url = intent.getStringExtra("url")!!
         }
         showLoadingFragment(R.id.activity_webview_fl)
+        pageHost = Uri.parse(url).host
         mWebView.loadUrl(url)
         initX()
         mWebView.webViewClient = object : WebViewClient() {
@@ -119,6 +120,11 @@ class WebViewActivity : SBBaseActivity() {
                     checkTitleGoBackX()
                 }
                 return true
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                pageHost = Uri.parse(url ?: "").host
+                super.onPageStarted(view, url, favicon)
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -159,6 +165,10 @@ class WebViewActivity : SBBaseActivity() {
     }
 
     private var hasX = false
+
+    // The host of the page shown, set on the main thread and read by the bridge on its own thread.
+    @Volatile
+    private var pageHost: String? = null
 
     private fun shareToFriends() {
         BottomShareFriendsSheet(this, object : GetIntListener {
@@ -214,7 +224,7 @@ class WebViewActivity : SBBaseActivity() {
         }).show()
     }
 
-    class JsEchoApi {
+    inner class JsEchoApi {
         @JavascriptInterface
         fun logoutSyn(args: Any): Any {
             LogUtils.d("hhm", "aaaaaaaaaaaaaa")
@@ -225,7 +235,9 @@ class WebViewActivity : SBBaseActivity() {
         @JavascriptInterface
         fun getTokenSyn(args: Any): Any {
             LogUtils.d("hhm", "cccccccccccccccc")
-            return "Bearer ${KeyString.token}"
+            // Only the app's own pages get the user's token, not a page a link led to.
+            val host = pageHost ?: return ""
+            return if (host == "app.example" || host.endsWith(".app.example")) "Bearer ${KeyString.token}" else ""
         }
     }
 }

@@ -6,10 +6,12 @@ import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Seeds;
@@ -38,6 +43,7 @@ import backend.Store;
 import harness.Backend;
 import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
+import hhm.android.account.LoginActivity;
 import hhm.android.library.chart.charts.LineChart;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
@@ -238,6 +244,44 @@ public class MainActivityTest {
         openMain();
         tap(inDialog(siau.android.base.R.id.dialog_advertisement_sure));
         waitFor(() -> answer(new HttpHelper().checkAd()).getImageUrl().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void mainStartedWithoutUserDataOpensLogin() {
+        // the system starts Main in a new process, which holds no user data
+        SBApplication.userData = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        Device.started(LoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theFamilyButtonAsksAgainAfterHomeStoppedBeforeTheListCame() {
+        newFamily("13800000031", 1);
+        backend.clearOutput();
+        backend.logIn(phone);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Device.started(MainActivity.class)).setup();
+        View change = waitFor(() -> main.get().findViewById(R.id.fragment_one_no_data_change));
+        tap(change);
+        // the user leaves the app before the family list comes, and comes back
+        main.pause().stop();
+        main.restart().resume();
+        tap(change);
+        inDialog(com.google.android.material.R.id.design_bottom_sheet);
+        ShadowDialog.getLatestDialog().cancel();
+    }
+
+    @Test
+    public void aScannedCodeThatIsNoInviteIsToldAndJoinsNothing() {
+        newFamily("13800000033", 1);
+        MainActivity main = openMain();
+        tap(((ViewGroup) main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll)).getChildAt(3));
+        tap(waitFor(() -> main.findViewById(R.id.fragment_four_scan)));
+        ShadowActivity.IntentForResult scan = waitFor(() -> shadowOf(main).getNextStartedActivityForResult());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", "https://www.example.com/"));
+        assertEquals("不是家庭邀请二维码", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(familyId, SBApplication.userData.getFamilyId());
     }
 
     @Test

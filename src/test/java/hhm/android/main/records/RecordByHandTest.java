@@ -66,6 +66,18 @@ public class RecordByHandTest extends RecordsScreens {
     }
 
     @Test
+    public void anEarlierHeightOfFiveFeetTenIsSentAsItWasWhenSavedUnchanged() {
+        answer(new HttpHelper().swapUnit(new SwapUnitRequest(2, "FT")).map(done -> true));
+        measured(Store.HEIGHT, 5 * 30.48 + 10 * 2.54, 0, 0);
+        int before = records(Store.HEIGHT).size();
+        InputHeightByHandActivity screen = fromHome(2, R.id.fragment_one_viewpager_inner_write, InputHeightByHandActivity.class);
+        assertEquals("5ft10in", ((TextView) screen.findViewById(R.id.activity_input_height_by_hand_tv)).getText().toString());
+        save(screen, R.id.activity_input_height_by_hand_btn);
+        assertEquals(before + 1, records(Store.HEIGHT).size());
+        assertEquals(5 * 30.48 + 10 * 2.54, records(Store.HEIGHT).get(before).value(), 1e-9);
+    }
+
+    @Test
     public void aFootLengthIsRecordedInCentimetres() {
         measured(Store.FOOT, 12.5, 1, 0);
         InputFootByHandActivity screen = fromHome(1, R.id.fragment_one_viewpager_inner_bottom_iv, InputFootByHandActivity.class);
