@@ -64,8 +64,8 @@ class AboutUsActivity : SBBaseActivity() {
             OnMultiClickListener() {
             override fun onMultiClick(v: View) {
                 val request = UpdateRequest(SBApplication.version)
-                // If getUpdateInfo returns null, no request is made. Errors go to the empty
-                // handler, so a failed check shows nothing.
+                // If getUpdateInfo returns null, no request is made. A failed check toasts its
+                // error.
                 HttpHelper().getUpdateInfo(request)?.subscribe({
                     // Only 0 (up to date) and 1 (update available) are handled; any other
                     // updateType does nothing.
@@ -122,7 +122,7 @@ class AboutUsActivity : SBBaseActivity() {
 
                         }
                     }
-                }) {}
+                }) { showToast(it.message) }
             }
         })
 

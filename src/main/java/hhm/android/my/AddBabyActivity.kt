@@ -191,9 +191,9 @@ class AddBabyActivity : SBBaseActivity() {
                 if (!canClick)
                     return
                 showLoadingDialog()
-                // The request is bound until STOP, so a response arriving after the activity stops
-                // is dropped.
-                HttpHelper().addChild(childData)?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe({
+                // The request is bound until DESTROY, so a response arriving after the activity
+                // closes is dropped.
+                HttpHelper().addChild(childData)?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe({
                     hideLoadingDialog()
                     childData.childId = it.childId
                     SBApplication.userData.children?.add(childData)

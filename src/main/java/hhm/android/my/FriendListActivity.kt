@@ -243,8 +243,14 @@ class FriendListActivity : SBBaseActivity() {
                 override fun onMultiClick(v: View?) {
                     // With more than one family the user is left in another one. With one or
                     // fewer, quitting leaves the user with no family, which takes the reset path
-                    // below.
+                    // below. The reply is dropped once the screen closes.
                     HttpHelper().familyCount()
+                        ?.compose(
+                            RxLifecycle.bindUntilEvent(
+                                this@FriendListActivity.lifecycle(),
+                                ActivityEvent.DESTROY
+                            )
+                        )
                         ?.subscribe(
                             {
                                 // For example, a familyCount of 2 takes this branch and only

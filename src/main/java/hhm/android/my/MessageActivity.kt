@@ -67,10 +67,10 @@ class MessageActivity : SBBaseActivity() {
                 // The first page replaces the adapter contents. Later pages are appended.
                 if (pageNo == 1) {
                     srl.finishRefresh()
-                    // An empty first page shows the no-data view and leaves the adapter data as it
-                    // was.
+                    // An empty first page shows the no-data view and empties the adapter.
                     if (t.list.size == 0) {
                         showNoDataView()
+                        adapter.setData(t.list)
                     } else {
                         removeLoadingFragment()
                         adapter.setData(t.list)
@@ -91,8 +91,10 @@ class MessageActivity : SBBaseActivity() {
             }
         },object :Consumer<Throwable>{
             // The error path cannot tell whether a refresh or a load-more started it, so it
-            // finishes both.
+            // finishes both. A failed later page is given back, so the next load-more asks for it
+            // again.
             override fun accept(t: Throwable) {
+                if (pageNo > 1) pageNo--
                 srl.finishRefresh()
                 srl.finishLoadMore()
                 removeLoadingFragment()

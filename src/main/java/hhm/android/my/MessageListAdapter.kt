@@ -129,7 +129,9 @@ class MessageListAdapter(var context: Context, list: ArrayList<MessageListModel>
                 val mail = NotifyIdModel(bean.notifyId)
                 val observable = HttpHelper().hideNotify(mail)
                 observable?.subscribe({
-                    removeData(holder.layoutPosition)
+                    // The row is found by its message, as the holder may show another one by now.
+                    val index = list.indexOf(bean)
+                    if (index != -1) removeData(index)
                     SBApplication.userData.unreadCount = calculateUnReadNUm()
                 }, { e -> Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show() })
             }

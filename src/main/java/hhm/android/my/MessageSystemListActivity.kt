@@ -38,8 +38,8 @@ class MessageSystemListActivity : SBBaseActivity() {
         dataBinding.activityMessageListRecycler.adapter = adapter
         // Pulling down loads the next, older page
         dataBinding.activityMessageListSrl.setOnRefreshListener {
-            // The page number is advanced before the request. A failed load still leaves it
-            // advanced, so the next pull asks for the page after.
+            // The page number is advanced before the request. A failed load gives it back, so
+            // the next pull asks for the same page again.
             pageNo++
             getData()
         }
@@ -76,6 +76,7 @@ class MessageSystemListActivity : SBBaseActivity() {
                     adapter.addData(0, it.list)
                 }
             }, Consumer {
+                pageNo--
                 dataBinding.activityMessageListSrl.finishRefresh()
                 removeLoadingFragment()
                 showToast(it.message)

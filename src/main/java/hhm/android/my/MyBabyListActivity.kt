@@ -114,13 +114,19 @@ class MyBabyListActivity : SBBaseActivity() {
     }
 
     /**
-     * An empty response shows the no-data view without removing the loading view. A non-empty one
-     * replaces both the list and the cached userData children.
+     * An empty response shows the no-data view without removing the loading view, and empties the
+     * list, the cached userData children and the chosen child. A non-empty one replaces both the
+     * list and the cached userData children.
      */
     fun initData() {
         HttpHelper().myBabyList()?.subscribe ({
-            if(it.size == 0) showNoDataView()
-            else {
+            if(it.size == 0) {
+                showNoDataView()
+                list = it
+                SBApplication.userData.children = it
+                SBApplication.communityChildId = -1
+                adapter.setData(list)
+            } else {
                 removeLoadingFragment()
                 list = it
                 SBApplication.userData.children = it

@@ -83,6 +83,8 @@ class MyProfileActivity : SBBaseActivity() {
             BottomSingleIdentitySelectSheet(this, BottomSingleIdentitySelectSheet.SELECT_MOTHER, dataBinding.activityMyProfileChangeIdentityTv.text.toString(),
                 object : GetStringListener {
                     override fun getString(s: String) {
+                        // Nothing is sent while the profile has not loaded.
+                        val model = userInfoModel ?: return
                         showLoadingFragment(R.id.activity_my_profile_fl)
                         // Reading identityType before one of the branches below assigns it throws
                         // IllegalStateException, so selectType has to be one of the three
@@ -98,11 +100,10 @@ class MyProfileActivity : SBBaseActivity() {
                             identityType = BottomSingleIdentitySelectSheet.SELECT_OTHER
                             identityName = s
                         }
-                        val observable = HttpHelper().changeIdentity(ChangeIdentityRequest(userInfoModel?.familyId!!, identityType, s,1))
-                        // The request is bound to ActivityEvent.STOP: once the activity stops, the
-                        // stream ends and neither callback runs, so removeLoadingFragment is not
-                        // called there.
-                        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                        val observable = HttpHelper().changeIdentity(ChangeIdentityRequest(model.familyId, identityType, s,1))
+                        // The request is bound to ActivityEvent.DESTROY: it still answers when the
+                        // user comes back to the screen, and ends unanswered only once it closes.
+                        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                             ?.subscribe({
                                 removeLoadingFragment()
                                 userInfoModel?.identityType = identityType
@@ -151,7 +152,7 @@ class MyProfileActivity : SBBaseActivity() {
             bottomSingleIdentitySelectSheet.show()
         }
         dataBinding.activityMyProfileHeight.setOnClickListener {
-            DialogUtils.showHeightPicBottomView(this, SBApplication.userData.heightUnit, if (userInfoModel != null && userInfoModel!!.height.isNaN()) 20.0 else userInfoModel?.height!!,
+            DialogUtils.showHeightPicBottomView(this, SBApplication.userData.heightUnit, if (userInfoModel == null || userInfoModel!!.height.isNaN()) 20.0 else userInfoModel!!.height,
                 object : GetStringListener {
                     override fun getString(s: String) {
                         dataBinding.activityMyProfileHeightTv.text = analyseDataBeforeSet(s, 2, heightCla)
@@ -195,7 +196,7 @@ class MyProfileActivity : SBBaseActivity() {
                                     // appended as is. No separator is added between them.
                                     userInfoModel!!.userAvatar = it.domain+key
                                     val observable = HttpHelper().editUserInfo(userInfoModel!!)
-                                    observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                                    observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                                         ?.subscribe({
                                             // The avatar is reloaded and cached only after the
                                             // server accepts the new URL.
@@ -237,7 +238,7 @@ class MyProfileActivity : SBBaseActivity() {
                                     if (info.isOK) {
                                         userInfoModel!!.userAvatar = it.domain+key
                                         val observable = HttpHelper().editUserInfo(userInfoModel!!)
-                                        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                                        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                                             ?.subscribe({
                                                 GlideUtils.loadCircleImageNoCache(this@MyProfileActivity, userInfoModel!!.userAvatar, dataBinding.activityMyProfileIcon,
                                                     R.mipmap.take_picture, R.mipmap.take_picture)
@@ -264,18 +265,20 @@ class MyProfileActivity : SBBaseActivity() {
         }
         dataBinding.activityMyProfileIconLl.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
+                // The new avatar is saved into the profile, so none is taken before it has loaded.
+                if (userInfoModel == null) return
                 TakePhotoPopWindowUtils.takePhoto(this@MyProfileActivity, dataBinding.activityMyProfileContent,takePhotoResult,selectPicResult)
             }
         })
         // This runs after every sheet and listener is set up. userInfoModel stays null until the
-        // request succeeds, and the edit handlers dereference it with !!.
+        // request succeeds, and until then the edits send nothing.
         initData()
     }
 
     private fun initData() {
         showLoadingFragment(R.id.activity_my_profile_fl)
         val observable = HttpHelper().getUserInfo()
-        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe({
+        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe({
             removeLoadingFragment()
             userInfoModel = it
             if (!userInfoModel?.userAvatar.isNullOrEmpty()) {
@@ -326,12 +329,14 @@ class MyProfileActivity : SBBaseActivity() {
 
     /**
      * The whole model is sent, and callers have already written the new value into the model and
-     * the view. A failed request only shows a toast and does not roll either back.
+     * the view. A failed request only shows a toast and does not roll either back. Nothing is sent
+     * while the profile has not loaded.
      */
     fun updateData() {
+        val model = userInfoModel ?: return
         showLoadingFragment(R.id.activity_my_profile_fl)
-        val observable = HttpHelper().editUserInfo(userInfoModel!!)
-        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+        val observable = HttpHelper().editUserInfo(model)
+        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
             ?.subscribe({
                 removeLoadingFragment()
             },{
@@ -342,13 +347,14 @@ class MyProfileActivity : SBBaseActivity() {
     /**
      * The model takes the new name before the request is sent. On success the view and the cached
      * user data follow. On failure the model falls back to the cached nickName, so model and cache
-     * stay in step.
+     * stay in step. Nothing is sent while the profile has not loaded.
      */
     fun updateData(nickName: String) {
+        val model = userInfoModel ?: return
         userInfoModel?.nickName = nickName
         showLoadingFragment(R.id.activity_my_profile_fl)
-        val observable = HttpHelper().editUserInfo(userInfoModel!!)
-        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+        val observable = HttpHelper().editUserInfo(model)
+        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
             ?.subscribe({
                 removeLoadingFragment()
                 dataBinding.activityMyProfileNameTv.text = nickName

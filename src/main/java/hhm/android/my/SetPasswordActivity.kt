@@ -31,7 +31,7 @@ class SetPasswordActivity : SBBaseActivity() {
                 showLoadingFragment(R.id.activity_set_password_fl)
                 val newPasswordModel = NewPasswordModel(dataBinding.activitySetPasswordPassword1.text.toString())
                 HttpHelper().setPassword(newPasswordModel)
-                    ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                    ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                     ?.subscribe({
                         // Keeps the cached user data in line with the server before the screen
                         // closes.

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,6 +274,10 @@ public class MineTest {
         tap(row(recycler, 0).findViewById(R.id.item_baby_list_delete));
         confirm();
         waitFor(() -> answer(new HttpHelper().myBabyList()).isEmpty() ? true : null);
+        // the last baby gone, neither the list nor the app's cache holds it or has it chosen
+        waitFor(() -> recycler.getAdapter().getItemCount() == 0);
+        assertTrue(SBApplication.userData.getChildren().isEmpty());
+        assertEquals(-1, SBApplication.Companion.getCommunityChildId());
     }
 
     @Test
@@ -360,6 +365,31 @@ public class MineTest {
         assertEquals("外婆", ((TextView) main.findViewById(hhm.android.main.R.id.fragment_four_identity)).getText().toString());
         ImageView icon = main.findViewById(hhm.android.main.R.id.fragment_four_icon);
         waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != hhm.android.main.R.mipmap.take_picture);
+    }
+
+    @Test
+    public void myProfileLeftBeforeItLoadsShowsOnReturnAndOneThatFailedToLoadTakesNoEdits() {
+        logIn("13800000111");
+        // the user leaves the screen before the profile answers, and comes back to it
+        ActivityController<MyProfileActivity> left = Robolectric.buildActivity(MyProfileActivity.class).create().start().resume();
+        left.pause().stop().restart().resume();
+        TextView phone = left.get().findViewById(R.id.activity_my_profile_phone);
+        waitFor(() -> "13800000111".contentEquals(phone.getText()));
+        assertNull(left.get().findLoadingFragment());
+
+        // the network is gone as the screen opens: picking a height, birthday, sex, identity or name sends nothing
+        backend.server.stop();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        waitFor(() -> profile.findLoadingFragment() == null);
+        pick(profile.findViewById(R.id.activity_my_profile_height), 1);
+        pick(profile.findViewById(R.id.activity_my_profile_birthday), 0);
+        tap(profile.findViewById(R.id.activity_my_profile_sex));
+        tap(inDialog(R.id.item_bottom_select_boy));
+        tap(profile.findViewById(R.id.activity_my_profile_change_identity));
+        tap(inDialog(R.id.item_bottom_select_identity_father));
+        tap(profile.findViewById(R.id.activity_my_profile_name));
+        typeIn("新名字");
+        assertNull(profile.findLoadingFragment());
     }
 
     @Test
