@@ -95,7 +95,8 @@ class WebViewActivity : SBBaseActivity() {
             url = intent.getStringExtra("url")!!
         }
         showLoadingFragment(R.id.activity_webview_fl)
-        pageHost = Uri.parse(url).host
+        openedHost = Uri.parse(url).host
+        pageHost = openedHost
         mWebView.loadUrl(url)
         initX()
         mWebView.webViewClient = object : WebViewClient() {
@@ -166,7 +167,9 @@ class WebViewActivity : SBBaseActivity() {
 
     private var hasX = false
 
-    // The host of the page shown, set on the main thread and read by the bridge on its own thread.
+    // The host of the page the app opened, and of the page shown, set on the main thread and read by the
+    // bridge on its own thread.
+    private var openedHost: String? = null
     @Volatile
     private var pageHost: String? = null
 
@@ -235,9 +238,9 @@ class WebViewActivity : SBBaseActivity() {
         @JavascriptInterface
         fun getTokenSyn(args: Any): Any {
             LogUtils.d("hhm", "cccccccccccccccc")
-            // Only the app's own pages get the user's token, not a page a link led to.
+            // Only the site the app opened gets the user's token, not another site a link led to.
             val host = pageHost ?: return ""
-            return if (host == "app.example" || host.endsWith(".app.example")) "Bearer ${KeyString.token}" else ""
+            return if (host == openedHost) "Bearer ${KeyString.token}" else ""
         }
     }
 }
