@@ -107,8 +107,9 @@ class SeeTrendsActivity : SBBaseActivity() {
         analyse.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
                 val data = chart.getData()
-                // The analysis screen opens only once a data set has been put on the chart.
-                if (data.dataSetCount > 0) {
+                // The analysis screen opens only once a data set has been put on the chart (none
+                // while the first load runs or after it failed).
+                if (data != null && data.dataSetCount > 0) {
                     val intent = Intent(this@SeeTrendsActivity, DataAnalyseActivity::class.java)
                     intent.putExtra("childId", childId)
                     intent.putExtra("type", dataType)
@@ -209,11 +210,12 @@ class SeeTrendsActivity : SBBaseActivity() {
     }
 
     private fun getData() {
-        // The loading view is removed on both success and error.
+        // The loading view is removed on both success and error. The request lives until the
+        // screen is destroyed, so one still running when the user leaves the screen ends on return.
         showLoadingFragment(R.id.activity_see_trends_fl)
         val request = SeeTrendsRequest(startTime, endTime, childId, dataType)
         HttpHelper().growTrend(request)
-            ?.compose(RxLifecycle.bindUntilEvent(this.lifecycle(), ActivityEvent.STOP))
+            ?.compose(RxLifecycle.bindUntilEvent(this.lifecycle(), ActivityEvent.DESTROY))
             ?.subscribe({
                 removeLoadingFragment()
                 setData(it)

@@ -106,9 +106,9 @@ public class SelectDateSpaceBottomSheet extends BottomSheetDialog {
         });
         btn.setOnClickListener(v -> {//确定按钮
             cancel();
-            // Requires start strictly before end. Bounds never touched on the wheel stay 0, so if
-            // neither was picked, this check rejects the range.
-            if (startTime >= endTime) {
+            // Requires a picked start strictly before end. Bounds never touched on the wheel stay
+            // 0 (and their text null), so a range without its start or end is rejected.
+            if (sStartTime == null || startTime >= endTime) {
                 Toast.makeText(context, context.getString(R.string.start_time_must_bigger_than_end_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -194,13 +194,15 @@ public class SelectDateSpaceBottomSheet extends BottomSheetDialog {
     private int topSelect = THREE_MONTH;
 
     /**
-     * Puts the same grey ring background on all four preset buttons, then records the choice.
+     * Puts the grey ring background on all four preset buttons and the main colour on the chosen
+     * one, then records the choice.
      */
     private void selectTop(int topSelect) {
         btn1.setBackgroundResource(R.drawable.rectangle_ring_grey_a);
         btn2.setBackgroundResource(R.drawable.rectangle_ring_grey_a);
         btn3.setBackgroundResource(R.drawable.rectangle_ring_grey_a);
         btn4.setBackgroundResource(R.drawable.rectangle_ring_grey_a);
+        new TextView[]{btn1, btn2, btn3, btn4}[topSelect].setBackgroundResource(R.drawable.rectangle_circle_maincolor);
         this.topSelect = topSelect;
     }
 

@@ -96,8 +96,9 @@ class HistoryListActivity : SBBaseActivity() {
                             viewModel.month.value = curDateStrArr[1].toInt()
                             showLoadingFragment(R.id.activity_history_list_fl)
                             // Resetting to page 1 makes the response replace the list instead of
-                            // appending to it.
+                            // appending to it; the new month may have later pages again.
                             viewModel.pageNo = 1
+                            dataBinding.activityHistoryListSmart.setNoMoreData(false)
                             viewModel.selectList.value?.clear()
                             viewModel.selectListNum.value = 0
                             dataBinding.activityHistoryListRecycler.smoothScrollToPosition(0)
@@ -316,10 +317,14 @@ class HistoryListActivity : SBBaseActivity() {
         val observable = HttpHelper().listHistory(request)
         observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe(
             {
-                // An empty first page shows the no-data view and returns early. It skips
-                // removeLoadingFragment and setGroups.
+                // An empty first page empties the list, ends the refresh, shows the no-data view
+                // and returns early. It skips removeLoadingFragment.
                 if (it.size == 0) {
                     if (viewModel.pageNo == 1) {
+                        group.clear()
+                        child.clear()
+                        adapter.setGroups(group)
+                        dataBinding.activityHistoryListSmart.finishRefresh()
                         showNoDataView()
                         return@subscribe
                     } else {
@@ -375,7 +380,13 @@ class HistoryListActivity : SBBaseActivity() {
                 // The same group list instance is passed on every load.
                 adapter.setGroups(group)
             },
-            { throwable -> removeLoadingFragment(); showToast(throwable?.message) })
+            { throwable ->
+                // A failed later page gives its number back, so the next load-more asks for it
+                // again. Either a refresh or a load-more may have started it, so both are finished.
+                if (viewModel.pageNo > 1) viewModel.pageNo -= 1
+                dataBinding.activityHistoryListSmart.finishRefresh()
+                dataBinding.activityHistoryListSmart.finishLoadMore()
+                removeLoadingFragment(); showToast(throwable?.message) })
     }
 
     /**

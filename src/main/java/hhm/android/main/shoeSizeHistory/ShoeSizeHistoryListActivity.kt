@@ -62,9 +62,10 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
                         viewModel.year.value = month[0].toInt()
                         viewModel.month.value = month[1].toInt()
                         showLoadingFragment(R.id.activity_shoe_size_history_list_fl)
-                        // Choosing a month restarts paging at page 1 and clears the selection
-                        // before loading.
+                        // Choosing a month restarts paging at page 1, with later pages to load
+                        // again, and clears the selection before loading.
                         viewModel.pageNo = 1
+                        dataBinding.activityShoeSizeHistoryListSmart.setNoMoreData(false)
                         viewModel.selectList.value?.clear()
                         viewModel.selectListNum.value = 0
                         dataBinding.activityShoeSizeHistoryListRecycler.smoothScrollToPosition(0)
@@ -292,11 +293,15 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
         HttpHelper().listHistory(listHistoryParam)
             ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
             ?.subscribe({
-                // An empty result on the first page shows the no-data view and returns before the
-                // loading view is removed or the adapter is given new groups. An empty later page
-                // only tells the footer there is nothing more to load.
+                // An empty result on the first page empties both lists, ends the refresh, shows
+                // the no-data view and returns before the loading view is removed. An empty later
+                // page only tells the footer there is nothing more to load.
                 if(it.size == 0){
                     if(viewModel.pageNo == 1){
+                        group.clear()
+                        child.clear()
+                        adapter.setGroups(group)
+                        dataBinding.activityShoeSizeHistoryListSmart.finishRefresh()
                         showNoDataView()
                         return@subscribe
                     }else{
@@ -350,8 +355,13 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
                 adapter.setGroups(group)
 
             },{
-                    // On failure the loading view is removed and the error message is shown. The
-                    // page number and lists stay as they were.
+                    // On failure the loading view is removed and the error message is shown. A
+                    // failed later page gives its number back, so the next load-more asks for it
+                    // again; the lists stay as they were. Either a refresh or a load-more may have
+                    // started it, so both are finished.
+                    if(viewModel.pageNo > 1) viewModel.pageNo -= 1
+                    dataBinding.activityShoeSizeHistoryListSmart.finishRefresh()
+                    dataBinding.activityShoeSizeHistoryListSmart.finishLoadMore()
                     removeLoadingFragment()
                 showToast(it.message)
             })

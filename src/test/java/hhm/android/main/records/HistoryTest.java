@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,7 +23,7 @@ import backend.Store;
 import hhm.android.main.R;
 import hhm.android.main.history.HistoryListActivity;
 
-/** C7: the weight history by month, each day with its average; deleting one entry, and several. */
+/** C7: the weight history by month, each day with its average; deleting one entry, and several; refreshing and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest extends RecordsScreens {
     private final Calendar today = Calendar.getInstance();
@@ -78,5 +81,37 @@ public class HistoryTest extends RecordsScreens {
         waitFor(() -> records(Store.WEIGHT).size() == 1);
         assertEquals(3.2, records(Store.WEIGHT).get(0).value(), 1e-9);
         waitForText(screen, "3.2kg");
+    }
+
+    @Test
+    public void aRefreshThatFindsNoEntriesEndsAndLeavesNoneToSelect() {
+        HistoryListActivity screen = history();
+        // deleted on another phone of the family
+        backend.server.store.removeRecords(records(Store.WEIGHT));
+        assertTrue(pulled(screen.findViewById(R.id.activity_history_list_smart), true));
+        assertEquals(0, days(screen.adapter));
+        tap(screen.findViewById(R.id.activity_history_list_delete));
+        tap(screen.findViewById(R.id.activity_history_list_all_select_ll));
+        assertEquals("未选择", ((TextView) screen.findViewById(R.id.top_title)).getText().toString());
+    }
+
+    @Test
+    public void aMonthPickedAfterTheLastPageHasItsOwnPagesAndAFailedPageIsAskedForAgain() {
+        for (int i = 0; i < 11; i++) measured(Store.WEIGHT, 3.0 + i / 10.0, 400 + i, 0);
+        HistoryListActivity screen = fromHome(1, R.id.fragment_one_viewpager_inner_center_history, HistoryListActivity.class);
+        SmartRefreshLayout list = screen.findViewById(R.id.activity_history_list_smart);
+        waitFor(() -> days(screen.adapter) == 10);
+        assertTrue(pulled(list, false));
+        assertEquals(11, days(screen.adapter));
+        assertTrue(pulled(list, false));
+
+        pickAYearBack(rows(screen, R.id.item_history_list_group_header_ll).get(0));
+        waitFor(() -> days(screen.adapter) == 10);
+        assertTrue(pulled(list, false));
+        assertEquals(11, days(screen.adapter));
+
+        backend.server.stop();
+        assertTrue(pulled(list, false));
+        assertEquals(2, screen.viewModel.getPageNo());
     }
 }

@@ -13,7 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,7 @@ import backend.Store;
 import harness.Backend;
 import hhm.android.account.CreateLibraryThreeActivity;
 import hhm.android.account.CreateLibraryTwoActivity;
+import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.main.MainActivity;
 import hhm.android.main.OneFragmentInner;
 import hhm.android.main.R;
@@ -142,6 +148,37 @@ public abstract class RecordsScreens {
             for (int i = 0; i < g.getChildCount(); i++) found.addAll(texts(g.getChildAt(i)));
         }
         return found;
+    }
+
+    /**
+     * A person's pull on the list, down to refresh or up to load more, and its end: whether it
+     * started. The layout settles after either only with a header and a footer, of which this
+     * build gives it none (no default creators), so plain ones are put in first.
+     */
+    static boolean pulled(SmartRefreshLayout list, boolean down) {
+        if (list.getRefreshHeader() == null) {
+            list.setRefreshHeader(new RefreshHeaderWrapper(new View(list.getContext())));
+            list.setRefreshFooter(new RefreshFooterWrapper(new View(list.getContext())));
+        }
+        boolean started = down ? list.autoRefresh() : list.autoLoadMore();
+        waitFor(() -> list.getState() == RefreshState.None);
+        return started;
+    }
+
+    /** Taps the month header and picks the same month a year back on the picker. */
+    static void pickAYearBack(View monthHeader) {
+        tap(monthHeader);
+        View sure = dialogWith(hhm.android.library.R.id.sure).findViewById(hhm.android.library.R.id.sure);
+        WheelView year = (WheelView) ((ViewGroup) sure.getRootView().findViewById(hhm.android.library.R.id.wheelLayout)).getChildAt(0);
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        tap(sure);
+    }
+
+    /** How many days a history list holds (its rows under the month headers). */
+    static int days(GroupedRecyclerViewAdapter list) {
+        int days = 0;
+        for (int month = 0; month < list.getGroupCount(); month++) days += list.getChildrenCount(month);
+        return days;
     }
 
     /** Waits until the screen's list shows the text. */

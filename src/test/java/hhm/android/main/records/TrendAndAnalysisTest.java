@@ -4,8 +4,13 @@ import static harness.Device.opened;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -13,17 +18,24 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import harness.Device;
 import hhm.android.library.chart.charts.LineChart;
+import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.main.DataAnalyseActivity;
 import hhm.android.main.R;
 import hhm.android.main.SeeTrendsActivity;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** C9: the weight trend over the last 3 months and over 7 days; C10: one day's analysis. */
+/** C9: the weight trend over the last 3 months and over 7 days, or a span of its own; C10: one day's analysis. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrendAndAnalysisTest extends RecordsScreens {
@@ -76,5 +88,42 @@ public class TrendAndAnalysisTest extends RecordsScreens {
         tap((View) cell.getParent());
         waitFor(() -> mine.getText().toString().equals("4.0kg"));
         assertEquals("+0.7kg", ((TextView) screen.findViewById(R.id.activity_data_analyse_result)).getText().toString());
+    }
+
+    @Test
+    public void aSpanWithoutItsStartIsRefused() {
+        measured(Store.WEIGHT, 3.5, 0, 0);
+        SeeTrendsActivity screen = fromHome(1, R.id.fragment_one_viewpager_inner_center_chart, SeeTrendsActivity.class);
+        waitFor(() -> points(screen.findViewById(R.id.activity_see_trends_chart)) == 1);
+        tap(screen.findViewById(R.id.activity_see_trends_top));
+        Dialog sheet = dialogWith(R.id.item_bottom_select_time_end);
+        tap(sheet.findViewById(R.id.item_bottom_select_time_end));
+        WheelView year = (WheelView) ((ViewGroup) sheet.findViewById(R.id.item_bottom_select_time_date)).getChildAt(0);
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        tap(sheet.findViewById(R.id.item_bottom_select_time_btn));
+        assertEquals(screen.getString(R.string.start_time_must_bigger_than_end_time), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTrendLeftWhileLoadingLoadsOnReturnAndIsAnalysedOnlyOnceLoaded() {
+        measured(Store.WEIGHT, 3.5, 0, 0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SeeTrendsActivity.class)
+                .putExtra("childId", childId).putExtra("dataType", 1);
+        // the trend's request waits on the network until the user has left and come back
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        ActivityController<SeeTrendsActivity> trend;
+        try {
+            trend = Robolectric.buildActivity(SeeTrendsActivity.class, open).setup();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            tap(trend.get().findViewById(R.id.activity_see_trends_analyse));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            trend.pause().stop();
+            trend.restart().resume();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        network.triggerActions();
+        waitFor(() -> points(trend.get().findViewById(R.id.activity_see_trends_chart)) == 1);
     }
 }
