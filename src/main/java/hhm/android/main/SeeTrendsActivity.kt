@@ -211,7 +211,8 @@ class SeeTrendsActivity : SBBaseActivity() {
 
     private fun getData() {
         // The loading view is removed on both success and error. The request lives until the
-        // screen is destroyed, so one still running when the user leaves the screen ends on return.
+        // screen is destroyed, so one still running when the user leaves the screen still ends and
+        // its chart is there on return.
         showLoadingFragment(R.id.activity_see_trends_fl)
         val request = SeeTrendsRequest(startTime, endTime, childId, dataType)
         HttpHelper().growTrend(request)

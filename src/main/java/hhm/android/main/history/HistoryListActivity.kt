@@ -143,9 +143,9 @@ class HistoryListActivity : SBBaseActivity() {
                 ids.add(model.id)
                 val request = ListHistoryDeleteRequest(ids, childId, pageType)
                 val observable = HttpHelper().deleteHistory(request)
-                // The subscription is disposed on STOP, so no success or error callback runs after
-                // the activity stops.
-                observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe({
+                // The subscription lives until the screen is destroyed, so a delete still running
+                // when the user leaves the screen still ends and reloads the list.
+                observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe({
                     viewModel.selectList.value?.clear()
                     viewModel.selectListNum.value = 0
                     dataBinding.activityHistoryListAllSelectIv.setImageResource(R.mipmap.list_history_all_select)
@@ -315,7 +315,7 @@ class HistoryListActivity : SBBaseActivity() {
             viewModel.pageSize
         )
         val observable = HttpHelper().listHistory(request)
-        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe(
+        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe(
             {
                 // An empty first page empties the list, ends the refresh, shows the no-data view
                 // and returns early. It skips removeLoadingFragment.
@@ -400,7 +400,7 @@ class HistoryListActivity : SBBaseActivity() {
         }
         val request = ListHistoryDeleteRequest(ids, childId, pageType)
         val observable = HttpHelper().deleteHistory(request)
-        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe({
+        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe({
             viewModel.selectList.value?.clear()
             viewModel.selectListNum.value = 0
             dataBinding.activityHistoryListAllSelectIv.setImageResource(R.mipmap.list_history_all_select)

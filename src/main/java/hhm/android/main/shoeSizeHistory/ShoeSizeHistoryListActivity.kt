@@ -118,7 +118,7 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
                     val deleteDataParam = ListHistoryDeleteRequest(ids, childId, 3)
                     showLoadingFragment(R.id.activity_shoe_size_history_list_fl)
                     HttpHelper().deleteHistory(deleteDataParam)
-                        ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                        ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                         ?.subscribe({
                             // After a delete succeeds, the list returns to the current month, page
                             // 1, with an empty selection.
@@ -291,7 +291,7 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
         val month = viewModel.month.value!!
         val listHistoryParam = ListHistoryRequest(year,month,childId,3,viewModel.pageNo,viewModel.pageSize)
         HttpHelper().listHistory(listHistoryParam)
-            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
             ?.subscribe({
                 // An empty result on the first page empties both lists, ends the refresh, shows
                 // the no-data view and returns before the loading view is removed. An empty later
@@ -379,7 +379,7 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
         val deleteDataParam = ListHistoryDeleteRequest(ids,childId,3)
         showLoadingFragment(R.id.activity_shoe_size_history_list_fl)
         HttpHelper().deleteHistory(deleteDataParam)
-            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(),ActivityEvent.STOP))
+            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(),ActivityEvent.DESTROY))
             ?.subscribe({
                 viewModel.selectList.value?.clear()
                          viewModel.selectListNum.value = 0

@@ -5,6 +5,7 @@ import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 import hhm.android.main.R;
@@ -93,6 +97,16 @@ public class HistoryTest extends RecordsScreens {
         tap(screen.findViewById(R.id.activity_history_list_delete));
         tap(screen.findViewById(R.id.activity_history_list_all_select_ll));
         assertEquals("未选择", ((TextView) screen.findViewById(R.id.top_title)).getText().toString());
+    }
+
+    @Test
+    public void aListLeftWhileLoadingLoadsOnReturn() {
+        weighed(3.2, today, 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HistoryListActivity.class)
+                .putExtra("childId", childId).putExtra("type", 1);
+        ActivityController<HistoryListActivity> history = Robolectric.buildActivity(HistoryListActivity.class, open);
+        whileRequestsWait(() -> history.setup().pause().stop().restart().resume());
+        waitFor(() -> days(history.get().adapter) == 1 && history.get().findLoadingFragment() == null);
     }
 
     @Test

@@ -20,6 +20,9 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,6 +182,18 @@ public abstract class RecordsScreens {
         int days = 0;
         for (int month = 0; month < list.getGroupCount(); month++) days += list.getChildrenCount(month);
         return days;
+    }
+
+    /** Runs what a person does while the app's requests wait on the network; they go out after it. */
+    static void whileRequestsWait(Runnable steps) {
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        network.triggerActions();
     }
 
     /** Waits until the screen's list shows the text. */

@@ -5,13 +5,17 @@ import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 import hhm.android.main.R;
@@ -53,6 +57,15 @@ public class ShoeSizeTest extends RecordsScreens {
         tap(screen.findViewById(R.id.activity_shoe_size_history_list_delete));
         tap(screen.findViewById(R.id.activity_shoe_size_history_list_all_select_ll));
         assertEquals("未选择", ((TextView) screen.findViewById(R.id.top_title)).getText().toString());
+    }
+
+    @Test
+    public void aListLeftWhileLoadingLoadsOnReturn() {
+        measured(Store.FOOT, 13.0, 0, 0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShoeSizeHistoryListActivity.class).putExtra("childId", childId);
+        ActivityController<ShoeSizeHistoryListActivity> history = Robolectric.buildActivity(ShoeSizeHistoryListActivity.class, open);
+        whileRequestsWait(() -> history.setup().pause().stop().restart().resume());
+        waitFor(() -> days(history.get().adapter) == 1 && history.get().findLoadingFragment() == null);
     }
 
     @Test

@@ -32,8 +32,6 @@ import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.main.DataAnalyseActivity;
 import hhm.android.main.R;
 import hhm.android.main.SeeTrendsActivity;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** C9: the weight trend over the last 3 months and over 7 days, or a span of its own; C10: one day's analysis. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,21 +107,15 @@ public class TrendAndAnalysisTest extends RecordsScreens {
         measured(Store.WEIGHT, 3.5, 0, 0);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SeeTrendsActivity.class)
                 .putExtra("childId", childId).putExtra("dataType", 1);
-        // the trend's request waits on the network until the user has left and come back
-        TestScheduler network = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> network);
-        ActivityController<SeeTrendsActivity> trend;
-        try {
-            trend = Robolectric.buildActivity(SeeTrendsActivity.class, open).setup();
+        ActivityController<SeeTrendsActivity> trend = Robolectric.buildActivity(SeeTrendsActivity.class, open);
+        whileRequestsWait(() -> {
+            trend.setup();
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             tap(trend.get().findViewById(R.id.activity_see_trends_analyse));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             trend.pause().stop();
             trend.restart().resume();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        network.triggerActions();
+        });
         waitFor(() -> points(trend.get().findViewById(R.id.activity_see_trends_chart)) == 1);
     }
 }
