@@ -96,8 +96,9 @@ class HistoryListActivity : SBBaseActivity() {
                             viewModel.month.value = curDateStrArr[1].toInt()
                             showLoadingFragment(R.id.activity_history_list_fl)
                             // Resetting to page 1 makes the response replace the list instead of
-                            // appending to it.
+                            // appending to it; the new month may have later pages again.
                             viewModel.pageNo = 1
+                            dataBinding.activityHistoryListSmart.setNoMoreData(false)
                             viewModel.selectList.value?.clear()
                             viewModel.selectListNum.value = 0
                             dataBinding.activityHistoryListRecycler.smoothScrollToPosition(0)
@@ -142,9 +143,9 @@ class HistoryListActivity : SBBaseActivity() {
                 ids.add(model.id)
                 val request = ListHistoryDeleteRequest(ids, childId, pageType)
                 val observable = HttpHelper().deleteHistory(request)
-                // The subscription is disposed on STOP, so no success or error callback runs after
-                // the activity stops.
-                observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe({
+                // The subscription lives until the screen is destroyed, so a delete still running
+                // when the user leaves the screen still ends and reloads the list.
+                observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe({
                     viewModel.selectList.value?.clear()
                     viewModel.selectListNum.value = 0
                     dataBinding.activityHistoryListAllSelectIv.setImageResource(R.mipmap.list_history_all_select)
@@ -314,12 +315,16 @@ class HistoryListActivity : SBBaseActivity() {
             viewModel.pageSize
         )
         val observable = HttpHelper().listHistory(request)
-        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe(
+        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe(
             {
-                // An empty first page shows the no-data view and returns early. It skips
-                // removeLoadingFragment and setGroups.
+                // An empty first page empties the list, ends the refresh, shows the no-data view
+                // and returns early. It skips removeLoadingFragment.
                 if (it.size == 0) {
                     if (viewModel.pageNo == 1) {
+                        group.clear()
+                        child.clear()
+                        adapter.setGroups(group)
+                        dataBinding.activityHistoryListSmart.finishRefresh()
                         showNoDataView()
                         return@subscribe
                     } else {
@@ -375,7 +380,13 @@ class HistoryListActivity : SBBaseActivity() {
                 // The same group list instance is passed on every load.
                 adapter.setGroups(group)
             },
-            { throwable -> removeLoadingFragment(); showToast(throwable?.message) })
+            { throwable ->
+                // A failed later page gives its number back, so the next load-more asks for it
+                // again. Either a refresh or a load-more may have started it, so both are finished.
+                if (viewModel.pageNo > 1) viewModel.pageNo -= 1
+                dataBinding.activityHistoryListSmart.finishRefresh()
+                dataBinding.activityHistoryListSmart.finishLoadMore()
+                removeLoadingFragment(); showToast(throwable?.message) })
     }
 
     /**
@@ -389,7 +400,7 @@ class HistoryListActivity : SBBaseActivity() {
         }
         val request = ListHistoryDeleteRequest(ids, childId, pageType)
         val observable = HttpHelper().deleteHistory(request)
-        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))?.subscribe({
+        observable?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))?.subscribe({
             viewModel.selectList.value?.clear()
             viewModel.selectListNum.value = 0
             dataBinding.activityHistoryListAllSelectIv.setImageResource(R.mipmap.list_history_all_select)

@@ -62,9 +62,10 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
                         viewModel.year.value = month[0].toInt()
                         viewModel.month.value = month[1].toInt()
                         showLoadingFragment(R.id.activity_shoe_size_history_list_fl)
-                        // Choosing a month restarts paging at page 1 and clears the selection
-                        // before loading.
+                        // Choosing a month restarts paging at page 1, with later pages to load
+                        // again, and clears the selection before loading.
                         viewModel.pageNo = 1
+                        dataBinding.activityShoeSizeHistoryListSmart.setNoMoreData(false)
                         viewModel.selectList.value?.clear()
                         viewModel.selectListNum.value = 0
                         dataBinding.activityShoeSizeHistoryListRecycler.smoothScrollToPosition(0)
@@ -117,7 +118,7 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
                     val deleteDataParam = ListHistoryDeleteRequest(ids, childId, 3)
                     showLoadingFragment(R.id.activity_shoe_size_history_list_fl)
                     HttpHelper().deleteHistory(deleteDataParam)
-                        ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                        ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                         ?.subscribe({
                             // After a delete succeeds, the list returns to the current month, page
                             // 1, with an empty selection.
@@ -290,13 +291,17 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
         val month = viewModel.month.value!!
         val listHistoryParam = ListHistoryRequest(year,month,childId,3,viewModel.pageNo,viewModel.pageSize)
         HttpHelper().listHistory(listHistoryParam)
-            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
             ?.subscribe({
-                // An empty result on the first page shows the no-data view and returns before the
-                // loading view is removed or the adapter is given new groups. An empty later page
-                // only tells the footer there is nothing more to load.
+                // An empty result on the first page empties both lists, ends the refresh, shows
+                // the no-data view and returns before the loading view is removed. An empty later
+                // page only tells the footer there is nothing more to load.
                 if(it.size == 0){
                     if(viewModel.pageNo == 1){
+                        group.clear()
+                        child.clear()
+                        adapter.setGroups(group)
+                        dataBinding.activityShoeSizeHistoryListSmart.finishRefresh()
                         showNoDataView()
                         return@subscribe
                     }else{
@@ -350,8 +355,13 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
                 adapter.setGroups(group)
 
             },{
-                    // On failure the loading view is removed and the error message is shown. The
-                    // page number and lists stay as they were.
+                    // On failure the loading view is removed and the error message is shown. A
+                    // failed later page gives its number back, so the next load-more asks for it
+                    // again; the lists stay as they were. Either a refresh or a load-more may have
+                    // started it, so both are finished.
+                    if(viewModel.pageNo > 1) viewModel.pageNo -= 1
+                    dataBinding.activityShoeSizeHistoryListSmart.finishRefresh()
+                    dataBinding.activityShoeSizeHistoryListSmart.finishLoadMore()
                     removeLoadingFragment()
                 showToast(it.message)
             })
@@ -369,7 +379,7 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
         val deleteDataParam = ListHistoryDeleteRequest(ids,childId,3)
         showLoadingFragment(R.id.activity_shoe_size_history_list_fl)
         HttpHelper().deleteHistory(deleteDataParam)
-            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(),ActivityEvent.STOP))
+            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(),ActivityEvent.DESTROY))
             ?.subscribe({
                 viewModel.selectList.value?.clear()
                          viewModel.selectListNum.value = 0
