@@ -17,8 +17,6 @@ import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
@@ -155,14 +153,9 @@ public abstract class RecordsScreens {
 
     /**
      * A person's pull on the list, down to refresh or up to load more, and its end: whether it
-     * started. The layout settles after either only with a header and a footer, of which this
-     * build gives it none (no default creators), so plain ones are put in first.
+     * started.
      */
     static boolean pulled(SmartRefreshLayout list, boolean down) {
-        if (list.getRefreshHeader() == null) {
-            list.setRefreshHeader(new RefreshHeaderWrapper(new View(list.getContext())));
-            list.setRefreshFooter(new RefreshFooterWrapper(new View(list.getContext())));
-        }
         boolean started = down ? list.autoRefresh() : list.autoLoadMore();
         waitFor(() -> list.getState() == RefreshState.None);
         return started;
