@@ -13,8 +13,8 @@ import hhm.android.library.utils.OnMultiClickListener
 import siau.android.http.model.ChildModel
 
 /**
- * Bottom sheet for picking one child. childId is the child selected at first, and the confirmed
- * choice goes to listener.getChildId.
+ * Bottom sheet for picking one child. childId is the child selected at first (with pageType 3, the
+ * first child of l instead), and the confirmed choice goes to listener.getChildId.
  */
 class BottomSingleBabySelectSheet(context: Context, var pageType: Int, var childId: Int, l: ArrayList<ChildModel>, var listener: GetChildIdListener) : BottomSheetDialog(context) {
     var list: ArrayList<ChildModel> = java.util.ArrayList()
@@ -27,8 +27,9 @@ class BottomSingleBabySelectSheet(context: Context, var pageType: Int, var child
             if (!(it.childId == -1 && it.familyId == -1 && it.nickName == "")) {
                 val avatar = if (it.avatar.isNullOrEmpty()) "" else it.avatar
                 // When pageType is 3, only the entry at index 0 of l starts selected, whatever its
-                // own select flag says.
+                // own select flag says, and it is the child confirmed if no row is tapped.
                 val select = if (pageType == 3) index == 0 else it.select
+                if (pageType == 3 && select) selectChild = it.childId
                 // NaN height or weight is stored as -1.0 in the copy.
                 val height = if (it.height.isNaN()) -1.0 else it.height
                 val weight = if (it.weight.isNaN()) -1.0 else it.weight
@@ -97,7 +98,8 @@ class BottomSingleBabySelectSheet(context: Context, var pageType: Int, var child
         })
         sure.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                // If no row was tapped, this reports the initial childId.
+                // If no row was tapped, this reports the initial childId (with pageType 3, the
+                // child shown selected).
                 listener.getChildId(selectChild)
                 dismiss()
             }

@@ -278,7 +278,12 @@ class GetBlueToothDataActivity : AppCompatActivity() {
                             // On error a toast shows and the screen still closes.
                             for (child in SBApplication.userData.children!!) {
                                 if (child.childId == childId) {
-                                    child.weight =  if (SBApplication.userData.weightUnit == WeightClass.LB.msg) "%.1f".format(data/2.2046).toDouble() else data
+                                    // The cache holds the weight in the user's unit, as the server answers it.
+                                    child.weight = when (SBApplication.userData.weightUnit) {
+                                        WeightClass.LB.msg -> "%.1f".format(data * 2.2046).toDouble()
+                                        WeightClass.JIN.msg -> data * 2
+                                        else -> data
+                                    }
                                 }
                             }
 
@@ -315,12 +320,13 @@ class GetBlueToothDataActivity : AppCompatActivity() {
                             )
                         } else {
                             // A height in ft is kept as feet.inches. For example, 5.11 means 5 ft
-                            // 11 in, which is sent as 5*30.48 + 11*2.54 = 180.34 cm.
+                            // 11 in, which is sent as 5*30.48 + 11*2.54 = 180.34 cm. A lone "1"
+                            // after the dot is 10 in, since 5.10 prints as 5.1.
                             if (resultData.toString().contains(".")) {
                                 val str = resultData.toString().split(".")
                                 SBApplication.blueToothUtils.sendResultToHeightMachine(
                                     null,
-                                    str[0].toDouble() * 30.48 + str[1].toDouble() * 2.54,
+                                    str[0].toDouble() * 30.48 + (if (str[1] == "1") 10.0 else str[1].toDouble()) * 2.54,
                                     data
                                 )
                             } else {
@@ -361,8 +367,9 @@ class GetBlueToothDataActivity : AppCompatActivity() {
 
                                 for (child in SBApplication.userData.children!!) {
                                     if (child?.childId == childId) {
-                                        // The cache stores feet as feet.inches. For 100.0 cm that
-                                        // is 3 ft and 3.37 in, which rounds to 3 in and gives 3.3.
+                                        // The cache stores feet as feet.inches, two digits of inches.
+                                        // For 100.0 cm that is 3 ft and 3.37 in, which rounds to 3 in
+                                        // and gives 3.03; 12 rounded inches roll over to the next foot.
                                         child.height = when (cla) {
                                             2 -> {
                                                 val feet = (data * 100 / 3048).toInt()
@@ -374,11 +381,13 @@ class GetBlueToothDataActivity : AppCompatActivity() {
                                                     if (secondNum == 0) {
                                                         "${feet}"
                                                     } else {
-                                                        "${feet}" + "." + secondNum
+                                                        "${feet}" + ".0" + secondNum
                                                     }
                                                 } else {
                                                     if (secondNum == 0)
                                                         "${feet}" + "." + "${firstNum}"
+                                                    else if (secondNum == 2)
+                                                        "${feet + 1}"
                                                     else
                                                         "${feet}" + "." + "${firstNum}" + secondNum
                                                 }.toDouble()

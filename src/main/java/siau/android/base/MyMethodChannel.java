@@ -34,12 +34,12 @@ import siau.android.http.model.UrlModel;
 import siau.android.library.KeyString;
 
 /**
- * Handles calls from the Flutter side on one named channel and can call back into Flutter. The
- * channel is static, so the latest registerWith replaces any earlier handler.
+ * Handles calls from the Flutter side on one named channel and can call back into Flutter. Each
+ * registerWith gives its screen's messenger its own channel and handler.
  */
 public class MyMethodChannel implements MethodChannel.MethodCallHandler {
 
-    private static MethodChannel channel;
+    private MethodChannel channel;
     public static   String CHANNEL = "plugins.sevenBubble.com/shcommunity";
     private Activity context;
 
@@ -49,11 +49,10 @@ public class MyMethodChannel implements MethodChannel.MethodCallHandler {
 
     /// 注册监听
     public static MyMethodChannel registerWith(Activity context, BinaryMessenger messenger) {
-        // This overwrites the static channel, so release() on any instance, old or new, clears the
-        // channel registered most recently.
-        channel = new MethodChannel(messenger, CHANNEL);
+        // The channel belongs to this instance, so release() clears only the channel it registered.
         MyMethodChannel instance = new MyMethodChannel(context);
-        channel.setMethodCallHandler(instance);
+        instance.channel = new MethodChannel(messenger, CHANNEL);
+        instance.channel.setMethodCallHandler(instance);
         return instance;
     }
 
@@ -293,8 +292,8 @@ public class MyMethodChannel implements MethodChannel.MethodCallHandler {
     }
 
     /**
-     * This relies on the static channel, so it must be called before release() sets channel to
-     * null.
+     * This relies on this instance's channel, so it must be called before release() sets channel
+     * to null.
      */
     public void invokeMethod(String methodName,String params) {
         channel.invokeMethod(methodName,params);

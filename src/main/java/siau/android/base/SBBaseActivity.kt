@@ -53,8 +53,9 @@ open class SBBaseActivity : BaseActivity() {
      * 显示加载dialog
      */
     fun showLoadingDialog() {
-        // Each call replaces `show`, so a later hide only reaches the most recently created
-        // dialog.
+        // A dialog still showing is dismissed before `show` is replaced, since a later hide only
+        // reaches the most recently created dialog.
+        show?.dismiss()
         show = LoadingDialog.Builder(this)
             .setShowMessage(false)
             .setCancelable(false)

@@ -72,8 +72,8 @@ public class ZxingUtils {
     private static Bitmap createQRCodeWithLogo(String content, int size, Bitmap logo,int margin){
         try {
             // The logo's half-width is a tenth of size, so size 500 gives 50 and a 100x100 logo
-            // area.
-            IMAGE_HALFWIDTH = size/10;
+            // area. It is local, so a concurrent call with another size can't change it.
+            int IMAGE_HALFWIDTH = size/10;
             Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8"); //设置字符编码
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); //设置二维码容错性
@@ -101,7 +101,7 @@ public class ZxingUtils {
                     if (x > halfW - IMAGE_HALFWIDTH && x < halfW + IMAGE_HALFWIDTH
                             && y > halfH - IMAGE_HALFWIDTH && y < halfH + IMAGE_HALFWIDTH) { //该位置用于存放图片信息
                         //记录图片每个像素信息
-                        pixels[y * width + x] = logo.getPixel(x - halfW + IMAGE_HALFWIDTH, y - halfH + IMAGE_HALFWIDTH);
+                        pixels[y * size + x] = logo.getPixel(x - halfW + IMAGE_HALFWIDTH, y - halfH + IMAGE_HALFWIDTH);
                     } else {
                         //如果有二维码信息，则添加黑色像素
                         if (matrix.get(x, y)) {

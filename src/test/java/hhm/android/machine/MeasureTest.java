@@ -36,6 +36,7 @@ import siau.android.base.SBApplication;
 import siau.android.http.model.AddMachineRequest;
 import siau.android.http.model.ChildIdModel;
 import siau.android.http.model.ChildModel;
+import siau.android.http.model.SwapUnitRequest;
 
 /**
  * E10, E11, F4: readings from a bound scale or ruler, handed to the screen that assigns them (or that
@@ -100,6 +101,45 @@ public class MeasureTest {
         assertEquals(1, record.recordType());
         assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_SCALE, BlueToothFrame.CMD_RESULT, 0, 0, 1050 >> 8, 1050 & 0xFF),
                 scale.written.get(scale.written.size() - 1));
+    }
+
+    /** The family's baby as the app holds it now. */
+    private static ChildModel baby() {
+        return SBApplication.userData.getChildren().get(0);
+    }
+
+    /** The assign screen's reading, recorded for the baby selected there. */
+    private static void recordReading() {
+        GetBlueToothDataActivity assign = Device.opened(GetBlueToothDataActivity.class);
+        tap(assign.findViewById(siau.android.base.R.id.activity_get_blue_tooth_data_sure));
+        waitFor(assign::isFinishing);
+    }
+
+    @Test
+    public void aRecordedReadingIsKeptInTheFamilysUnitsAndTheRulerIsToldThePreviousHeight() {
+        Backend.answer(new HttpHelper().swapUnit(new SwapUnitRequest(1, "LB")));
+        Backend.answer(new HttpHelper().swapUnit(new SwapUnitRequest(2, "FT")));
+        SBApplication.userData = Backend.answer(new HttpHelper().getDefaultFamily());
+        SBApplication.userData.getChildren().get(0).setSelect(true);
+        BleDevice scale = BleDevice.scale("AA:00:00:00:02:09");
+        Phone.bind(scale, -1);
+        scale.weigh(12.5, BlueToothFrame.UNIT_LB);
+        recordReading();
+        assertEquals(27.6, baby().getWeight(), 1e-9);
+
+        BleDevice ruler = BleDevice.ruler("AA:00:00:00:02:0A");
+        Phone.bind(ruler, -1);
+        ruler.measure(177.8, BlueToothFrame.UNIT_FT); // 5 ft 10 in
+        recordReading();
+        assertEquals(5.1, baby().getHeight(), 1e-9);
+        ruler.measure(154.9, BlueToothFrame.UNIT_FT); // 5 ft 1 in
+        recordReading();
+        assertEquals(5.01, baby().getHeight(), 1e-9);
+        assertArrayEquals(BlueToothFrame.frame(BlueToothFrame.DEV_RULER, BlueToothFrame.CMD_RESULT, 1778 >> 8, 1778 & 0xFF, 1549 >> 8, 1549 & 0xFF),
+                ruler.written.get(ruler.written.size() - 1));
+        ruler.measure(182.0, BlueToothFrame.UNIT_FT); // 5 ft 11.65 in
+        recordReading();
+        assertEquals(6.0, baby().getHeight(), 1e-9);
     }
 
     @Test

@@ -139,6 +139,15 @@ public class CommunityTest {
     }
 
     @Test
+    public void aFlutterPageStillAnswersAfterThePageUnderItIsDestroyed() {
+        ActivityController<MyFlutterActivity> under = Robolectric.buildActivity(MyFlutterActivity.class, new Intent().putExtra("route", "MyPage")).setup();
+        MyFlutterActivity top = Robolectric.buildActivity(MyFlutterActivity.class, new Intent().putExtra("route", "SearchPage")).setup().get();
+        under.pause().stop().destroy();
+        assertEquals(Map.of("defaultChildId", SBApplication.Companion.getCommunityChildId()),
+                fromFlutter(top.getFlutterEngine().getDartExecutor(), "GetHttpParams", null).value);
+    }
+
+    @Test
     public void anActivityPageFromFlutterIsSharedToWeChat() {
         List<BaseReq> wechat = new ArrayList<>();
         SBApplication.Companion.setApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},

@@ -28,14 +28,14 @@ abstract class HBaseAdapter<F : RecyclerView.ViewHolder, T>(var list :  ArrayLis
     }
     fun addData(t :  ArrayList<T>){
         list.addAll(t)
-        notifyItemInserted(itemCount)
+        notifyItemRangeInserted(itemCount - t.size, t.size)
         notifyItemChanged(itemCount - t.size - 1)
     }
 
     fun addData(index: Int, t :  ArrayList<T>){
         list.addAll(index,t)
-        notifyItemRangeInserted(0, t.size)
-        notifyItemChanged(t.size, t.size + 1)
+        notifyItemRangeInserted(index, t.size)
+        notifyItemChanged(index + t.size, t.size + 1)
     }
 
     fun removeData(index: Int){

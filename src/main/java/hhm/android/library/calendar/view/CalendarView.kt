@@ -154,7 +154,7 @@ class CalendarView : LinearLayout {
             head = if (startWithSunday) {                   // 周日为一周的第一天
                 calendar[Calendar.DAY_OF_WEEK] - 1
             } else {                                        // 周一为一周的第一天
-                calendar[Calendar.DAY_OF_WEEK] - 2
+                (calendar[Calendar.DAY_OF_WEEK] + 5) % 7
             }
             // Going forward one month and back one day lands on the month's last day, e.g. Feb 1
             // 2024 becomes Mar 1, then Feb 29.
@@ -166,10 +166,10 @@ class CalendarView : LinearLayout {
             if (monthBean.year == todayYear && monthBean.month == todayMonth) {
                 dat = todayDate
                 calendar[todayYear, todayMonth - 1] = dat
-                tail = 7 - calendar[Calendar.DAY_OF_WEEK]
+                tail = (7 - calendar[Calendar.DAY_OF_WEEK] + if (startWithSunday) 0 else 1) % 7
             } else {
                 dat = calendar[Calendar.DAY_OF_MONTH]
-                tail = 7 - calendar[Calendar.DAY_OF_WEEK]
+                tail = (7 - calendar[Calendar.DAY_OF_WEEK] + if (startWithSunday) 0 else 1) % 7
             }
             var currentDate = 1
             // monthBean.month is 1-based and startMonth is 0-based. The first month starts at
@@ -179,7 +179,7 @@ class CalendarView : LinearLayout {
                 if (startWithSunday) {                   // 周日为一周的第一天
                     head = calendar[Calendar.DAY_OF_WEEK] - 1
                 } else {                                        // 周一为一周的第一天
-                    head = calendar[Calendar.DAY_OF_WEEK] - 2
+                    head = (calendar[Calendar.DAY_OF_WEEK] + 5) % 7
                 }
                 currentDate = startDate
             }

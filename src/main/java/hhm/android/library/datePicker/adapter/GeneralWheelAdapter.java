@@ -83,7 +83,7 @@ public abstract class GeneralWheelAdapter extends BaseWheelAdapter {
     }
 
     public String getItem(int position) {
-        return "" + position;
+        return "" + mData.get(position);
     }
 
     public int getValue(int position) {
