@@ -254,9 +254,11 @@ public class SplashActivity extends SBBaseActivity {
     }
 
     /**
-     * Plays the raw splash video and runs backListener when playback completes or is skipped.
+     * Plays the raw splash video and runs backListener when playback completes or is skipped. Once
+     * the screen has finished (the user went back), player is null and nothing plays or opens.
      */
     private void startMp4(BackListener backListener) {
+        if (player == null) return;
         player.setOnPreparedListener(mp -> {
             if (!player.isPlaying()) {
                 svStart.setVisibility(View.VISIBLE);

@@ -285,6 +285,9 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
 
         dataBinding.activityLibraryTwoJump.setOnClickListener {
             //只创建家庭
+            // Disabled until the family request fails, so a second tap can't create a second
+            // family.
+            dataBinding.activityLibraryTwoJump.isEnabled = false
             val identityType = intent.getIntExtra("identityType", 0)
             val userIdentity = intent.getStringExtra("userIdentity")
             // This skip path creates a family from the identity extras only. The baby fields are
@@ -364,6 +367,7 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
                         })
 
                 }, { throwable ->
+                    dataBinding.activityLibraryTwoJump.isEnabled = true
                     this@CreateLibraryTwoActivity.hideLoadingDialog()
                     this@CreateLibraryTwoActivity.showToast(throwable.message)
                 })

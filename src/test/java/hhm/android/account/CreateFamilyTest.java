@@ -4,11 +4,14 @@ import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import harness.Backend;
 import harness.Device;
@@ -96,6 +101,24 @@ public class CreateFamilyTest {
         try (InputStream uploaded = new URL(baby.getAvatar()).openStream()) {
             assertArrayEquals(photo, uploaded.readAllBytes());
         }
+    }
+
+    /** A finger's tap, down and up on the view (a disabled view takes it without a click), and the click it makes run. */
+    private static void touch(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void skippingTwiceQuicklyAsksForOneFamily() {
+        CreateLibraryTwoActivity two = Robolectric.buildActivity(CreateLibraryTwoActivity.class, stepTwo()).setup().get();
+        touch(two.findViewById(R.id.activity_library_two_jump));
+        touch(two.findViewById(R.id.activity_library_two_jump));
+        waitFor(two::isFinishing);
+        landsOnMain();
+        assertFalse(ShadowToast.showedToast("您已创建过自己的家庭")); // the server's answer to a second family request
     }
 
     @Test

@@ -2,6 +2,7 @@ package hhm.android.account;
 
 import static harness.Device.tap;
 import static harness.Device.waitFor;
+import static harness.Device.waitForOrNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,14 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -82,6 +91,40 @@ public class LoginActivityTest {
         tap(waitFor(ShadowDialog::getLatestDialog).findViewById(siau.android.base.R.id.dialog_first_open_agree));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(KeyString.token.isEmpty());
+    }
+
+    @Test
+    public void goingBackOnTheSplashWhileItsTokenIsRefreshedClosesItWithoutACrash() throws Exception {
+        smsLogIn(PHONE);
+        nextStarted();
+        int port = backend.server.port();
+        backend.server.stop();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(20); // a server that takes the splash's token refresh and does not answer yet
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            tap(waitFor(ShadowDialog::getLatestDialog).findViewById(siau.android.base.R.id.dialog_first_open_agree));
+            Socket pending = waitFor(() -> {
+                try {
+                    Socket request = silent.accept();
+                    String line = new BufferedReader(new InputStreamReader(request.getInputStream())).readLine();
+                    if (line != null && line.contains("/refreshToken")) return request;
+                    request.close();
+                } catch (IOException e) {
+                    // none yet
+                }
+                return null;
+            });
+            splash.finish(); // Back, which on a device finishes the screen through its own finish()
+            silent.close();
+            pending.close();
+            assertNull(waitForOrNull(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 1000));
+            assertTrue(splash.isFinishing());
+            assertNull(crash.get());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
