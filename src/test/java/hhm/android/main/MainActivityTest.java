@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +129,12 @@ public class MainActivityTest {
         tap(buttons.getChildAt(3));
         tap(buttons.getChildAt(0));
         waitFor(() -> latest.getText().toString().contains("8.5"));
+
+        // a pull to refresh while the server can't be reached ends
+        backend.server.stop();
+        SmartRefreshLayout pull = main.findViewById(R.id.fragment_one_viewpager_inner_smart);
+        assertTrue(pull.autoRefresh());
+        waitFor(() -> pull.getState() == RefreshState.None);
     }
 
     @Test
