@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Seeds;
 import backend.Store;
@@ -445,5 +446,13 @@ public class MineTest {
         waitFor(() -> entries.getAdapter().getItemCount() == 12);
         assertEquals("消息1", system.adapter.getList().get(0).getContent());
         assertEquals(0, answer(new HttpHelper().getMessageList(new PageNumAndPageSizeRequest(1, 10))).getUnreadCount());
+
+        // a pull that fails is asked for again by the next pull
+        backend.server.stop();
+        ShadowToast.reset();
+        entries.scrollToPosition(0);
+        pullDown(system.findViewById(R.id.activity_message_list_srl));
+        waitFor(ShadowToast::getLatestToast);
+        assertEquals(2, system.getPageNo());
     }
 }
