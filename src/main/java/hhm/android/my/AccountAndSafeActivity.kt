@@ -85,7 +85,7 @@ class AccountAndSafeActivity : SBBaseActivity(), CoroutineScope by MainScope() {
                     getSureDialog(this@AccountAndSafeActivity, {
                         showLoadingFragment(R.id.activity_account_and_safe_fl)
                         HttpHelper().unBindWx()
-                            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                             ?.subscribe({
                                 removeLoadingFragment()
                                 SBApplication.userData.isBindWx = 0
@@ -115,7 +115,7 @@ class AccountAndSafeActivity : SBBaseActivity(), CoroutineScope by MainScope() {
                         showLoadingFragment(R.id.activity_account_and_safe_fl)
                         HttpHelper()
                             .unRegister()
-                            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
+                            ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                             ?.subscribe({
                                 async {
                                     DataStoreUtils.writeStringToDataStore(DataStoreUtils.TOKEN, "")

@@ -401,11 +401,11 @@ class BabyProfileActivity : SBBaseActivity() {
                 if (canClick) {
                     this@BabyProfileActivity.showLoadingDialog()
                     val request = HttpHelper().addChild(childData)
-                    // The request is bound until ActivityEvent.STOP: if the activity stops before
+                    // The request is bound until ActivityEvent.DESTROY: if the activity closes before
                     // the reply, the result is dropped and neither callback runs.
                     request?.compose(
                         RxLifecycle.bindUntilEvent(
-                            lifecycle(), ActivityEvent.STOP
+                            lifecycle(), ActivityEvent.DESTROY
                         )
                     )?.subscribe(object :
                         io.reactivex.rxjava3.functions.Consumer<ChildIdModel> {
@@ -445,7 +445,7 @@ class BabyProfileActivity : SBBaseActivity() {
         val request = HttpHelper().editChild(childData)
         request?.compose(
             RxLifecycle.bindUntilEvent(
-                lifecycle(), ActivityEvent.STOP
+                lifecycle(), ActivityEvent.DESTROY
             )
         )
             ?.subscribe(object : io.reactivex.rxjava3.functions.Consumer<Any> {
@@ -492,7 +492,7 @@ class BabyProfileActivity : SBBaseActivity() {
         val request = HttpHelper().getChildInfo(ChildIdModel(childId))
         request?.compose(
             RxLifecycle.bindUntilEvent(
-                lifecycle(), ActivityEvent.STOP
+                lifecycle(), ActivityEvent.DESTROY
             )
         )
             ?.subscribe(object : io.reactivex.rxjava3.functions.Consumer<ChildModel> {

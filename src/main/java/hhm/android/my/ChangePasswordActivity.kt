@@ -91,10 +91,9 @@ class ChangePasswordActivity : SBBaseActivity() {
                     // The loading view goes into this container and is removed in both the success
                     // and the error callback.
                     showLoadingFragment(R.id.activity_change_password_fl)
-                    // The request is bound to this screen until it stops, so if the user leaves
-                    // before the reply arrives, neither callback runs and the result code is never
-                    // set.
-                    HttpHelper().changePassword(ChangePasswordModel(dataBinding.activityChangePasswordOldPassword.text.toString(), dataBinding.activityChangePasswordPassword1.text.toString()))?.compose(RxLifecycle.bindUntilEvent<Any, ActivityEvent>(lifecycle(), ActivityEvent.STOP))?.subscribe({
+                    // The request is bound to this screen until it closes, so if it closes before
+                    // the reply arrives, neither callback runs and the result code is never set.
+                    HttpHelper().changePassword(ChangePasswordModel(dataBinding.activityChangePasswordOldPassword.text.toString(), dataBinding.activityChangePasswordPassword1.text.toString()))?.compose(RxLifecycle.bindUntilEvent<Any, ActivityEvent>(lifecycle(), ActivityEvent.DESTROY))?.subscribe({
                         removeLoadingFragment()
                         setResult(1024)
                         finish()

@@ -76,13 +76,13 @@ class FriendListActivity : SBBaseActivity() {
                                 showLoadingFragment(R.id.activity_friend_list_fl)
                                 val request =
                                     DeleteFamilyMemberRequest(model.familyId, model.userFamilyId)
-                                // The request is disposed when the activity stops, so a result
+                                // The request is disposed when the activity closes, so a result
                                 // that arrives after that is dropped.
                                 HttpHelper().deleteFamilyMember(request)
                                     ?.compose(
                                         RxLifecycle.bindUntilEvent(
                                             this@FriendListActivity.lifecycle(),
-                                            ActivityEvent.STOP
+                                            ActivityEvent.DESTROY
                                         )
                                     )
                                     ?.subscribe(
@@ -121,7 +121,7 @@ class FriendListActivity : SBBaseActivity() {
                                     ?.compose(
                                         RxLifecycle.bindUntilEvent(
                                             this@FriendListActivity.lifecycle(),
-                                            ActivityEvent.STOP
+                                            ActivityEvent.DESTROY
                                         )
                                     )
                                     ?.subscribe(
@@ -148,7 +148,7 @@ class FriendListActivity : SBBaseActivity() {
                                                                     ?.compose(
                                                                         RxLifecycle.bindUntilEvent(
                                                                             this@FriendListActivity.lifecycle(),
-                                                                            ActivityEvent.STOP
+                                                                            ActivityEvent.DESTROY
                                                                         )
                                                                     )
                                                                     ?.subscribe(
@@ -267,7 +267,7 @@ class FriendListActivity : SBBaseActivity() {
                                                     ?.compose(
                                                         RxLifecycle.bindUntilEvent(
                                                             this@FriendListActivity.lifecycle(),
-                                                            ActivityEvent.STOP
+                                                            ActivityEvent.DESTROY
                                                         )
                                                     )
                                                     ?.subscribe(
@@ -318,7 +318,7 @@ class FriendListActivity : SBBaseActivity() {
                                                     ?.compose(
                                                         RxLifecycle.bindUntilEvent(
                                                             this@FriendListActivity.lifecycle(),
-                                                            ActivityEvent.STOP
+                                                            ActivityEvent.DESTROY
                                                         )
                                                     )
                                                     ?.subscribe(
@@ -385,7 +385,7 @@ class FriendListActivity : SBBaseActivity() {
             ?.compose(
                 RxLifecycle.bindUntilEvent(
                     this@FriendListActivity.lifecycle(),
-                    ActivityEvent.STOP
+                    ActivityEvent.DESTROY
                 )
             )
             ?.subscribe(

@@ -88,7 +88,7 @@ class MyBabyListActivity : SBBaseActivity() {
                 // On success, initData clears the loading view. On failure it is removed here and
                 // the error message is toasted.
                 HttpHelper().deleteChild(body)
-                    ?.compose(RxLifecycle.bindUntilEvent<Any, ActivityEvent>(lifecycle(), ActivityEvent.STOP))
+                    ?.compose(RxLifecycle.bindUntilEvent<Any, ActivityEvent>(lifecycle(), ActivityEvent.DESTROY))
                     ?.subscribe({
                         initData()
                     }, {
