@@ -20,7 +20,6 @@ class AppLinkActivity : SBBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val intent = intent
         val data = intent.dataString
         if (data != null) {
             if (data.startsWith("https://www.app.example/item-page")) {
