@@ -79,10 +79,10 @@ public class SplashActivity extends SBBaseActivity {
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         // Holds the real display width. The surface is sized 9:16 from it, dividing first: 1080
         // gives 120 * 16 = 1920, and 1085 also gives 1920.
-        int screenHeight = dm.widthPixels;// Display 中真实的宽度
+        int screenWidth = dm.widthPixels;// Display 中真实的宽度
         ViewGroup.LayoutParams layoutparams = svStart.getLayoutParams();
-        layoutparams.height = (screenHeight / 9) * 16;
-        layoutparams.width = screenHeight;
+        layoutparams.height = (screenWidth / 9) * 16;
+        layoutparams.width = screenWidth;
         svStart.setLayoutParams(layoutparams);
         LogUtils.Companion.setDebug(BuildConfig.DEBUG);
         // An absent or false notFirstOpen shows the consent dialog. Agreeing stores the flag and
