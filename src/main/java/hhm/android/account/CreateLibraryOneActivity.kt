@@ -125,8 +125,7 @@ class CreateLibraryOneActivity : SBBaseActivity() {
                                 // change.
                                 SBApplication.userData.identityType = viewmodel.choose.value!!
                                 SBApplication.userData.userIdentity = viewmodel.otherName
-                                // -1 equals RESULT_OK.
-                                setResult(-1)
+                                setResult(RESULT_OK)
                                 finish()
                             },{
                                 hideLoadingDialog()
