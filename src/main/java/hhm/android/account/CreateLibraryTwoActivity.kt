@@ -153,10 +153,10 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
                 if (viewModel.canNext.value == true) {
                     // These default to 0 and null when the caller did not supply them, and they
                     // are forwarded unchanged.
-                    val parent: Int = intent.getIntExtra("identityType", 0)
-                    val parentType: String? = intent.getStringExtra("userIdentity")
+                    val identityType: Int = intent.getIntExtra("identityType", 0)
+                    val userIdentity: String? = intent.getStringExtra("userIdentity")
                     // This local intent shadows the activity's intent, so the incoming extras are
-                    // read into parent and parentType before this line.
+                    // read into identityType and userIdentity before this line.
                     val intent = Intent(
                         this@CreateLibraryTwoActivity,
                         CreateLibraryThreeActivity::class.java
@@ -170,8 +170,8 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
                     intent.putExtra("birthday", birthDate.time)
                     intent.putExtra("sex", viewModel.babySex.value)
                     intent.putExtra("avatar", viewModel.babyIcon.value)
-                    intent.putExtra("identityType", parent)
-                    intent.putExtra("userIdentity", parentType)
+                    intent.putExtra("identityType", identityType)
+                    intent.putExtra("userIdentity", userIdentity)
                     intLauncher.launch(intent)
                 }
             }
