@@ -187,9 +187,9 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
                     if (!TextUtils.isEmpty(TakePhotoPopWindowUtils.mTempPhotoPath)) {
 
                         this@CreateLibraryTwoActivity.showLoadingDialog()
-                        val result = HttpHelper().getQiNiuInfo()
-                        if (result != null) {
-                            result.subscribe(
+                        val qiNiuInfo = HttpHelper().getQiNiuInfo()
+                        if (qiNiuInfo != null) {
+                            qiNiuInfo.subscribe(
                                 { tokenResponse ->
                                     SBApplication.uploadManager.put(
                                         TakePhotoPopWindowUtils.mTempPhotoPath,
@@ -231,9 +231,9 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
                         // hide it when the uri resolves to no file path.
                         val iconPath = FileUtil.getFilePathByUri(this@CreateLibraryTwoActivity, uri)
                         if (!TextUtils.isEmpty(iconPath)) {
-                            val result = HttpHelper().getQiNiuInfo()
-                            if (result != null) {
-                                result.subscribe(
+                            val qiNiuInfo = HttpHelper().getQiNiuInfo()
+                            if (qiNiuInfo != null) {
+                                qiNiuInfo.subscribe(
                                     { tokenResponse ->
                                         SBApplication.uploadManager.put(
                                             iconPath,
