@@ -12,7 +12,6 @@ import hhm.android.library.utils.DataStoreUtils
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetStringListener
 import hhm.android.library.utils.OnMultiClickListener
-import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -20,7 +19,6 @@ import siau.android.base.HttpHelper
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 import siau.android.http.model.CreateFamilyRequest
-import siau.android.http.model.GetDefaultFamilyResponse
 
 /**
  * Last step of family creation. It reads identityType, userIdentity, nickName, birthday, sex and
@@ -81,10 +79,7 @@ class CreateLibraryThreeActivity : SBBaseActivity(), CoroutineScope by MainScope
                 )?.subscribe({
                     // After the family is created, the default family is fetched to refresh the
                     // user data.
-                    val observable: Observable<GetDefaultFamilyResponse>? =
-                            HttpHelper().getDefaultFamily()
-
-                    observable?.compose(
+                    HttpHelper().getDefaultFamily()?.compose(
                             RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP)
                     )?.subscribe({
                         hideLoadingDialog()
