@@ -425,11 +425,10 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
         dataBinding.activityLoginWx.setOnClickListener(WxLoginClickListener())
 
         // 获取升级信息
-        val privacyUpdate = HttpHelper().getUpdateInfo(
-            UpdateRequest(SBApplication.version)
-        )
         // A null request is skipped, and no update check runs.
-        privacyUpdate?.subscribe(UpdateSuccessConsumer(this), UpdateErrorConsumer)
+        HttpHelper().getUpdateInfo(
+            UpdateRequest(SBApplication.version)
+        )?.subscribe(UpdateSuccessConsumer(this), UpdateErrorConsumer)
     }
 
     /**
