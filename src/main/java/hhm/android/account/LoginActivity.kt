@@ -88,7 +88,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
 
         // The launcher is registered in onCreate, before the activity is started. A result of 1024
         // closes the login screen; null or any other value keeps it open.
-        val activityResultRegister = registerForActivityResult(IntentIntActivityResultContact()) {
+        val resultLauncher = registerForActivityResult(IntentIntActivityResultContact()) {
             if (it != null && it == 1024) {
                 finish()
             }
@@ -194,7 +194,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
                         2 -> {
                             val intent =
                                 Intent(this, CreateLibraryOneActivity::class.java)
-                            activityResultRegister.launch(intent)
+                            resultLauncher.launch(intent)
                         }
                         3 -> {
                             ARouter.getInstance()
@@ -218,7 +218,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
                         2 -> {
                             val intent =
                                 Intent(this, CreateLibraryOneActivity::class.java)
-                            activityResultRegister.launch(intent)
+                            resultLauncher.launch(intent)
                         }
                         3 -> {
                             ARouter.getInstance()
@@ -267,7 +267,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
                     2 -> {
                         val intent =
                             Intent(this, CreateLibraryOneActivity::class.java)
-                        activityResultRegister.launch(intent)
+                        resultLauncher.launch(intent)
                     }
                     3 -> {
                         showLoadingDialog()
@@ -295,7 +295,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
                 2 -> {
                     val intent =
                         Intent(this, CreateLibraryOneActivity::class.java)
-                    activityResultRegister.launch(intent)
+                    resultLauncher.launch(intent)
                 }
                 3 -> {
                     loginModel.getDefaultFamily(lifecycle())
@@ -374,7 +374,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
             override fun onMultiClick(view: View) {
                 val intent =
                     Intent(this@LoginActivity, ForgetPasswordActivity::class.java)
-                activityResultRegister.launch(intent)
+                resultLauncher.launch(intent)
             }
         })
 
