@@ -383,7 +383,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
             if (loginModel.canGetCode) {
                 // hasGetCode is set before the request starts, so a second tap during the
                 // countdown returns early.
-                if (loginModel.hasGetCode.value as Boolean) {
+                if (loginModel.hasGetCode.value!!) {
                     return@setOnClickListener
                 } else {
                     loginModel.hasGetCode.value = true
