@@ -234,7 +234,7 @@ public class SplashActivity extends SBBaseActivity {
                 }
             }
             PushManager.getInstance().bindAlias(this, SBApplication.userData.getUserAlias());
-            helper.writeStringToDataStore("userAlias", SBApplication.userData.getUserAlias());
+            helper.writeStringToDataStore(DataStoreUtils.INSTANCE.getALIAS(), SBApplication.userData.getUserAlias());
             startMp4(() -> {
                 // The data and H5Type extras are forwarded only when data is non-empty.
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("data"))) {

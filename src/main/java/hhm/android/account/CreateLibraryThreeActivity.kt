@@ -109,7 +109,7 @@ class CreateLibraryThreeActivity : SBBaseActivity(), CoroutineScope by MainScope
                         // This write is not awaited; navigation goes ahead while it runs.
                         async {
                             DataStoreUtils.writeStringToDataStore(
-                                    "userAlias",
+                                    DataStoreUtils.ALIAS,
                                     SBApplication.userData.userAlias
                             )
                         }

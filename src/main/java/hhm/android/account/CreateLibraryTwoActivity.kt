@@ -350,7 +350,7 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
                             // finish() follow immediately.
                             async {
                                 DataStoreUtils.writeStringToDataStore(
-                                    "userAlias",
+                                    DataStoreUtils.ALIAS,
                                     SBApplication.userData.userAlias
                                 )
                             }

@@ -78,12 +78,12 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
         async {
             // The old alias is read before it is overwritten with an empty string, so it can still
             // be unbound from push first.
-            val previousAlias = DataStoreUtils.readStringFromDataStore("userAlias").first()
+            val previousAlias = DataStoreUtils.readStringFromDataStore(DataStoreUtils.ALIAS).first()
             if (!previousAlias.isNullOrEmpty()) {
                 PushManager.getInstance()
                     .unBindAlias(this@LoginActivity, previousAlias, true)
             }
-            DataStoreUtils.writeStringToDataStore("userAlias", "")
+            DataStoreUtils.writeStringToDataStore(DataStoreUtils.ALIAS, "")
         }
 
         // The launcher is registered in onCreate, before the activity is started. A result of 1024
