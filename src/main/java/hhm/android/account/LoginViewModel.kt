@@ -71,9 +71,9 @@ class LoginViewModel : ViewModel() {
         val systemVersion = SystemUtil.getSystemVersion()
         // Coordinates are read from SBApplication at call time, so the request carries whatever
         // was stored last.
-        val longitudes = SBApplication.longitude
+        val longitude = SBApplication.longitude
         val latitude = SBApplication.latitude
-        val request = PasswordLoginRequest(mobile, password, systemName, "", systemModel, systemVersion, longitudes, latitude)
+        val request = PasswordLoginRequest(mobile, password, systemName, "", systemModel, systemVersion, longitude, latitude)
         HttpHelper().passwordLogin(request)
                 ?.compose(RxLifecycle.bindUntilEvent(o, ActivityEvent.STOP))
                 ?.subscribe({
@@ -87,9 +87,9 @@ class LoginViewModel : ViewModel() {
         val systemName = SystemUtil.getAndroidSystem()
         val systemModel = SystemUtil.getSystemModel()
         val systemVersion = SystemUtil.getSystemVersion()
-        val longitudes = SBApplication.longitude
+        val longitude = SBApplication.longitude
         val latitude = SBApplication.latitude
-        val request = SmsLoginRequest(mobile, code, systemName, "", systemModel, systemVersion, longitudes, latitude)
+        val request = SmsLoginRequest(mobile, code, systemName, "", systemModel, systemVersion, longitude, latitude)
         // In WX_LOGIN mode the SMS login carries the wxInfoId obtained earlier. It may still be
         // null if nothing set it.
         if (loginType.value == WX_LOGIN) {
