@@ -16,14 +16,14 @@ class ForgetPasswordViewModel : ViewModel() {
     var canGetCode = false
     var showPassword = false
     var canClickBtn = MutableLiveData(false)
-    private var subscribe: Disposable? = null
+    private var countDownDisposable: Disposable? = null
     var hasGetCode = MutableLiveData(false)
     var countDownNumber = MutableLiveData(60)
     var errorString = MutableLiveData<String>()
     var passwordChange = MutableLiveData(false)
     fun startCountDown(o: Observable<ActivityEvent>,phone: String) {
         // Counts down from 59 once a second, then resets to 60 and stops
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Tick n shows 59 - n: the immediate tick 0 shows 59, tick 58 shows 1, and
@@ -34,7 +34,7 @@ class ForgetPasswordViewModel : ViewModel() {
                         hasGetCode.value = false
                         // The timer is not tied to the activity lifecycle, so it ends only here or
                         // in finish().
-                        subscribe?.dispose()
+                        countDownDisposable?.dispose()
                     } else {
                         countDownNumber.value = i
                     }
@@ -63,6 +63,6 @@ class ForgetPasswordViewModel : ViewModel() {
     }
 
     fun finish() {
-        subscribe?.dispose()
+        countDownDisposable?.dispose()
     }
 }

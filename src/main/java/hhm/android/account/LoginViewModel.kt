@@ -22,7 +22,7 @@ import siau.android.http.model.WXLoginResponse
 class LoginViewModel : ViewModel() {
     var canGetCode = false
     var showPassword = false
-    private var subscribe: Disposable? = null
+    private var countDownDisposable: Disposable? = null
     var wxInfoId: Int? = null
     var errorString = MutableLiveData<String>()
     /**
@@ -40,7 +40,7 @@ class LoginViewModel : ViewModel() {
     var wxLoginLiveData = MutableLiveData<WXLoginResponse>()
     fun startCountDown(o: Observable<ActivityEvent>,phone: String) {
         // Counts down from 59 once a second, then resets to 60 and stops
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Tick n shows 59 - n: tick 0 shows 59 at once, and tick 59 gives 0 and
@@ -49,7 +49,7 @@ class LoginViewModel : ViewModel() {
                     if (i == 0) {
                         countDownNumber.value = 60
                         hasGetCode.value = false
-                        subscribe?.dispose()
+                        countDownDisposable?.dispose()
                     } else {
                         countDownNumber.value = i
                     }
@@ -117,7 +117,7 @@ class LoginViewModel : ViewModel() {
      * This disposes only the countdown. The HTTP calls end on their own at ActivityEvent.STOP.
      */
     fun finish() {
-        subscribe?.dispose()
+        countDownDisposable?.dispose()
     }
 
     @Throws(Exception::class)
