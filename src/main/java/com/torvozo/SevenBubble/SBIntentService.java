@@ -74,13 +74,13 @@ public class SBIntentService extends GTIntentService {
                         // The creator flag is set before either list screen is reopened. When
                         // MainActivity is on top, only the intent extra signals it; in any other
                         // state, only the flag is set.
-                        if (isTopActivitySome("MyBabyListActivity")) {
+                        if (isTopActivityNamed("MyBabyListActivity")) {
                             SBApplication.Companion.setBecomeCreator(true);
                             Intent intent = new Intent(context, MyBabyListActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("type", "becomeCreator");
                             startActivity(intent);
-                        } else if (isTopActivitySome("FriendListActivity")) {
+                        } else if (isTopActivityNamed("FriendListActivity")) {
                             SBApplication.Companion.setBecomeCreator(true);
                             Intent intent = new Intent(context, FriendListActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -215,7 +215,7 @@ public class SBIntentService extends GTIntentService {
     /**
      * Same check for any name. A short name also matches longer class names that contain it.
      */
-    private boolean isTopActivitySome(String name) {
+    private boolean isTopActivityNamed(String name) {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         return list.get(0).topActivity.getClassName().contains(name);
