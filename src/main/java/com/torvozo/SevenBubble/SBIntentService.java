@@ -105,14 +105,14 @@ public class SBIntentService extends GTIntentService {
                         // new list. Otherwise it is disconnected, removed, and the count
                         // republished.
                         for (int i = SBApplication.Companion.getBlueToothUtils().getConnectDevice().size(); i > 0; i--) {
-                            boolean flag = false;
+                            boolean stillBound = false;
                             MyBlueToothBean b = SBApplication.Companion.getBlueToothUtils().getConnectDevice().get(i - 1);
                             for (int j = 0; j < deviceModels.size(); j++) {
                                 if (b.getBluetoothCode().equals(deviceModels.get(j).getBluetoothCode())){
-                                    flag = true;
+                                    stillBound = true;
                                 }
                             }
-                            if (!flag) {
+                            if (!stillBound) {
                                 SBApplication.Companion.getBlueToothUtils().disConnect(b);
                                 SBApplication.Companion.getBlueToothUtils().getConnectDevice().remove(b);
                                 SBApplication.Companion.getBlueToothUtils().connectDeviceNum.setValue(SBApplication.Companion.getBlueToothUtils().getConnectDevice().size());
