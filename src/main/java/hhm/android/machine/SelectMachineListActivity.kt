@@ -128,17 +128,17 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                     // the "One" screen. For example, two type-1 scales in
                                     // scanDevices lead to BindWeightThreeActivity. A null scan
                                     // list counts as zero.
-                                    var SUMCOND = 0
+                                    var sameTypeCount = 0
                                     if (s.deviceType == 1) {
                                         var t = SBApplication.blueToothUtils.scanDevices
                                         if (t != null) {
                                             for (bean in t) {
                                                 if (bean.deviceType == 1) {
-                                                    SUMCOND = SUMCOND + 1
+                                                    sameTypeCount = sameTypeCount + 1
                                                 }
                                             }
                                         }
-                                        if (SUMCOND > 1) {
+                                        if (sameTypeCount > 1) {
                                             startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightThreeActivity::class.java))
                                         } else {
                                             startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightOneActivity::class.java))
@@ -149,11 +149,11 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                             if (t != null) {
                                                 for (bean in t) {
                                                     if (bean.deviceType == 2) {
-                                                        SUMCOND = SUMCOND + 1
+                                                        sameTypeCount = sameTypeCount + 1
                                                     }
                                                 }
                                             }
-                                            if (SUMCOND > 1) {
+                                            if (sameTypeCount > 1) {
                                                 startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightThreeActivity::class.java))
                                             } else {
                                                 startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightOneActivity::class.java))
@@ -249,17 +249,17 @@ public class SelectMachineListActivity : SBBaseActivity() {
         // Changes to device types or target screens must be made in both places.
         if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
-            var SUMCOND = 0
+            var sameTypeCount = 0
             if (s.deviceType == 1) {
                 var t = SBApplication.blueToothUtils.scanDevices
                 if (t != null) {
                     for (bean in t) {
                         if (bean.deviceType == 1) {
-                            SUMCOND = SUMCOND + 1
+                            sameTypeCount = sameTypeCount + 1
                         }
                     }
                 }
-                if (SUMCOND > 1) {
+                if (sameTypeCount > 1) {
                     startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightThreeActivity::class.java))
                 } else {
                     startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightOneActivity::class.java))
@@ -270,11 +270,11 @@ public class SelectMachineListActivity : SBBaseActivity() {
                     if (t != null) {
                         for (bean in t) {
                             if (bean.deviceType == 2) {
-                                SUMCOND = SUMCOND + 1
+                                sameTypeCount = sameTypeCount + 1
                             }
                         }
                     }
-                    if (SUMCOND > 1) {
+                    if (sameTypeCount > 1) {
                         startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightThreeActivity::class.java))
                     } else {
                         startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightOneActivity::class.java))
@@ -313,16 +313,16 @@ public class SelectMachineListActivity : SBBaseActivity() {
      */
     fun gotoBindToothBrushActivity(childId: Int) {
 
-        var SUMCOND = 0
+        var sameTypeCount = 0
         var t = SBApplication.blueToothUtils.scanDevices
         if (t != null) {
             for (bean in t) {
                 if (bean.deviceType == 3) {
-                    SUMCOND = SUMCOND + 1
+                    sameTypeCount = sameTypeCount + 1
                 }
             }
         }
-        if (SUMCOND > 1) {
+        if (sameTypeCount > 1) {
             val intent =
                 Intent(this@SelectMachineListActivity, BindToothBrushThreeActivity::class.java)
             intent.putExtra("childId", childId)
