@@ -130,9 +130,9 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                     // list counts as zero.
                                     var sameTypeCount = 0
                                     if (s.deviceType == 1) {
-                                        var t = SBApplication.blueToothUtils.scanDevices
-                                        if (t != null) {
-                                            for (bean in t) {
+                                        var scanned = SBApplication.blueToothUtils.scanDevices
+                                        if (scanned != null) {
+                                            for (bean in scanned) {
                                                 if (bean.deviceType == 1) {
                                                     sameTypeCount = sameTypeCount + 1
                                                 }
@@ -145,9 +145,9 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                         }
                                     } else {
                                         if (s.deviceType == 2) {
-                                            var t = SBApplication.blueToothUtils.scanDevices
-                                            if (t != null) {
-                                                for (bean in t) {
+                                            var scanned = SBApplication.blueToothUtils.scanDevices
+                                            if (scanned != null) {
+                                                for (bean in scanned) {
                                                     if (bean.deviceType == 2) {
                                                         sameTypeCount = sameTypeCount + 1
                                                     }
@@ -251,9 +251,9 @@ public class SelectMachineListActivity : SBBaseActivity() {
             SBApplication.blueToothUtils.pairBlueTooth()
             var sameTypeCount = 0
             if (s.deviceType == 1) {
-                var t = SBApplication.blueToothUtils.scanDevices
-                if (t != null) {
-                    for (bean in t) {
+                var scanned = SBApplication.blueToothUtils.scanDevices
+                if (scanned != null) {
+                    for (bean in scanned) {
                         if (bean.deviceType == 1) {
                             sameTypeCount = sameTypeCount + 1
                         }
@@ -266,9 +266,9 @@ public class SelectMachineListActivity : SBBaseActivity() {
                 }
             } else {
                 if (s.deviceType == 2) {
-                    var t = SBApplication.blueToothUtils.scanDevices
-                    if (t != null) {
-                        for (bean in t) {
+                    var scanned = SBApplication.blueToothUtils.scanDevices
+                    if (scanned != null) {
+                        for (bean in scanned) {
                             if (bean.deviceType == 2) {
                                 sameTypeCount = sameTypeCount + 1
                             }
@@ -314,9 +314,9 @@ public class SelectMachineListActivity : SBBaseActivity() {
     fun gotoBindToothBrushActivity(childId: Int) {
 
         var sameTypeCount = 0
-        var t = SBApplication.blueToothUtils.scanDevices
-        if (t != null) {
-            for (bean in t) {
+        var scanned = SBApplication.blueToothUtils.scanDevices
+        if (scanned != null) {
+            for (bean in scanned) {
                 if (bean.deviceType == 3) {
                     sameTypeCount = sameTypeCount + 1
                 }
