@@ -58,12 +58,12 @@ public class SelectMachineListActivity : SBBaseActivity() {
      * Set by a list click, and kept across a recreation of this screen. The enable-Bluetooth result
      * in onActivityResult reads it, so that request must come after a click has assigned it.
      */
-    private lateinit var s: GetListTypeModel
+    private lateinit var selectedType: GetListTypeModel
     private lateinit var startActivityForResult: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        savedInstanceState?.getSerializable("s")?.let { s = it as GetListTypeModel }
+        savedInstanceState?.getSerializable("s")?.let { selectedType = it as GetListTypeModel }
         setTitleWhiteAndTextBlank()
         setContentView(R.layout.activity_select_machine_list)
         initTitleWithLine(getString(R.string.choose_machine))
@@ -99,7 +99,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
 
                 // The clicked view's tag must hold the row's GetListTypeModel. A missing tag
                 // throws here, before any Bluetooth check.
-                s = Objects.requireNonNull(v?.getTag(), "null cannot be cast to non-null type siau.android.http.model.GetListTypeModel") as GetListTypeModel
+                selectedType = Objects.requireNonNull(v?.getTag(), "null cannot be cast to non-null type siau.android.http.model.GetListTypeModel") as GetListTypeModel
 
                 SBApplication.blueToothUtils
                 // A null adapter means the device has no Bluetooth, so no permission is requested.
@@ -129,7 +129,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                     // scanDevices lead to BindWeightThreeActivity. A null scan
                                     // list counts as zero.
                                     var sameTypeCount = 0
-                                    if (s.deviceType == 1) {
+                                    if (selectedType.deviceType == 1) {
                                         var scanned = SBApplication.blueToothUtils.scanDevices
                                         if (scanned != null) {
                                             for (bean in scanned) {
@@ -144,7 +144,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                             startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightOneActivity::class.java))
                                         }
                                     } else {
-                                        if (s.deviceType == 2) {
+                                        if (selectedType.deviceType == 2) {
                                             var scanned = SBApplication.blueToothUtils.scanDevices
                                             if (scanned != null) {
                                                 for (bean in scanned) {
@@ -158,7 +158,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                             } else {
                                                 startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightOneActivity::class.java))
                                             }
-                                        } else if (s.deviceType == 3) {
+                                        } else if (selectedType.deviceType == 3) {
                                             // The !! below throws if the children list is null, so
                                             // this check has to stay in front of it.
                                             if (SBApplication.checkHasChildren()) {
@@ -240,7 +240,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (::s.isInitialized) outState.putSerializable("s", s)
+        if (::selectedType.isInitialized) outState.putSerializable("s", selectedType)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -250,7 +250,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
         if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
             var sameTypeCount = 0
-            if (s.deviceType == 1) {
+            if (selectedType.deviceType == 1) {
                 var scanned = SBApplication.blueToothUtils.scanDevices
                 if (scanned != null) {
                     for (bean in scanned) {
@@ -265,7 +265,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                     startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightOneActivity::class.java))
                 }
             } else {
-                if (s.deviceType == 2) {
+                if (selectedType.deviceType == 2) {
                     var scanned = SBApplication.blueToothUtils.scanDevices
                     if (scanned != null) {
                         for (bean in scanned) {
@@ -279,7 +279,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
                     } else {
                         startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightOneActivity::class.java))
                     }
-                } else if (s.deviceType == 3) {
+                } else if (selectedType.deviceType == 3) {
                     if (SBApplication.checkHasChildren()) {
                         if (SBApplication.userData.children!!.size > 1) {
                             BottomSingleBabySelectSheet(this@SelectMachineListActivity, 3, SBApplication.userData.children!!.get(0).childId, SBApplication.userData.children!!, object : GetChildIdListener {
