@@ -29,8 +29,6 @@ import hhm.android.machine.weight.BindWeightThreeActivity
 
 import io.reactivex.rxjava3.functions.Consumer
 
-import java.util.Objects
-
 import siau.android.base.BottomSingleBabySelectSheet
 import siau.android.base.GetChildIdListener
 import siau.android.base.HttpHelper
@@ -99,7 +97,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
 
                 // The clicked view's tag must hold the row's GetListTypeModel. A missing tag
                 // throws here, before any Bluetooth check.
-                selectedType = Objects.requireNonNull(v?.getTag(), "null cannot be cast to non-null type siau.android.http.model.GetListTypeModel") as GetListTypeModel
+                selectedType = v?.tag as GetListTypeModel
 
                 SBApplication.blueToothUtils
                 // A null adapter means the device has no Bluetooth, so no permission is requested.
