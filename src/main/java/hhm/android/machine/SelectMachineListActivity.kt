@@ -99,7 +99,6 @@ public class SelectMachineListActivity : SBBaseActivity() {
                 // throws here, before any Bluetooth check.
                 selectedType = v?.tag as GetListTypeModel
 
-                SBApplication.blueToothUtils
                 // A null adapter means the device has no Bluetooth, so no permission is requested.
                 if (SBApplication.blueToothUtils.mBluetoothAdapter == null) {
                     showToast("当前设备不支持蓝牙")

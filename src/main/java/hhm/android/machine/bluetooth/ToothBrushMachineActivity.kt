@@ -67,7 +67,6 @@ class ToothBrushMachineActivity : SBBaseActivity() {
         initTitleWithLine(data.productName)
         machineName.text = data.deviceName
 
-        SBApplication.blueToothUtils
         // If any device is already connected, the permission and enable flow is skipped and only
         // the state is refreshed.
         if(SBApplication.blueToothUtils.connectDevice?.size!! > 0) {
