@@ -63,8 +63,8 @@ class MatchSuccessActivity : SBBaseActivity() {
         SBApplication.hasHeightMachine = false
         SBApplication.hasToothBrushMachine = false
         SBApplication.userData.deviceList?.let {
-            for (it in it) {
-                when (it.deviceType) {
+            for (device in it) {
+                when (device.deviceType) {
                     1 -> SBApplication.hasWeightMachine = true
                     2 -> SBApplication.hasHeightMachine = true
                     3 -> SBApplication.hasToothBrushMachine = true
