@@ -30,14 +30,14 @@ class MatchSuccessActivity : SBBaseActivity() {
                 onBackPressed()
             }
         })
-        (findViewById<View>(siau.android.base.R.id.top_title) as TextView).text = "连接成功"
+        findViewById<TextView>(siau.android.base.R.id.top_title).text = "连接成功"
         val view1 = findViewById<View>(siau.android.base.R.id.title_bar_line)
         view1.visibility = View.VISIBLE
         // A missing "type" defaults to 1. Other values leave all three images unset.
         when (intent.getIntExtra("type", 1)) {
-            1 -> (findViewById<View>(R.id.activity_match_success_iv_weight) as ImageView).setImageResource(R.mipmap.match_success_weight)
-            2 -> (findViewById<View>(R.id.activity_match_success_iv_height) as ImageView).setImageResource(R.mipmap.match_success_height)
-            3 -> (findViewById<View>(R.id.activity_match_success_iv_bluetooth) as ImageView).setImageResource(R.mipmap.match_success_toothbrush)
+            1 -> findViewById<ImageView>(R.id.activity_match_success_iv_weight).setImageResource(R.mipmap.match_success_weight)
+            2 -> findViewById<ImageView>(R.id.activity_match_success_iv_height).setImageResource(R.mipmap.match_success_height)
+            3 -> findViewById<ImageView>(R.id.activity_match_success_iv_bluetooth).setImageResource(R.mipmap.match_success_toothbrush)
         }
     }
 
