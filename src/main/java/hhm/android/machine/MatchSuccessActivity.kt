@@ -31,8 +31,7 @@ class MatchSuccessActivity : SBBaseActivity() {
             }
         })
         findViewById<TextView>(siau.android.base.R.id.top_title).text = "连接成功"
-        val view1 = findViewById<View>(siau.android.base.R.id.title_bar_line)
-        view1.visibility = View.VISIBLE
+        findViewById<View>(siau.android.base.R.id.title_bar_line).visibility = View.VISIBLE
         // A missing "type" defaults to 1. Other values leave all three images unset.
         when (intent.getIntExtra("type", 1)) {
             1 -> findViewById<ImageView>(R.id.activity_match_success_iv_weight).setImageResource(R.mipmap.match_success_weight)
