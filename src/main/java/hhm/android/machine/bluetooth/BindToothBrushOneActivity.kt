@@ -33,8 +33,7 @@ class BindToothBrushOneActivity : SBBaseActivity() {
         super.onCreate(savedInstanceState)
         setTitleWhiteAndTextBlank()
         setContentView(R.layout.activity_bind_toothbrush_one)
-        val scTitle: String = getString(R.string.seven_bubble_height_machine)
-        initTitleWithLine(scTitle)
+        initTitleWithLine(getString(R.string.seven_bubble_height_machine))
         childId = intent.getIntExtra("childId", -1)
         // -1 is the default when no childId extra was passed, so there is no child to bind the
         // toothbrush to.
