@@ -101,8 +101,8 @@ class BindToothBrushOneActivity : SBBaseActivity() {
             }
         }
         if (first && !hasStart) {
-            (SBApplication.blueToothUtils.scanDevicesNum
-                    ?.observe(this, scanObserver))
+            SBApplication.blueToothUtils.scanDevicesNum
+                    ?.observe(this, scanObserver)
         } else if (hasStart) {
             SBApplication.blueToothUtils.scanDevicesNum?.removeObserver(scanObserver)
         }

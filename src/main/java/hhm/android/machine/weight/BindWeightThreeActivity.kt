@@ -141,7 +141,7 @@ class BindWeightThreeActivity : SBBaseActivity() {
                 )?.subscribe({
                     SBApplication.userData.footGuide = it.footGuide
 
-                    SBApplication.userData.deviceList = (it.deviceList)
+                    SBApplication.userData.deviceList = it.deviceList
 
                     hideLoadingDialog()
                     // Stop the pending timeout so it cannot open the fail page after a successful
