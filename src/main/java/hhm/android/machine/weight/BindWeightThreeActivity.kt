@@ -61,8 +61,7 @@ class BindWeightThreeActivity : SBBaseActivity() {
         }
         recycler.adapter = BindThreeAdapter(list, object : OnMultiClickListener(){
             override fun onMultiClick(v: View?) {
-                val bean = v?.tag
-                selectedDevice = bean as MyBlueToothBean
+                selectedDevice = v?.tag as MyBlueToothBean
                 showLoadingDialog()
                 val model = BluetoothCodeModel(selectedDevice!!.bluetoothCode)
                 HttpHelper().checkCanBindBluetooth(model)?.subscribe({
