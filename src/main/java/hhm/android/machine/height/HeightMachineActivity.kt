@@ -309,15 +309,15 @@ class HeightMachineActivity : SBBaseActivity() {
                         }
                         // The cached device is matched by bluetoothCode rather than deviceId. If
                         // several entries match, only the last one is removed.
-                        var newDevice: DeviceModel? = null
+                        var needRemove: DeviceModel? = null
                         val deviceList = SBApplication.userData.deviceList
                         deviceList?.forEach {
                             if (it.bluetoothCode == data.bluetoothCode) {
-                                newDevice = it
+                                needRemove = it
                             }
                         }
-                        if (newDevice != null) {
-                            SBApplication.userData.deviceList?.remove(newDevice)
+                        if (needRemove != null) {
+                            SBApplication.userData.deviceList?.remove(needRemove)
                         }
 
                         SBApplication.blueToothUtils.setControlCallback(null)
