@@ -208,8 +208,7 @@ class ToothBrushMachineActivity : SBBaseActivity() {
     private fun checkNeedLoading() {
         bean = null
         SBApplication.blueToothUtils.connectDevice?.forEach {
-            var id = it.bluetoothCode
-            if(id.equals(data.bluetoothCode)) {
+            if(it.bluetoothCode.equals(data.bluetoothCode)) {
                 bean = it
             }
         }
