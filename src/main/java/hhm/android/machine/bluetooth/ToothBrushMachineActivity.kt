@@ -119,16 +119,16 @@ class ToothBrushMachineActivity : SBBaseActivity() {
 
                             // Matches by bluetoothCode. If several entries match, the last one
                             // wins and only that one is removed.
-                            var model: DeviceModel? = null
+                            var needRemove: DeviceModel? = null
                             SBApplication.userData.deviceList?.let {
                                 for (m in it) {
                                     if(m.bluetoothCode == data.bluetoothCode) {
-                                        model = m
+                                        needRemove = m
                                     }
                                 }
                             }
 
-                            model?.let {
+                            needRemove?.let {
                                 SBApplication.userData.deviceList?.remove(it)
                             }
 
