@@ -29,8 +29,6 @@ import hhm.android.machine.weight.BindWeightThreeActivity
 
 import io.reactivex.rxjava3.functions.Consumer
 
-import java.util.Objects
-
 import siau.android.base.BottomSingleBabySelectSheet
 import siau.android.base.GetChildIdListener
 import siau.android.base.HttpHelper
@@ -58,12 +56,12 @@ public class SelectMachineListActivity : SBBaseActivity() {
      * Set by a list click, and kept across a recreation of this screen. The enable-Bluetooth result
      * in onActivityResult reads it, so that request must come after a click has assigned it.
      */
-    private lateinit var s: GetListTypeModel
+    private lateinit var selectedType: GetListTypeModel
     private lateinit var startActivityForResult: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        savedInstanceState?.getSerializable("s")?.let { s = it as GetListTypeModel }
+        savedInstanceState?.getSerializable("s")?.let { selectedType = it as GetListTypeModel }
         setTitleWhiteAndTextBlank()
         setContentView(R.layout.activity_select_machine_list)
         initTitleWithLine(getString(R.string.choose_machine))
@@ -99,9 +97,8 @@ public class SelectMachineListActivity : SBBaseActivity() {
 
                 // The clicked view's tag must hold the row's GetListTypeModel. A missing tag
                 // throws here, before any Bluetooth check.
-                s = Objects.requireNonNull(v?.getTag(), "null cannot be cast to non-null type siau.android.http.model.GetListTypeModel") as GetListTypeModel
+                selectedType = v?.tag as GetListTypeModel
 
-                SBApplication.blueToothUtils
                 // A null adapter means the device has no Bluetooth, so no permission is requested.
                 if (SBApplication.blueToothUtils.mBluetoothAdapter == null) {
                     showToast("当前设备不支持蓝牙")
@@ -128,37 +125,37 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                     // the "One" screen. For example, two type-1 scales in
                                     // scanDevices lead to BindWeightThreeActivity. A null scan
                                     // list counts as zero.
-                                    var SUMCOND = 0
-                                    if (s.deviceType == 1) {
-                                        var t = SBApplication.blueToothUtils.scanDevices
-                                        if (t != null) {
-                                            for (bean in t) {
+                                    var sameTypeCount = 0
+                                    if (selectedType.deviceType == 1) {
+                                        var scanned = SBApplication.blueToothUtils.scanDevices
+                                        if (scanned != null) {
+                                            for (bean in scanned) {
                                                 if (bean.deviceType == 1) {
-                                                    SUMCOND = SUMCOND + 1
+                                                    sameTypeCount = sameTypeCount + 1
                                                 }
                                             }
                                         }
-                                        if (SUMCOND > 1) {
+                                        if (sameTypeCount > 1) {
                                             startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightThreeActivity::class.java))
                                         } else {
                                             startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightOneActivity::class.java))
                                         }
                                     } else {
-                                        if (s.deviceType == 2) {
-                                            var t = SBApplication.blueToothUtils.scanDevices
-                                            if (t != null) {
-                                                for (bean in t) {
+                                        if (selectedType.deviceType == 2) {
+                                            var scanned = SBApplication.blueToothUtils.scanDevices
+                                            if (scanned != null) {
+                                                for (bean in scanned) {
                                                     if (bean.deviceType == 2) {
-                                                        SUMCOND = SUMCOND + 1
+                                                        sameTypeCount = sameTypeCount + 1
                                                     }
                                                 }
                                             }
-                                            if (SUMCOND > 1) {
+                                            if (sameTypeCount > 1) {
                                                 startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightThreeActivity::class.java))
                                             } else {
                                                 startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightOneActivity::class.java))
                                             }
-                                        } else if (s.deviceType == 3) {
+                                        } else if (selectedType.deviceType == 3) {
                                             // The !! below throws if the children list is null, so
                                             // this check has to stay in front of it.
                                             if (SBApplication.checkHasChildren()) {
@@ -240,7 +237,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (::s.isInitialized) outState.putSerializable("s", s)
+        if (::selectedType.isInitialized) outState.putSerializable("s", selectedType)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -249,37 +246,37 @@ public class SelectMachineListActivity : SBBaseActivity() {
         // Changes to device types or target screens must be made in both places.
         if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
-            var SUMCOND = 0
-            if (s.deviceType == 1) {
-                var t = SBApplication.blueToothUtils.scanDevices
-                if (t != null) {
-                    for (bean in t) {
+            var sameTypeCount = 0
+            if (selectedType.deviceType == 1) {
+                var scanned = SBApplication.blueToothUtils.scanDevices
+                if (scanned != null) {
+                    for (bean in scanned) {
                         if (bean.deviceType == 1) {
-                            SUMCOND = SUMCOND + 1
+                            sameTypeCount = sameTypeCount + 1
                         }
                     }
                 }
-                if (SUMCOND > 1) {
+                if (sameTypeCount > 1) {
                     startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightThreeActivity::class.java))
                 } else {
                     startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindWeightOneActivity::class.java))
                 }
             } else {
-                if (s.deviceType == 2) {
-                    var t = SBApplication.blueToothUtils.scanDevices
-                    if (t != null) {
-                        for (bean in t) {
+                if (selectedType.deviceType == 2) {
+                    var scanned = SBApplication.blueToothUtils.scanDevices
+                    if (scanned != null) {
+                        for (bean in scanned) {
                             if (bean.deviceType == 2) {
-                                SUMCOND = SUMCOND + 1
+                                sameTypeCount = sameTypeCount + 1
                             }
                         }
                     }
-                    if (SUMCOND > 1) {
+                    if (sameTypeCount > 1) {
                         startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightThreeActivity::class.java))
                     } else {
                         startActivityForResult.launch(Intent(this@SelectMachineListActivity, BindHeightOneActivity::class.java))
                     }
-                } else if (s.deviceType == 3) {
+                } else if (selectedType.deviceType == 3) {
                     if (SBApplication.checkHasChildren()) {
                         if (SBApplication.userData.children!!.size > 1) {
                             BottomSingleBabySelectSheet(this@SelectMachineListActivity, 3, SBApplication.userData.children!!.get(0).childId, SBApplication.userData.children!!, object : GetChildIdListener {
@@ -313,16 +310,16 @@ public class SelectMachineListActivity : SBBaseActivity() {
      */
     fun gotoBindToothBrushActivity(childId: Int) {
 
-        var SUMCOND = 0
-        var t = SBApplication.blueToothUtils.scanDevices
-        if (t != null) {
-            for (bean in t) {
+        var sameTypeCount = 0
+        var scanned = SBApplication.blueToothUtils.scanDevices
+        if (scanned != null) {
+            for (bean in scanned) {
                 if (bean.deviceType == 3) {
-                    SUMCOND = SUMCOND + 1
+                    sameTypeCount = sameTypeCount + 1
                 }
             }
         }
-        if (SUMCOND > 1) {
+        if (sameTypeCount > 1) {
             val intent =
                 Intent(this@SelectMachineListActivity, BindToothBrushThreeActivity::class.java)
             intent.putExtra("childId", childId)

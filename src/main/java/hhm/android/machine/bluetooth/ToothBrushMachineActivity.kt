@@ -67,7 +67,6 @@ class ToothBrushMachineActivity : SBBaseActivity() {
         initTitleWithLine(data.productName)
         machineName.text = data.deviceName
 
-        SBApplication.blueToothUtils
         // If any device is already connected, the permission and enable flow is skipped and only
         // the state is refreshed.
         if(SBApplication.blueToothUtils.connectDevice?.size!! > 0) {
@@ -120,16 +119,16 @@ class ToothBrushMachineActivity : SBBaseActivity() {
 
                             // Matches by bluetoothCode. If several entries match, the last one
                             // wins and only that one is removed.
-                            var model: DeviceModel? = null
+                            var needRemove: DeviceModel? = null
                             SBApplication.userData.deviceList?.let {
                                 for (m in it) {
                                     if(m.bluetoothCode == data.bluetoothCode) {
-                                        model = m
+                                        needRemove = m
                                     }
                                 }
                             }
 
-                            model?.let {
+                            needRemove?.let {
                                 SBApplication.userData.deviceList?.remove(it)
                             }
 
@@ -209,8 +208,7 @@ class ToothBrushMachineActivity : SBBaseActivity() {
     private fun checkNeedLoading() {
         bean = null
         SBApplication.blueToothUtils.connectDevice?.forEach {
-            var id = it.bluetoothCode
-            if(id.equals(data.bluetoothCode)) {
+            if(it.bluetoothCode.equals(data.bluetoothCode)) {
                 bean = it
             }
         }
