@@ -4,15 +4,15 @@ import hhm.android.library.datePicker.adapter.GeneralWheelAdapter;
 
 /**
  * A height wheel reading and writing the shared HeightPick. The items are filled on construction,
- * so mDatePick must already hold the initial height.
+ * so mPick must already hold the initial height.
  */
 public abstract class BaseHeightAdapter extends GeneralWheelAdapter {
 
-    protected final HeightPick mDatePick;
+    protected final HeightPick mPick;
 
-    public BaseHeightAdapter(HeightParams params, HeightPick datePick, int selectColor) {
+    public BaseHeightAdapter(HeightParams params, HeightPick pick, int selectColor) {
         super(selectColor);
-        this.mDatePick = datePick;
+        this.mPick = pick;
         refreshValues();
     }
 

@@ -5,12 +5,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Height wheel for whole centimetres. The selected value lives in mDatePick.cm.
+ * Height wheel for whole centimetres. The selected value lives in mPick.cm.
  */
 public class CMAdapter extends BaseHeightAdapter {
 
-    public CMAdapter(HeightParams mParams, HeightPick mDatePick, int selectColor) {
-        super(mParams, mDatePick, selectColor);
+    public CMAdapter(HeightParams mParams, HeightPick mPick, int selectColor) {
+        super(mParams, mPick, selectColor);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class CMAdapter extends BaseHeightAdapter {
     @Override
     public int getCurrentIndex() {
         // Returns -1 when the stored cm is outside 20-200, for example an initial height of 250.
-        return mData.indexOf(mDatePick.cm);
+        return mData.indexOf(mPick.cm);
     }
 
     @Override

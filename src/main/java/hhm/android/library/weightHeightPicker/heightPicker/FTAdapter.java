@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class FTAdapter extends BaseHeightAdapter {
 
-    public FTAdapter(HeightParams mParams, HeightPick mDatePick, int selectColor) {
-        super(mParams, mDatePick, selectColor);
+    public FTAdapter(HeightParams mParams, HeightPick mPick, int selectColor) {
+        super(mParams, mPick, selectColor);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class FTAdapter extends BaseHeightAdapter {
     @Override
     public int getCurrentIndex() {
         // Reads cm on purpose, because the feet value is stored there.
-        return mData.indexOf(mDatePick.cm);
+        return mData.indexOf(mPick.cm);
     }
 
     @Override

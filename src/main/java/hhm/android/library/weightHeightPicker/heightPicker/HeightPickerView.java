@@ -10,14 +10,14 @@ import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.library.utils.GetStringListener;
 
 /**
- * Builds one WheelView per entry in HeightParams.types and writes each change into mDatePick. The
+ * Builds one WheelView per entry in HeightParams.types and writes each change into mPick. The
  * type field decides how getChildHeight formats the result.
  */
 public class HeightPickerView extends LinearLayout {
 
     private WheelView mInView;
     private BaseHeightAdapter inAdapter;
-    final HeightPick mDatePick = new HeightPick();
+    final HeightPick mPick = new HeightPick();
     private GetStringListener mOnChangeListener;
     private String type = "CM";
 
@@ -47,7 +47,7 @@ public class HeightPickerView extends LinearLayout {
     public void show(String inputType,double initData,HeightParams mParams,int selectColor) {
         // type must be set before setInitData, because parsing branches on it.
         type = inputType;
-        // Fills mDatePick before any adapter is created, since each adapter reads it for its
+        // Fills mPick before any adapter is created, since each adapter reads it for its
         // starting index.
         setInitData(initData);
         if (mParams.types == null) {
@@ -61,31 +61,31 @@ public class HeightPickerView extends LinearLayout {
             switch (type) {
                 case HeightParams.TYPE_CM: {
                     mView.setCyclic(false);
-                    final CMAdapter adapter = new CMAdapter(mParams, mDatePick,selectColor);
+                    final CMAdapter adapter = new CMAdapter(mParams, mPick,selectColor);
                     mView.setAdapter(adapter);
                     mView.setCurrentItem(adapter.getCurrentIndex());
                     mLayoutParams.weight = 2;
                     mView.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.cm = adapter.getValue(newValue);
+                        mPick.cm = adapter.getValue(newValue);
                         onChanged();
                     });
                 }
                 break;
                 case HeightParams.TYPE_MM: {
                     mView.setCyclic(true);
-                    final MMAdapter adapter = new MMAdapter(mParams, mDatePick,selectColor);
+                    final MMAdapter adapter = new MMAdapter(mParams, mPick,selectColor);
                     mView.setAdapter(adapter);
                     mView.setCurrentItem(adapter.getCurrentIndex());
                     mLayoutParams.weight = 2;
                     mView.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.mm = adapter.getValue(newValue);
+                        mPick.mm = adapter.getValue(newValue);
                         onChanged();
                     });
                 }
                 break;
                 case HeightParams.TYPE_FT: {
                     mView.setCyclic(false);
-                    final FTAdapter adapter = new FTAdapter(mParams, mDatePick,selectColor);
+                    final FTAdapter adapter = new FTAdapter(mParams, mPick,selectColor);
                     mView.setAdapter(adapter);
                     mView.setCurrentItem(adapter.getCurrentIndex());
                     mLayoutParams.weight = 2;
@@ -93,7 +93,7 @@ public class HeightPickerView extends LinearLayout {
                     // depends on the chosen feet. The null checks cover a types array with no
                     // TYPE_IN wheel.
                     mView.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.cm = adapter.getValue(newValue);
+                        mPick.cm = adapter.getValue(newValue);
                         if (inAdapter != null){
                             inAdapter.refreshValues();
                         }
@@ -104,7 +104,7 @@ public class HeightPickerView extends LinearLayout {
                             mInView.setCurrentItem(inAdapter.getCurrentIndex());
                             // Keeps the stored inches equal to the item the inch wheel now shows,
                             // also when the old value is not in the new range.
-                            mDatePick.mm = inAdapter.getValue(mInView.getCurrentItem());
+                            mPick.mm = inAdapter.getValue(mInView.getCurrentItem());
                         }
                         onChanged();
                     });
@@ -113,13 +113,13 @@ public class HeightPickerView extends LinearLayout {
                 case HeightParams.TYPE_IN: {
                     mInView = mView;
                     mView.setCyclic(true);
-                    final INAdapter adapter = new INAdapter(mParams, mDatePick,selectColor);
+                    final INAdapter adapter = new INAdapter(mParams, mPick,selectColor);
                     inAdapter = adapter;
                     mView.setAdapter(adapter);
                     mView.setCurrentItem(adapter.getCurrentIndex());
                     mLayoutParams.weight = 2;
                     mView.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.mm = adapter.getValue(newValue);
+                        mPick.mm = adapter.getValue(newValue);
                         onChanged();
                     });
                 }
@@ -140,15 +140,15 @@ public class HeightPickerView extends LinearLayout {
      * 5 ft 3 in becomes "5.03" and 5 ft 11 in becomes "5.11".
      */
     public String getChildHeight() {
-        int cm = mDatePick.cm;
+        int cm = mPick.cm;
         if (type.equals("FT")){
-            if (mDatePick.mm/10 == 0){
-                return cm + ".0" + mDatePick.mm;
+            if (mPick.mm/10 == 0){
+                return cm + ".0" + mPick.mm;
             }else {
-                return cm + "." + mDatePick.mm;
+                return cm + "." + mPick.mm;
             }
         }else {
-            return cm + "." + mDatePick.mm;
+            return cm + "." + mPick.mm;
         }
     }
 
@@ -183,6 +183,6 @@ public class HeightPickerView extends LinearLayout {
                 heightCm = Integer.parseInt(result);
             }
         }
-        mDatePick.setData(heightCm,heightMM);
+        mPick.setData(heightCm,heightMM);
     }
 }

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inch wheel whose range depends on the feet stored in mDatePick.cm. It is rebuilt each time the
+ * Inch wheel whose range depends on the feet stored in mPick.cm. It is rebuilt each time the
  * feet wheel changes.
  */
 public class INAdapter extends BaseHeightAdapter {
 
-    public INAdapter(HeightParams mParams, HeightPick mDatePick, int selectColor) {
-        super(mParams, mDatePick, selectColor);
+    public INAdapter(HeightParams mParams, HeightPick mPick, int selectColor) {
+        super(mParams, mPick, selectColor);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class INAdapter extends BaseHeightAdapter {
 
     @Override
     public int getCurrentIndex() {
-        return mData.indexOf(mDatePick.mm);
+        return mData.indexOf(mPick.mm);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class INAdapter extends BaseHeightAdapter {
         List<Integer> list = new ArrayList<>();
         // Keeps the combined height between 0 ft 8 in and 6 ft 7 in. At 0 ft only 8-11 are
         // offered, and at 6 ft only 0-7.
-        if (mDatePick.cm == 0){
+        if (mPick.cm == 0){
             for (int i = 0 + 8; i <= 11; i++) {
                 list.add(i);
             }
-        }else if (mDatePick.cm == 6){
+        }else if (mPick.cm == 6){
             for (int i = 0; i <= 7; i++) {
                 list.add(i);
             }

@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class MMAdapter extends BaseHeightAdapter {
 
-    public MMAdapter(HeightParams mParams, HeightPick mDatePick, int selectColor) {
-        super(mParams, mDatePick, selectColor);
+    public MMAdapter(HeightParams mParams, HeightPick mPick, int selectColor) {
+        super(mParams, mPick, selectColor);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class MMAdapter extends BaseHeightAdapter {
     @Override
     public int getCurrentIndex() {
         // The list is 0-9, so the index equals the digit. Any other stored value gives -1.
-        return mData.indexOf(mDatePick.mm);
+        return mData.indexOf(mPick.mm);
     }
 
     @Override

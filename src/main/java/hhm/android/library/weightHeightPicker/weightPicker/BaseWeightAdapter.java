@@ -4,15 +4,15 @@ import hhm.android.library.datePicker.adapter.GeneralWheelAdapter;
 
 /**
  * A weight wheel reading and writing the shared WeightPick. The items are filled on construction,
- * so mDatePick must already hold the initial weight.
+ * so mPick must already hold the initial weight.
  */
 public abstract class BaseWeightAdapter extends GeneralWheelAdapter {
 
-    protected final WeightPick mDatePick;
+    protected final WeightPick mPick;
 
-    public BaseWeightAdapter(WeightParams params, WeightPick datePick, int selectColor) {
+    public BaseWeightAdapter(WeightParams params, WeightPick pick, int selectColor) {
         super(selectColor);
-        this.mDatePick = datePick;
+        this.mPick = pick;
         refreshValues();
     }
 

@@ -9,8 +9,8 @@ import java.util.Collections;
  */
 public class JINAdapter extends BaseWeightAdapter {
 
-    public JINAdapter(WeightParams weightParams, WeightPick datePick, int selectColor) {
-        super(weightParams, datePick, selectColor);
+    public JINAdapter(WeightParams weightParams, WeightPick pick, int selectColor) {
+        super(weightParams, pick, selectColor);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class JINAdapter extends BaseWeightAdapter {
     @Override
     public int getCurrentIndex() {
         // Returns -1 when kg lies outside 6..360.
-        return mData.indexOf(mDatePick.kg);
+        return mData.indexOf(mPick.kg);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Collections;
  */
 public class KGAdapter extends BaseWeightAdapter {
 
-    public KGAdapter(WeightParams weightParams, WeightPick datePick, int selectColor) {
-        super(weightParams, datePick,selectColor);
+    public KGAdapter(WeightParams weightParams, WeightPick pick, int selectColor) {
+        super(weightParams, pick,selectColor);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class KGAdapter extends BaseWeightAdapter {
     @Override
     public int getCurrentIndex() {
         // Returns -1 when kg lies outside 3..180.
-        return mData.indexOf(mDatePick.kg);
+        return mData.indexOf(mPick.kg);
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public class LIANGAdapter extends BaseWeightAdapter {
 
-    public LIANGAdapter(WeightParams weightParams, WeightPick datePick, int selectColor) {
-        super(weightParams, datePick,selectColor);
+    public LIANGAdapter(WeightParams weightParams, WeightPick pick, int selectColor) {
+        super(weightParams, pick,selectColor);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class LIANGAdapter extends BaseWeightAdapter {
 
     @Override
     public int getCurrentIndex() {
-        return mData.indexOf(mDatePick.mg);
+        return mData.indexOf(mPick.mg);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 public class MGAdapter extends BaseWeightAdapter {
 
-    public MGAdapter(WeightParams weightParams, WeightPick datePick, int selectColor) {
-        super(weightParams, datePick,selectColor);
+    public MGAdapter(WeightParams weightParams, WeightPick pick, int selectColor) {
+        super(weightParams, pick,selectColor);
     }
 
     @Override
@@ -18,7 +18,7 @@ public class MGAdapter extends BaseWeightAdapter {
 
         // From 100 up the wheel holds tenths 0..9, shown unpadded. Below 100 it holds hundredths,
         // padded like "05".
-        if (mDatePick.kg >= 100) {
+        if (mPick.kg >= 100) {
             return value + "";
         } else {
             //小于10 前缀补0
@@ -32,7 +32,7 @@ public class MGAdapter extends BaseWeightAdapter {
 
     @Override
     public int getCurrentIndex() {
-        return mData.indexOf(mDatePick.mg);
+        return mData.indexOf(mPick.mg);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MGAdapter extends BaseWeightAdapter {
         ArrayList<Integer> integers = new ArrayList<>();
 
         // Weights of 100 and above keep one decimal place, matching getChildHeight.
-        if (mDatePick.kg >= 100) {
+        if (mPick.kg >= 100) {
             for (int i = 0; i < 10; i++) {
                 integers.add(i);
             }

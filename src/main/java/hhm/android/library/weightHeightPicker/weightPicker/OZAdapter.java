@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 public class OZAdapter extends BaseWeightAdapter {
 
-    public OZAdapter(WeightParams weightParams, WeightPick datePick, int selectColor) {
-        super(weightParams, datePick,selectColor);
+    public OZAdapter(WeightParams weightParams, WeightPick pick, int selectColor) {
+        super(weightParams, pick,selectColor);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class OZAdapter extends BaseWeightAdapter {
 
     @Override
     public int getCurrentIndex() {
-        return mData.indexOf(mDatePick.mg);
+        return mData.indexOf(mPick.mg);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class WeightPickerView extends LinearLayout {
 
     private GetStringListener mOnChangeListener;
     private String type;
-    final WeightPick mDatePick = new WeightPick();
+    final WeightPick mPick = new WeightPick();
     private WheelView mMgView;
     private BaseWeightAdapter mgAdapter;
 
@@ -39,7 +39,7 @@ public class WeightPickerView extends LinearLayout {
 
     public void show(String type, double initData, WeightParams wheelParams, int selectColor) {
         // type must be set before setInitData, which switches on it. setInitData must run before
-        // the adapters are built, since each getCurrentIndex reads mDatePick.
+        // the adapters are built, since each getCurrentIndex reads mPick.
         this.type = type;
         setInitData(initData);
         if (wheelParams.types == null) {
@@ -56,12 +56,12 @@ public class WeightPickerView extends LinearLayout {
                 case WeightParams.TYPE_KG:
                     // Integer wheels stop at their ends, while fraction wheels are cyclic.
                     wv.setCyclic(false);
-                    KGAdapter kgAdapter = new KGAdapter(wheelParams, mDatePick,selectColor);
+                    KGAdapter kgAdapter = new KGAdapter(wheelParams, mPick,selectColor);
                     wv.setAdapter(kgAdapter);
                     wv.setCurrentItem(kgAdapter.getCurrentIndex());
                     layoutParams.weight = 2;
                     wv.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.kg = kgAdapter.getValue(newValue);
+                        mPick.kg = kgAdapter.getValue(newValue);
                         // the decimal wheel's range depends on the integer part
                         if (mgAdapter != null) {
                             // Crossing 100 switches the MG list between 0..99 and 0..9, so it is
@@ -72,7 +72,7 @@ public class WeightPickerView extends LinearLayout {
                             mMgView.setCurrentItem(mgAdapter.getCurrentIndex());
                             // Keeps the stored fraction equal to the item the wheel now shows,
                             // also when the old value is not in the new range.
-                            mDatePick.mg = mgAdapter.getValue(mMgView.getCurrentItem());
+                            mPick.mg = mgAdapter.getValue(mMgView.getCurrentItem());
                         }
                         onChanged();
                     });
@@ -80,61 +80,61 @@ public class WeightPickerView extends LinearLayout {
                 case WeightParams.TYPE_MG:
                     mMgView = wv;
                     wv.setCyclic(true);
-                    MGAdapter mgAdapter = new MGAdapter(wheelParams, mDatePick,selectColor);
+                    MGAdapter mgAdapter = new MGAdapter(wheelParams, mPick,selectColor);
                     this.mgAdapter = mgAdapter;
                     wv.setAdapter(mgAdapter);
                     wv.setCurrentItem(mgAdapter.getCurrentIndex());
                     layoutParams.weight = 2;
                     wv.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.mg = mgAdapter.getValue(newValue);
+                        mPick.mg = mgAdapter.getValue(newValue);
                         onChanged();
 
                     });
                     break;
                 case WeightParams.TYPE_JIN:
                     wv.setCyclic(false);
-                    JINAdapter jinAdapter = new JINAdapter(wheelParams, mDatePick,selectColor);
+                    JINAdapter jinAdapter = new JINAdapter(wheelParams, mPick,selectColor);
                     wv.setAdapter(jinAdapter);
                     wv.setCurrentItem(jinAdapter.getCurrentIndex());
                     layoutParams.weight = 2;
                     wv.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.kg = jinAdapter.getValue(newValue);
+                        mPick.kg = jinAdapter.getValue(newValue);
                         onChanged();
 
                     });
                     break;
                 case WeightParams.TYPE_LIANG:
                     wv.setCyclic(true);
-                    LIANGAdapter liangAdapter = new LIANGAdapter(wheelParams, mDatePick,selectColor);
+                    LIANGAdapter liangAdapter = new LIANGAdapter(wheelParams, mPick,selectColor);
                     wv.setAdapter(liangAdapter);
                     wv.setCurrentItem(liangAdapter.getCurrentIndex());
                     layoutParams.weight = 2;
                     wv.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.mg = liangAdapter.getValue(newValue);
+                        mPick.mg = liangAdapter.getValue(newValue);
                         onChanged();
 
                     });
                     break;
                 case WeightParams.TYPE_LB:
                     wv.setCyclic(false);
-                    LBAdapter lbAdapter = new LBAdapter(wheelParams, mDatePick,selectColor);
+                    LBAdapter lbAdapter = new LBAdapter(wheelParams, mPick,selectColor);
                     wv.setAdapter(lbAdapter);
                     wv.setCurrentItem(lbAdapter.getCurrentIndex());
                     layoutParams.weight = 2;
                     wv.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.kg = lbAdapter.getValue(newValue);
+                        mPick.kg = lbAdapter.getValue(newValue);
                         onChanged();
 
                     });
                     break;
                 case WeightParams.TYPE_OZ:
                     wv.setCyclic(true);
-                    OZAdapter ozAdapter = new OZAdapter(wheelParams, mDatePick,selectColor);
+                    OZAdapter ozAdapter = new OZAdapter(wheelParams, mPick,selectColor);
                     wv.setAdapter(ozAdapter);
                     wv.setCurrentItem(ozAdapter.getCurrentIndex());
                     layoutParams.weight = 2;
                     wv.addChangingListener((wheel, oldValue, newValue) -> {
-                        mDatePick.mg = ozAdapter.getValue(newValue);
+                        mPick.mg = ozAdapter.getValue(newValue);
                         onChanged();
 
                     });
@@ -163,8 +163,8 @@ public class WeightPickerView extends LinearLayout {
      */
     public String getChildHeight() {
         String weight;
-        int kg = mDatePick.kg;
-        int mg = mDatePick.mg;
+        int kg = mPick.kg;
+        int mg = mPick.mg;
         if (type.equals("JIN")) {
             if (mg < 10) {
                 weight = kg + ".0" + mg;
@@ -192,11 +192,11 @@ public class WeightPickerView extends LinearLayout {
         if (initData == -1 || initData == 0) {
             switch (type) {
                 case "KG":
-                    mDatePick.setData(3, 0);
+                    mPick.setData(3, 0);
                     break;
                 case "JIN":
                 case "LB":
-                    mDatePick.setData(6, 0);
+                    mPick.setData(6, 0);
                     break;
                 default:
                     break;
@@ -225,7 +225,7 @@ public class WeightPickerView extends LinearLayout {
                 kg = Integer.parseInt(weight);
             }
 
-            mDatePick.setData(kg, mg);
+            mPick.setData(kg, mg);
         }
 
     }
