@@ -13,7 +13,7 @@ public class LIANGAdapter extends BaseWeightAdapter {
 
     @Override
     public String getItem(int index) {
-        // Two-digit labels match getChildHeight, where JIN mg 7 reads as ".07".
+        // Two-digit labels match getChildWeight, where JIN mg 7 reads as ".07".
         int value = mData.get(index);
         //小于10 前缀补0
         if (value < 10) {

@@ -39,7 +39,7 @@ public class MGAdapter extends BaseWeightAdapter {
     public void refreshValues() {
         ArrayList<Integer> integers = new ArrayList<>();
 
-        // Weights of 100 and above keep one decimal place, matching getChildHeight.
+        // Weights of 100 and above keep one decimal place, matching getChildWeight.
         if (mPick.kg >= 100) {
             for (int i = 0; i < 10; i++) {
                 integers.add(i);

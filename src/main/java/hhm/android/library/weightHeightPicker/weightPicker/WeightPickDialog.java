@@ -89,7 +89,7 @@ public class WeightPickDialog extends Dialog {
             // Dismisses first, then reports the current reading, such as "65.05".
             dismiss();
             if (null != mBuilder.onSureListener) {
-                mBuilder.onSureListener.getString(weightPickerView.getChildHeight());
+                mBuilder.onSureListener.getString(weightPickerView.getChildWeight());
             }
         });
 

@@ -147,12 +147,11 @@ public class WeightPickerView extends LinearLayout {
     }
 
     /**
-     * Passes the same string getChildHeight returns, only when a listener is set.
+     * Passes the same string getChildWeight returns, only when a listener is set.
      */
     private void onChanged() {
         if (null != mOnChangeListener) {
-            String height = getChildHeight();
-            mOnChangeListener.getString(height);
+            mOnChangeListener.getString(getChildWeight());
         }
     }
 
@@ -161,7 +160,7 @@ public class WeightPickerView extends LinearLayout {
      * "65.05", KG 120 and 5 give "120.5", JIN 80 and 7 give "80.07", and LB 150 and 3 give
      * "150.3".
      */
-    public String getChildHeight() {
+    public String getChildWeight() {
         String weight;
         int kg = mPick.kg;
         int mg = mPick.mg;
