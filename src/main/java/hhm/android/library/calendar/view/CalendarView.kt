@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import hhm.android.library.calendar.DateUtil
 import hhm.android.library.calendar.bean.DateBean
 import hhm.android.library.calendar.bean.MonthBean
+import hhm.android.library.calendar.bean.TYPE_DATE_BLANK
+import hhm.android.library.calendar.bean.TYPE_DATE_NORMAL
+import hhm.android.library.calendar.bean.TYPE_DATE_TITLE
 import hhm.android.library.calendar.util.dip2px
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -184,7 +187,7 @@ class CalendarView : LinearLayout {
                 currentDate = startDate
             }
             for (i in 0 until head) {
-                val headBean = DateBean(year, month + 1, 0, type = 0, hasData = false)
+                val headBean = DateBean(year, month + 1, 0, type = TYPE_DATE_BLANK, hasData = false)
                 mothMutableList.add(headBean) // 空白填充
             }
             for (i in currentDate..dat) {
@@ -198,12 +201,12 @@ class CalendarView : LinearLayout {
                         isSelected = true
                     }
                 }
-                val dateBean = DateBean(year, month + 1, i, type = 2, isChooseDay = format.time == list[0], hasData = isSelected)
+                val dateBean = DateBean(year, month + 1, i, type = TYPE_DATE_NORMAL, isChooseDay = format.time == list[0], hasData = isSelected)
                 checkIsToday(dateBean)
                 mothMutableList.add(dateBean)
             }
             for (i in 0 until tail) {
-                val headBean = DateBean(year, month + 1, 0, type = 0, hasData = false)
+                val headBean = DateBean(year, month + 1, 0, type = TYPE_DATE_BLANK, hasData = false)
                 mothMutableList.add(headBean) // 空白填充
             }
             monthBean.dateList = mothMutableList
@@ -213,7 +216,7 @@ class CalendarView : LinearLayout {
         for (monthBean in monthList) {
             // A type 1 title row opens each month. getSpanSize gives it all 7 columns, so every
             // month starts on a fresh row.
-            val headBean = DateBean(monthBean.year, monthBean.month, 0, type = 1, hasData = true)
+            val headBean = DateBean(monthBean.year, monthBean.month, 0, type = TYPE_DATE_TITLE, hasData = true)
             mList.add(headBean)
             mList.addAll(monthBean.dateList)
         }
@@ -236,7 +239,7 @@ class CalendarView : LinearLayout {
         rvDate.clipToPadding = false
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int { // 每个月的title行单独占用一行
-                return if (mList[position].type == 1) 7 else 1
+                return if (mList[position].type == TYPE_DATE_TITLE) 7 else 1
             }
         }
         addView(rvDate)

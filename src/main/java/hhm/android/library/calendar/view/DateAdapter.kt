@@ -9,6 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import hhm.android.library.R
 import hhm.android.library.calendar.bean.DateBean
+import hhm.android.library.calendar.bean.TYPE_DATE_BLANK
+import hhm.android.library.calendar.bean.TYPE_DATE_NORMAL
+import hhm.android.library.calendar.bean.TYPE_DATE_TITLE
 
 /**
  * @Package：hhm.android.library.calendar.view
@@ -38,11 +41,11 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
         // The view type is DateBean.type. 1 is a month title, 0 is a blank cell, and any other
         // value is a date cell.
         return when (viewType) {
-            1 -> {
+            TYPE_DATE_TITLE -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.item_calendar_title, parent, false)
                 DateHolder(view)
             }
-            0 -> {
+            TYPE_DATE_BLANK -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.item_calendar_blank, parent, false)
                 DateHolder(view)
             }
@@ -66,7 +69,7 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
         // position is captured at bind time. Only type 2 cells report clicks, so blanks and titles
         // ignore taps.
         holder.itemView.setOnClickListener {
-            if (mList[position].type == 2) {
+            if (mList[position].type == TYPE_DATE_NORMAL) {
                 onRvItemClickListener?.invoke(mList[position], holder.itemView, position)
             }
         }
@@ -77,11 +80,11 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
 
         fun bindView(bean: DateBean) {
             when (bean.type) {
-                1 -> {
+                TYPE_DATE_TITLE -> {
                     val tvCalenderTitle = itemView.findViewById<TextView>(R.id.tv_calender_title)
                     tvCalenderTitle.text = bean.groupName
                 }
-                0 -> {
+                TYPE_DATE_BLANK -> {
 
                 }
                 else -> {
