@@ -89,7 +89,6 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
                 }
                 else -> {
                     val tvDay = itemView.findViewById<TextView>(R.id.tv_day)
-                    val tikView = itemView
 
                     if (bean.hasData) {
                         tvDay.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_333333))
