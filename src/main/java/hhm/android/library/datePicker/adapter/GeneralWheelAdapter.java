@@ -60,7 +60,7 @@ public abstract class GeneralWheelAdapter extends BaseWheelAdapter {
             LayoutInflater inflater = this.getLayoutInflater(parent.getContext());
             cachedView = inflater.inflate(R.layout.cbk_wheel_default_inner_text, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.text = (TextView) cachedView.findViewById(R.id.text);
+            viewHolder.text = cachedView.findViewById(R.id.text);
             cachedView.setTag(viewHolder);
         }
 
@@ -71,7 +71,7 @@ public abstract class GeneralWheelAdapter extends BaseWheelAdapter {
 
     @Override
     public void refreshStatus(View cachedView, boolean selected) {
-        TextView textView = ((TextView) cachedView.findViewById(R.id.text));
+        TextView textView = cachedView.findViewById(R.id.text);
         textView.setTextColor(selected ? selectTextColor : unSelectTextColor);
         // Each selected call appends the suffix again; replaceAll treats getCla() as a regex and
         // strips every match.
