@@ -1,5 +1,6 @@
 package hhm.android.library.update.util
 
+import android.content.Context
 import hhm.android.library.update.extension.globalContext
 
 object SPUtil {
@@ -31,5 +32,5 @@ object SPUtil {
    /**
     * The file is named after the app package; mode 0 is private.
     */
-   private fun getSp() = if (globalContext() == null) null else globalContext()!!.getSharedPreferences(globalContext()!!.packageName, 0)
+   private fun getSp() = if (globalContext() == null) null else globalContext()!!.getSharedPreferences(globalContext()!!.packageName, Context.MODE_PRIVATE)
 }
