@@ -79,7 +79,7 @@ class NetworkStateUtils private constructor() {
                 }
             })
         } else {
-            // Only this path keeps a receiver, so destory only has work to do here.
+            // Only this path keeps a receiver, so destroy only has work to do here.
             receiver = NetworkReceiver()
             val intentFilter = IntentFilter()
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -113,7 +113,7 @@ class NetworkStateUtils private constructor() {
     }
 
     /*注销广播*/
-    fun destory() {
+    fun destroy() {
         // On the callback path the receiver is null, so nothing is unregistered.
         if (receiver != null) {
             application.unregisterReceiver(receiver)

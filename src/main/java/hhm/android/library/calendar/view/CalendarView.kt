@@ -128,14 +128,14 @@ class CalendarView : LinearLayout {
      */
     @SuppressLint("SetTextI18n")
     @Throws(ParseException::class)
-    private fun initDate(menthDiff: Int, startYear: Int, startMonth: Int, startDate: Int) {
+    private fun initDate(monthDiff: Int, startYear: Int, startMonth: Int, startDate: Int) {
         val monthList = mutableListOf<MonthBean>()
         val calendar = Calendar.getInstance()
         // The month is 0-based here. Calendar.set(year, month, date) keeps the current time of
         // day.
         calendar[startYear, startMonth] = startDate
         // 获取月份列表
-        (0 until menthDiff).forEach { _ ->
+        (0 until monthDiff).forEach { _ ->
             val year = calendar[Calendar.YEAR]
             val month = calendar[Calendar.MONTH] + 1
             monthList.add(MonthBean(year, month))
@@ -143,7 +143,7 @@ class CalendarView : LinearLayout {
         }
         // 添加每月的每天数据
         for (monthBean in monthList) {
-            val mothMutableList = mutableListOf<DateBean>()
+            val monthMutableList = mutableListOf<DateBean>()
             var year: Int
             var month: Int
             var head: Int
@@ -188,7 +188,7 @@ class CalendarView : LinearLayout {
             }
             for (i in 0 until head) {
                 val headBean = DateBean(year, month + 1, 0, type = TYPE_DATE_BLANK, hasData = false)
-                mothMutableList.add(headBean) // 空白填充
+                monthMutableList.add(headBean) // 空白填充
             }
             for (i in currentDate..dat) {
                 // Parsing gives local midnight, so a day is marked selected only when a list entry
@@ -203,13 +203,13 @@ class CalendarView : LinearLayout {
                 }
                 val dateBean = DateBean(year, month + 1, i, type = TYPE_DATE_NORMAL, isChooseDay = format.time == list[0], hasData = isSelected)
                 checkIsToday(dateBean)
-                mothMutableList.add(dateBean)
+                monthMutableList.add(dateBean)
             }
             for (i in 0 until tail) {
                 val headBean = DateBean(year, month + 1, 0, type = TYPE_DATE_BLANK, hasData = false)
-                mothMutableList.add(headBean) // 空白填充
+                monthMutableList.add(headBean) // 空白填充
             }
-            monthBean.dateList = mothMutableList
+            monthBean.dateList = monthMutableList
         }
 
         // 拼装列表
@@ -281,10 +281,10 @@ class CalendarView : LinearLayout {
         val year = strings[0].toInt()
         // SimpleDateFormat gives a 1-based month, and Calendar needs it 0-based, so "2024/03/05"
         // becomes month 2.
-        val mounth = strings[1].toInt() - 1
+        val month = strings[1].toInt() - 1
         val day = strings[2].toInt()
         //计算月差
-        val menthDiff = DateUtil.getMonthDiff(Date(long), Date()) + 1
+        val monthDiff = DateUtil.getMonthDiff(Date(long), Date()) + 1
 
         // 周从周日开始
         this.startWithSunday = startWithSunday
@@ -294,7 +294,7 @@ class CalendarView : LinearLayout {
         // 添加星期标题
         if (isShowWeek) addWeekView()
         // 初始化日历数据
-        initDate(menthDiff, year, mounth, day)
+        initDate(monthDiff, year, month, day)
         // 添加日历
         addCalendarView()
     }

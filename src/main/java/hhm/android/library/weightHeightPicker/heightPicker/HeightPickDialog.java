@@ -53,11 +53,11 @@ public class HeightPickDialog extends Dialog {
         }else if (mBuilder.type.equals("FT")){
             mParams.types[0] = HeightParams.TYPE_FT;
             mParams.types[1] = HeightParams.TYPE_IN;
-            TextView cjlassTV = findViewById(R.id.cbk_dialog_pick_height_class);
+            TextView classTV = findViewById(R.id.cbk_dialog_pick_height_class);
             TextView pointTV = findViewById(R.id.cbk_dialog_pick_height_point);
             // INVISIBLE rather than GONE, so the hidden labels still keep their layout space.
             pointTV.setVisibility(View.INVISIBLE);
-            cjlassTV.setVisibility(View.INVISIBLE);
+            classTV.setVisibility(View.INVISIBLE);
         }
         // -1 is the Builder default and means no initial height was set.
         if (mBuilder.initData != -1){
