@@ -46,8 +46,7 @@ class BottomDataAnalyseDateSelectSheet(
         behavior.peekHeight = dp2px(264f + 222f)
         // Swiping down cannot hide the sheet.
         behavior.isHideable = false
-        val view = dataView.parent as View
-        view.setBackgroundColor(context.resources.getColor(R.color.tram))
+        parent.setBackgroundColor(context.resources.getColor(R.color.tram))
     }
 
 
