@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 public class LIANGAdapter extends BaseWeightAdapter {
 
-    public LIANGAdapter(WeightParams weightParams, WeightPick datePick, int selectColor) {
-        super(weightParams, datePick,selectColor);
+    public LIANGAdapter(WeightParams weightParams, WeightPick pick, int selectColor) {
+        super(weightParams, pick,selectColor);
     }
 
     @Override
     public String getItem(int index) {
-        // Two-digit labels match getChildHeight, where JIN mg 7 reads as ".07".
+        // Two-digit labels match getChildWeight, where JIN mg 7 reads as ".07".
         int value = mData.get(index);
         //小于10 前缀补0
         if (value < 10) {
@@ -25,7 +25,7 @@ public class LIANGAdapter extends BaseWeightAdapter {
 
     @Override
     public int getCurrentIndex() {
-        return mData.indexOf(mDatePick.mg);
+        return mData.indexOf(mPick.mg);
     }
 
     @Override
