@@ -457,7 +457,7 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
                 }
 
                 if (SBApplication.becomeCreator && (position == 0 || position == 3)) {
-                    val cpc = getCurrentSelectBottom()
+                    val currentTab = getCurrentSelectBottom()
                     SBApplication.becomeCreator = false
                     showLoadingDialog()
                     handler.removeCallbacksAndMessages(null)
@@ -481,11 +481,11 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
                         handler.sendEmptyMessage(1)
                     }
                     reSetData()
-                    // cpc is captured before the rebuild. The same tab is selected again 300 ms
+                    // currentTab is captured before the rebuild. The same tab is selected again 300 ms
                     // later, and mainHomePageSelect follows it.
                     Handler().postDelayed({
-                        selectPage(cpc,R.color.mainColor)
-                        SBApplication.mainHomePageSelect = cpc
+                        selectPage(currentTab,R.color.mainColor)
+                        SBApplication.mainHomePageSelect = currentTab
                     }, 300)
                 }
 
@@ -498,10 +498,10 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
     }
 
     /**
-     * REQUEST_ENBLE_BT only pairs once Bluetooth is enabled. GET_WEIGHT_WITH_BABY pairs and also
+     * REQUEST_ENABLE_BT only pairs once Bluetooth is enabled. GET_WEIGHT_WITH_BABY pairs and also
      * opens the weighing screen. 1001 is the QR scan and 1002 the identity binding.
      */
-    private val REQUEST_ENBLE_BT = 5555
+    private val REQUEST_ENABLE_BT = 5555
     private val GET_WEIGHT_WITH_BABY = 5556
 
     /**
@@ -605,7 +605,7 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
             }
         } else if ("becomeCreator" == type) {
             if (getCurrentSelectBottom() == 0 || getCurrentSelectBottom() == 3) {
-                val cpc = getCurrentSelectBottom()
+                val currentTab = getCurrentSelectBottom()
                 showLoadingDialog()
                 handler.removeCallbacksAndMessages(null)
                 SBApplication.hasWeightMachine = false
@@ -629,8 +629,8 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
                 }
                 reSetData()
                 Handler().postDelayed({
-                    selectPage(cpc,R.color.mainColor)
-                    SBApplication.mainHomePageSelect = cpc
+                    selectPage(currentTab,R.color.mainColor)
+                    SBApplication.mainHomePageSelect = currentTab
                 }, 300)
             } else {
                 SBApplication.becomeCreator = true
@@ -747,7 +747,7 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
                 }
 
                 if (SBApplication.becomeCreator && (position == 0 || position == 3)) {
-                    val cpc = getCurrentSelectBottom()
+                    val currentTab = getCurrentSelectBottom()
                     SBApplication.becomeCreator = false
                     showLoadingDialog()
                     handler.removeCallbacksAndMessages(null)
@@ -772,8 +772,8 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
                     }
                     reSetData()
                     Handler().postDelayed({
-                        selectPage(cpc,R.color.mainColor)
-                        SBApplication.mainHomePageSelect = cpc
+                        selectPage(currentTab,R.color.mainColor)
+                        SBApplication.mainHomePageSelect = currentTab
                     }, 300)
                 }
 
@@ -806,7 +806,7 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_ENBLE_BT && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
         } else if (requestCode == GET_WEIGHT_WITH_BABY && resultCode == Activity.RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
@@ -823,9 +823,9 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
             // told to the user and not sent.
             val codeContent = data!!.getStringExtra("codedContent")
             val content = codeContent!!.split("?")
-            val pamams = content.getOrNull(1)?.split("&")
-            val userId = pamams?.getOrNull(0)?.replace("userId=", "")?.toIntOrNull()
-            val familyId = pamams?.getOrNull(1)?.replace("familyId=", "")?.toIntOrNull()
+            val params = content.getOrNull(1)?.split("&")
+            val userId = params?.getOrNull(0)?.replace("userId=", "")?.toIntOrNull()
+            val familyId = params?.getOrNull(1)?.replace("familyId=", "")?.toIntOrNull()
             if (userId == null || familyId == null) {
                 progressDialog?.hide()
                 showToast("不是家庭邀请二维码")
@@ -899,7 +899,7 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
 
     /**
      * This only runs when the family has at least one device. Location permission is requested
-     * because Bluetooth scanning needs it. Enabling Bluetooth is answered under REQUEST_ENBLE_BT.
+     * because Bluetooth scanning needs it. Enabling Bluetooth is answered under REQUEST_ENABLE_BT.
      */
     fun tryBindBlueTooth() {
         if (SBApplication.userData.deviceList?.size!! > 0) {
@@ -913,7 +913,7 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
                     if (granted) {
                         if (!SBApplication.blueToothUtils.mBluetoothAdapter.isEnabled) {
                             val enBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                            startActivityForResult(enBtIntent, REQUEST_ENBLE_BT)
+                            startActivityForResult(enBtIntent, REQUEST_ENABLE_BT)
                         } else {
                             SBApplication.blueToothUtils.pairBlueTooth()
                         }
@@ -1023,7 +1023,7 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
         }
 
         if (SBApplication.becomeCreator && (getCurrentSelectBottom() == 0 || getCurrentSelectBottom() == 3)) {
-            val cpc = getCurrentSelectBottom()
+            val currentTab = getCurrentSelectBottom()
             SBApplication.becomeCreator = false
             showLoadingDialog()
             handler.removeCallbacksAndMessages(null)
@@ -1048,8 +1048,8 @@ class MainActivity : BaseMainActivity(), CoroutineScope by MainScope() {
             }
             reSetData()
             Handler().postDelayed({
-                selectPage(cpc,R.color.mainColor)
-                SBApplication.mainHomePageSelect = cpc
+                selectPage(currentTab,R.color.mainColor)
+                SBApplication.mainHomePageSelect = currentTab
             }, 300)
         }
 
