@@ -575,10 +575,10 @@ open class OneFragmentInner() : NewLazyFragment() {
 
                 // recordTime is epoch milliseconds. Formatting uses the device's default time zone
                 // and locale.
-                val file = SimpleDateFormat("yyyy年MM月dd日")
-                val file1 = SimpleDateFormat("HH:mm")
-                tvTopDate.text = file.format(Date(lastRecords[0].recordTime))
-                tvTopTime.text = file1.format(Date(lastRecords[0].recordTime))
+                val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+                val timeFormat = SimpleDateFormat("HH:mm")
+                tvTopDate.text = dateFormat.format(Date(lastRecords[0].recordTime))
+                tvTopTime.text = timeFormat.format(Date(lastRecords[0].recordTime))
                 val after =
                     activity?.let {
                         analyseHomeDataBeforeSet(
@@ -596,10 +596,10 @@ open class OneFragmentInner() : NewLazyFragment() {
                 tvNoData.visibility = View.GONE
                 clSetData.visibility = View.VISIBLE
 
-                val file = SimpleDateFormat("yyyy年MM月dd日")
-                val file1 = SimpleDateFormat("HH:mm")
-                tvTopDate.text = file.format(Date(lastRecords[0].recordTime))
-                tvTopTime.text = file1.format(Date(lastRecords[0].recordTime))
+                val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+                val timeFormat = SimpleDateFormat("HH:mm")
+                tvTopDate.text = dateFormat.format(Date(lastRecords[0].recordTime))
+                tvTopTime.text = timeFormat.format(Date(lastRecords[0].recordTime))
                 val after =
                     activity?.let {
                         analyseHomeDataBeforeSet(
@@ -628,7 +628,7 @@ open class OneFragmentInner() : NewLazyFragment() {
                     )
                 }
 
-                val finalTime = file.format(
+                val finalTime = dateFormat.format(
                     Date(
                         lastRecords[1].recordTime
                     )
@@ -674,10 +674,10 @@ open class OneFragmentInner() : NewLazyFragment() {
         tvTopDate.visibility = View.VISIBLE
         tvTopTime.visibility = View.VISIBLE
         tvTopWeight.visibility = View.VISIBLE
-        val file = SimpleDateFormat("yyyy年MM月dd日")
-        val file1 = SimpleDateFormat("HH:mm")
-        tvTopDate.text = file.format(Date(first.recordTime))
-        tvTopTime.text = file1.format(Date(first.recordTime))
+        val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+        val timeFormat = SimpleDateFormat("HH:mm")
+        tvTopDate.text = dateFormat.format(Date(first.recordTime))
+        tvTopTime.text = timeFormat.format(Date(first.recordTime))
         val after = activity?.let {
             analyseHomeDataBeforeSet(
                 it,
@@ -700,10 +700,10 @@ open class OneFragmentInner() : NewLazyFragment() {
         tvTopDate.visibility = View.VISIBLE
         tvTopTime.visibility = View.VISIBLE
         tvTopWeight.visibility = View.VISIBLE
-        val file = SimpleDateFormat("yyyy年MM月dd日")
-        val file1 = SimpleDateFormat("HH:mm")
-        tvTopDate.text = file.format(Date(first.recordTime))
-        tvTopTime.text = file1.format(Date(first.recordTime))
+        val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+        val timeFormat = SimpleDateFormat("HH:mm")
+        tvTopDate.text = dateFormat.format(Date(first.recordTime))
+        tvTopTime.text = timeFormat.format(Date(first.recordTime))
         var after = activity?.let {
             analyseHomeDataBeforeSet(
                 it,
@@ -727,7 +727,7 @@ open class OneFragmentInner() : NewLazyFragment() {
             )
         }
 
-        var finalTime = file.format(Date(second.recordTime))
+        var finalTime = dateFormat.format(Date(second.recordTime))
         tvSetDataBottom.text = getString(R.string.match) + finalTime
     }
 
