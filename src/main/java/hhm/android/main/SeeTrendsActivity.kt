@@ -56,7 +56,7 @@ class SeeTrendsActivity : SBBaseActivity() {
     private var endTime: Long = 0
     private var markViewClass: String = ""
 
-    private var sdsbs: SelectDateSpaceBottomSheet? = null
+    private var dateSpaceSheet: SelectDateSpaceBottomSheet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,7 +131,7 @@ class SeeTrendsActivity : SBBaseActivity() {
         endTime = today.time
         tvTime.setText(preMonth + "-" + todayS)
 
-        sdsbs = SelectDateSpaceBottomSheet(this, object : SelectDateSpaceBottomSheet.SelectDateSpaceBottomSheetListener {
+        dateSpaceSheet = SelectDateSpaceBottomSheet(this, object : SelectDateSpaceBottomSheet.SelectDateSpaceBottomSheetListener {
             override fun select(start: Long, end: Long, text: String) {
                 tvTime.setText(text)
                 startTime = start
@@ -143,7 +143,7 @@ class SeeTrendsActivity : SBBaseActivity() {
         })
         top.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                sdsbs!!.show()
+                dateSpaceSheet!!.show()
             }
         })
 
@@ -282,8 +282,8 @@ class SeeTrendsActivity : SBBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The date sheet is dismissed so it is not left showing after the activity is gone.
-        if (sdsbs != null) {
-            sdsbs!!.dismiss()
+        if (dateSpaceSheet != null) {
+            dateSpaceSheet!!.dismiss()
         }
     }
 }
