@@ -43,7 +43,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
         // empty.
         params.types = IntArray(2)
         val unit = SBApplication.userData.weightUnit
-        val surplus = if (unit == WeightClass.KG.msg) {
+        val unitLabel = if (unit == WeightClass.KG.msg) {
             params.types[0] = 1
             params.types[1] = 2
             // A NaN or zero weight falls back to a per-unit default so the wheel opens on a
@@ -78,7 +78,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
         } else {
             ""
         }
-        dataBinding.activityInputWeightByHandClass.text = surplus
+        dataBinding.activityInputWeightByHandClass.text = unitLabel
 
         dataBinding.wheelLayout.show(
             SBApplication.userData.weightUnit,
