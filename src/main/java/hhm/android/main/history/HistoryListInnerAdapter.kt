@@ -19,7 +19,7 @@ import siau.android.http.model.ListHistoryChildModel
 class HistoryListInnerAdapter(
     var context: Context, list: ArrayList<ListHistoryChildModel>,
     var pageType: Int, var cla: String, var pageState: Int, var isGroupLast: Boolean,
-    var itemCLick: View.OnClickListener, var deleteListener: View.OnClickListener
+    var itemClick: View.OnClickListener, var deleteListener: View.OnClickListener
 ) : HBaseAdapter<HistoryListChildViewHolder, ListHistoryChildModel>(list) {
 
     override fun bindView(parent: ViewGroup, viewType: Int) =
@@ -76,7 +76,7 @@ class HistoryListInnerAdapter(
             // The row's model travels in the view tag, so the listener reads the record from the
             // clicked view.
             it.tag = b
-            itemCLick.onClick(it)
+            itemClick.onClick(it)
         }
 
         // The last row hides its inner divider. line2 then shows only if more groups follow.

@@ -28,7 +28,7 @@ public class HistoryListOutAdapter extends GroupedRecyclerViewAdapter {
     protected ArrayList<ListHistoryModelGroup> mGroups;
     private View.OnClickListener deleteListener;
     private OnMultiClickListener selectDataListener;
-    private View.OnClickListener itemCLick;
+    private View.OnClickListener itemClick;
     private int pageType;
     /**
      * Read only when a child row is bound. A new value reaches the inner lists after the next
@@ -40,11 +40,11 @@ public class HistoryListOutAdapter extends GroupedRecyclerViewAdapter {
     public HistoryListOutAdapter(Context context, int pageType, String cla,
                                  ArrayList<ListHistoryModelGroup> modelGroups,
                                  OnMultiClickListener selectDataListener,
-                                 View.OnClickListener itemCLick, View.OnClickListener deleteListener) {
+                                 View.OnClickListener itemClick, View.OnClickListener deleteListener) {
         super(context);
         mGroups = modelGroups;
         this.selectDataListener = selectDataListener;
-        this.itemCLick = itemCLick;
+        this.itemClick = itemClick;
         this.pageType = pageType;
         this.cla = cla;
         this.deleteListener = deleteListener;
@@ -136,7 +136,7 @@ public class HistoryListOutAdapter extends GroupedRecyclerViewAdapter {
         // modelList.
         HistoryListInnerAdapter adapter = new HistoryListInnerAdapter(mContext, listHistoryModel.getRecords(), pageType, cla, pageState,
                 childPosition == mGroups.get(groupPosition).modelList.size() - 1,
-                itemCLick, deleteListener);
+                itemClick, deleteListener);
         recyclerView.setAdapter(adapter);
         // The daily average goes through the same pageType and cla conversion as the records
         // before "日均" is prefixed.

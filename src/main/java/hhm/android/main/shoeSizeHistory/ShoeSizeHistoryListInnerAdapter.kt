@@ -21,7 +21,7 @@ class ShoeSizeHistoryListInnerAdapter(
         , list: ArrayList<ListHistoryChildModel>,
         var pageState: Int,
         var isGroupLast: Boolean,
-        var itemCLick: View.OnClickListener,
+        var itemClick: View.OnClickListener,
         var deleteListener: View.OnClickListener
 ) :
         HBaseAdapter<ShoeSizeHistoryListChildViewHolder, ListHistoryChildModel>(list) {
@@ -60,7 +60,7 @@ class ShoeSizeHistoryListInnerAdapter(
         vh.content.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 view.tag = b
-                itemCLick.onClick(view)
+                itemClick.onClick(view)
             }
 
         })

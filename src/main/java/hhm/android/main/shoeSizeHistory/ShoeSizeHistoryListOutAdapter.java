@@ -26,7 +26,7 @@ public class ShoeSizeHistoryListOutAdapter extends GroupedRecyclerViewAdapter {
      */
     protected ArrayList<ListHistoryModelGroup> mGroups;
     private OnMultiClickListener selectDataListener;
-    private View.OnClickListener itemCLick;
+    private View.OnClickListener itemClick;
     private View.OnClickListener deleteListener;
     /**
      * Passed to each inner adapter at bind time. Call notifyDataChanged after changing it so
@@ -37,11 +37,11 @@ public class ShoeSizeHistoryListOutAdapter extends GroupedRecyclerViewAdapter {
     public ShoeSizeHistoryListOutAdapter(Context context,
                                          ArrayList<ListHistoryModelGroup> modelGroups,
                                          OnMultiClickListener selectDataListener,
-                                         View.OnClickListener itemCLick, View.OnClickListener deleteListener) {
+                                         View.OnClickListener itemClick, View.OnClickListener deleteListener) {
         super(context);
         mGroups = modelGroups;
         this.selectDataListener = selectDataListener;
-        this.itemCLick = itemCLick;
+        this.itemClick = itemClick;
         this.deleteListener = deleteListener;
     }
 
@@ -131,7 +131,7 @@ public class ShoeSizeHistoryListOutAdapter extends GroupedRecyclerViewAdapter {
         // inner list is always shown.
         ShoeSizeHistoryListInnerAdapter adapter = new ShoeSizeHistoryListInnerAdapter(mContext, listHistoryModel.getRecords(), pageState,
                 childPosition == mGroups.get(groupPosition).modelList.size() - 1,
-                itemCLick, deleteListener);
+                itemClick, deleteListener);
         recyclerView.setAdapter(adapter);
     }
 }
