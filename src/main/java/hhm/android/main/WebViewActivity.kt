@@ -85,10 +85,10 @@ class WebViewActivity : SBBaseActivity() {
                 }
             })
             ll.addView(iv)
-            val lll = iv.layoutParams
-            lll.width = dp2px(44f)
-            lll.height = dp2px(44f)
-            iv.layoutParams = lll
+            val layoutParams = iv.layoutParams
+            layoutParams.width = dp2px(44f)
+            layoutParams.height = dp2px(44f)
+            iv.layoutParams = layoutParams
             val title = findViewById<TextView>(siau.android.base.R.id.top_title)
             title.text = model.activeName
         } else {
@@ -138,8 +138,8 @@ class WebViewActivity : SBBaseActivity() {
                 super.onReceivedTitle(view, title)
                 if (!share) {
                     if (title != null) {
-                        val tt: TextView = findViewById(siau.android.base.R.id.top_title)
-                        tt.text = title
+                        val titleView: TextView = findViewById(siau.android.base.R.id.top_title)
+                        titleView.text = title
                     }
                 }
             }
@@ -152,10 +152,10 @@ class WebViewActivity : SBBaseActivity() {
             if (!hasX) {
                 hasX = true
                 ll.addView(xView)
-                val lll = xView.layoutParams
-                lll.width = dp2px(44f)
-                lll.height = dp2px(44f)
-                xView.layoutParams = lll
+                val layoutParams = xView.layoutParams
+                layoutParams.width = dp2px(44f)
+                layoutParams.height = dp2px(44f)
+                xView.layoutParams = layoutParams
             }
         } else {
             if (hasX) {
