@@ -218,12 +218,12 @@ class InputHeightByHandActivity : SBBaseActivity() {
 
                 // The request is bound to the STOP event, so results arriving after the activity
                 // stops are dropped.
-                val bindUntilEvent =
+                val recordHeight =
                     HttpHelper().recordHeight(recordHeightDataRequest)
                         ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
 
 
-                bindUntilEvent?.subscribe(
+                recordHeight?.subscribe(
                     object : Consumer<Any> {
                         override fun accept(t: Any?) {
                             removeLoadingFragment()
