@@ -64,7 +64,7 @@ class SeeTrendsActivity : SBBaseActivity() {
         setContentView(R.layout.activity_see_trends)
         initTitleWithLine(getString(R.string.see_trends))
         top = findViewById(R.id.activity_see_trends_top)
-        chart = findViewById<View>(R.id.activity_see_trends_chart) as LineChart
+        chart = findViewById(R.id.activity_see_trends_chart)
         tvTime = findViewById(R.id.activity_see_trends_time)
         tvKgOrCm = findViewById(R.id.activity_see_trends_tv)
         analyse = findViewById(R.id.activity_see_trends_analyse)
