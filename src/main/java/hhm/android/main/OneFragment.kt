@@ -100,7 +100,7 @@ class OneFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
         }
         // The adapter is set only while an activity is attached. The SparseArray itself is handed
         // over, so keys must already be final here.
-        viewpager.adapter = activity?.let { hhm.android.main.AdapterFragmentPager(it, fragments) }
+        viewpager.adapter = activity?.let { AdapterFragmentPager(it, fragments) }
         for ((index, value) in tabs.withIndex()) {
             tabLayout.addTab(tabLayout.newTab().setText(value),index,index == 0)
         }

@@ -131,7 +131,7 @@ class HistoryListActivity : SBBaseActivity() {
                 } else {
                     dataBinding.activityHistoryListAllSelectIv.setImageResource(R.mipmap.list_history_all_not_select)
                     dataBinding.activityHistoryListAllSelectTv.text = getString(R.string.all_not_select)
-                    adapter!!.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }, View.OnClickListener {
@@ -285,7 +285,7 @@ class HistoryListActivity : SBBaseActivity() {
      * Shows the selected count when it is non-zero, otherwise the fixed no-selection text.
      */
     private fun changeTitle() {
-        dataBinding!!.topTitle.text =
+        dataBinding.topTitle.text =
             if (viewModel.selectListNum.value != 0) {
                 "已选择 ${viewModel.selectListNum.value} 项"
             } else {
