@@ -125,9 +125,7 @@ class DataAnalyseActivity : SBBaseActivity() {
                     val sdf = SimpleDateFormat("yyyyMMdd")
                     // Parsing "yyyyMMdd" in the default time zone gives local midnight, so the
                     // window from getDateData covers that local calendar day.
-                    val currentDate = sdf.parse(db.date).time
-                    // The qualified name is needed because the local val shadows the field.
-                    this@DataAnalyseActivity.currentDate = currentDate
+                    currentDate = sdf.parse(db.date).time
                     showLoadingFragment(R.id.activity_data_analyse_fl)
                     getDateData()
                 }

@@ -29,8 +29,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
         setTitleWhiteAndTextBlank()
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_input_weight_by_hand)
 
-        val title = getString(R.string.input_by_hand)
-        initTitleWithLine(title)
+        initTitleWithLine(getString(R.string.input_by_hand))
 
         dataBinding.lifecycleOwner = this
 

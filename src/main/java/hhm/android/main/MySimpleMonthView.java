@@ -108,7 +108,6 @@ public class MySimpleMonthView extends MonthView {
 
             //左下角图标
             int sc = mRadius / 5 * 3;
-            int padding = mRadius / 5;
             // The left icon is sc = 3/5 radius square and starts 4/5 radius left of centre. A
             // radius of 40 gives 24 px, starting at centre-32.
             float topX = x + mItemWidth / 2 - mRadius / 5 * 4;
@@ -127,7 +126,6 @@ public class MySimpleMonthView extends MonthView {
             }
 
             //右下角图标
-            padding = mRadius / 5;
             // Mirrors the left icon, so its right edge sits 4/5 radius right of centre.
             topX = x + mItemWidth / 2 + mRadius / 5 * 4 - sc;
             topY = y + mTextBaseLine;

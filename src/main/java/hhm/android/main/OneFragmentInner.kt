@@ -490,8 +490,7 @@ open class OneFragmentInner() : NewLazyFragment() {
 
                 description = null
                 legend.isEnabled = false
-                val xAxis1 = xAxis
-                xAxis1.valueFormatter = DateValueFormatter()
+                xAxis.valueFormatter = DateValueFormatter()
 
                 // set data
                 setData(data)

@@ -112,12 +112,10 @@ fun schemeDataAnalyse(context: Context, data: String) {
                         activityId = pageId,
                         commodityInfo = pageData
                     )
-                // Inside the callbacks below, "it" is the lambda parameter, which shadows this
-                // result. If the call returns null, nothing opens.
-                val it = HttpHelper().communityActivityDetail(model)
-                // The callbacks run later, so the surrounding catch does not cover failures inside
-                // them. Request errors are shown by the second callback instead.
-                it?.subscribe({
+                // If the call returns null, nothing opens. The callbacks run later, so the
+                // surrounding catch does not cover failures inside them. Request errors are shown
+                // by the second callback instead.
+                HttpHelper().communityActivityDetail(model)?.subscribe({
                     // The separator depends on whether the URL already has a query. For example
                     // "page" becomes "page?data=abc", and "page?id=1" becomes
                     // "page?id=1&data=abc".

@@ -1,6 +1,5 @@
 package hhm.android.main
 
-import android.content.Context
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,10 +24,8 @@ class ThreeFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
         super.initView(rootView)
         recycler = rootView?.findViewById<RecyclerView>(R.id.fragment_three_recycler)!!
         val list = arrayListOf<DeviceModel>()
-        val ctx: Context? = activity
-        recycler.layoutManager = LinearLayoutManager(ctx)
-        val itemD = SpacesItemDecoration(dp2px(16f))
-        recycler.addItemDecoration(itemD)
+        recycler.layoutManager = LinearLayoutManager(activity)
+        recycler.addItemDecoration(SpacesItemDecoration(dp2px(16f)))
         adapter = activity?.let { MachineAdapter(it, list) }!!
         recycler.adapter = adapter
         topView = rootView!!.findViewById(R.id.fragment_three_top_view)
