@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.GetStringListener
@@ -64,9 +65,9 @@ class InputFootByHandActivity : SBBaseActivity() {
 
                 },
                 "yyyy/MM/dd",
-                1,
-                2,
-                4
+                DateParams.TYPE_YEAR,
+                DateParams.TYPE_MONTH,
+                DateParams.TYPE_DAY
             )
         }
         dataBinding.activityInputFootByHandSelectTime.setOnClickListener {
@@ -82,8 +83,8 @@ class InputFootByHandActivity : SBBaseActivity() {
 
                 },
                 "HH:mm",
-                8,
-                16
+                DateParams.TYPE_HOUR,
+                DateParams.TYPE_MINUTE
             )
         }
         dataBinding.activityInputFootByHandBtn.setOnClickListener {

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.GetStringListener
@@ -128,9 +129,9 @@ class InputHeightByHandActivity : SBBaseActivity() {
                         }
                     },
                     "yyyy/MM/dd",
-                    1,
-                    2,
-                    4
+                    DateParams.TYPE_YEAR,
+                    DateParams.TYPE_MONTH,
+                    DateParams.TYPE_DAY
                 )
             }
 
@@ -149,8 +150,8 @@ class InputHeightByHandActivity : SBBaseActivity() {
                         }
                     },
                     "HH:mm",
-                    8,
-                    16
+                    DateParams.TYPE_HOUR,
+                    DateParams.TYPE_MINUTE
                 )
             }
 

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.GetStringListener
@@ -102,7 +103,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
                     override fun getDate(date: Date, dateString: String) {
                         dataBinding.activityInputWeightByHandDate.text = dateString
                     }
-                }, "yyyy/MM/dd", 1, 2, 4
+                }, "yyyy/MM/dd", DateParams.TYPE_YEAR, DateParams.TYPE_MONTH, DateParams.TYPE_DAY
                 )
             }
 
@@ -117,7 +118,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
                             dataBinding.activityInputWeightByHandTime.text = dateString
                         }
                     },
-                    "HH:mm", 8, 16
+                    "HH:mm", DateParams.TYPE_HOUR, DateParams.TYPE_MINUTE
                 )
             }
 

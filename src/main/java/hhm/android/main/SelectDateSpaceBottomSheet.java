@@ -217,7 +217,7 @@ public class SelectDateSpaceBottomSheet extends BottomSheetDialog {
         calendarStart.add(Calendar.YEAR, -99);//当前时间前推99年
         calendarEnd.add(Calendar.YEAR, 1);//当前时间后推1年
 
-        params.types = new int[]{1, 2, 4};
+        params.types = new int[]{DateParams.TYPE_YEAR, DateParams.TYPE_MONTH, DateParams.TYPE_DAY};
         params.currentDate = calendar.getTime();
         params.startDate = calendarStart.getTime();
         params.endDate = calendarEnd.getTime();

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.OnMultiClickListener
@@ -14,7 +15,6 @@ import hhm.android.main.R
 import hhm.android.main.databinding.ActivityHistoryListBinding
 import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.Calendar
 import java.util.Date
 import siau.android.base.HttpHelper
 import siau.android.base.SBApplication
@@ -104,7 +104,7 @@ class HistoryListActivity : SBBaseActivity() {
                             dataBinding.activityHistoryListRecycler.smoothScrollToPosition(0)
                             initData()
                         }
-                    }, "yyyy/MM", Calendar.YEAR, Calendar.MONTH)
+                    }, "yyyy/MM", DateParams.TYPE_YEAR, DateParams.TYPE_MONTH)
             }
         }, View.OnClickListener {
             if (viewModel.pageState.value == viewModel.PAGE_SELECT) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.OnMultiClickListener
@@ -71,7 +72,7 @@ class ShoeSizeHistoryListActivity : SBBaseActivity() {
                         dataBinding.activityShoeSizeHistoryListRecycler.smoothScrollToPosition(0)
                         initData()
                     }
-                },"yyyy/MM",1,2)
+                },"yyyy/MM",DateParams.TYPE_YEAR,DateParams.TYPE_MONTH)
             }
         },object : View.OnClickListener{
             override fun onClick(v: View?) {
