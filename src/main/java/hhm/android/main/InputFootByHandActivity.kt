@@ -39,7 +39,7 @@ class InputFootByHandActivity : SBBaseActivity() {
             dataBinding.activityInputFootByHandTv.text = initData.toString()
         }
         val footParams = FootParams()
-        footParams.types = intArrayOf(1, 2)
+        footParams.types = intArrayOf(FootParams.TYPE_CM, FootParams.TYPE_MM)
         // The wheel's change listener is what writes the displayed value, and that text is what
         // gets submitted.
         dataBinding.wheelLayout.show(initData!!.toDouble(), footParams, ContextCompat.getColor(this, R.color.mainTextColor))

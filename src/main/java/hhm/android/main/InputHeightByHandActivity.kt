@@ -52,8 +52,8 @@ class InputHeightByHandActivity : SBBaseActivity() {
         heightParams.types = IntArray(2)
         when (SBApplication.userData.heightUnit) {
             HeightClass.CM.msg -> {
-                heightParams.types[0] = 1
-                heightParams.types[1] = 2
+                heightParams.types[0] = HeightParams.TYPE_CM
+                heightParams.types[1] = HeightParams.TYPE_MM
                 // A missing extra defaults to 0.0, and it is treated the same as NaN, meaning
                 // there is no earlier value. The wheel then starts at 20.0 cm.
                 if (initData.isNaN() || initData == 0.0) {
@@ -67,8 +67,8 @@ class InputHeightByHandActivity : SBBaseActivity() {
                 }
             }
             HeightClass.FT.msg -> {
-                heightParams.types[0] = 4
-                heightParams.types[1] = 6
+                heightParams.types[0] = HeightParams.TYPE_FT
+                heightParams.types[1] = HeightParams.TYPE_IN
                 // The 0.8 default follows the "feet.inches" form, so it means 0 ft 8 in, matching
                 // the label.
                 if (initData.isNaN() || initData == 0.0) {

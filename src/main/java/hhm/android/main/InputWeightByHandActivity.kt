@@ -44,8 +44,8 @@ class InputWeightByHandActivity : SBBaseActivity() {
         params.types = IntArray(2)
         val unit = SBApplication.userData.weightUnit
         val unitLabel = if (unit == WeightClass.KG.msg) {
-            params.types[0] = 1
-            params.types[1] = 2
+            params.types[0] = WeightParams.TYPE_KG
+            params.types[1] = WeightParams.TYPE_MG
             // A NaN or zero weight falls back to a per-unit default so the wheel opens on a
             // nonzero value.
             if (weight.isNaN() || weight == 0.0) {
@@ -56,8 +56,8 @@ class InputWeightByHandActivity : SBBaseActivity() {
             }
             getString(R.string.class_kg)
         } else if (unit == WeightClass.JIN.msg) {
-            params.types[0] = 4
-            params.types[1] = 6
+            params.types[0] = WeightParams.TYPE_JIN
+            params.types[1] = WeightParams.TYPE_LIANG
             if (weight.isNaN() || weight == 0.0) {
                 weight = 6.0
                 dataBinding.activityInputWeightByHandTv.text = "6.00"
@@ -66,8 +66,8 @@ class InputWeightByHandActivity : SBBaseActivity() {
             }
             getString(R.string.class_jin)
         } else if (unit == WeightClass.LB.msg) {
-            params.types[0] = 8
-            params.types[1] = 10
+            params.types[0] = WeightParams.TYPE_LB
+            params.types[1] = WeightParams.TYPE_OZ
             if (weight.isNaN() || weight == 0.0) {
                 weight = 6.0
                 dataBinding.activityInputWeightByHandTv.text = "6.0"
