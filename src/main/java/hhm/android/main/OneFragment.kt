@@ -65,7 +65,7 @@ class OneFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
                         if (!haveWeightDevice){
                             // The existing page fragment is reused if initData runs again.
                             if (weightFragment == null){
-                                weightFragment = OneFragmentInner(1,true,true)
+                                weightFragment = OneFragmentInner(OneFragmentInner.PAGE_STATE_WEIGHT,true,true)
                             }
                             // Keys are the current size, so they run 0..n-1 in insertion order and
                             // match pager positions and tabs. Device types [2,1,2,3] give height
@@ -78,7 +78,7 @@ class OneFragment(var statusBarHeightPx: Int = 20) : NewLazyFragment() {
                     2->{
                         if (!haveHeightDevice){
                             if (heightFragment == null){
-                                heightFragment = OneFragmentInner(2,true,true)
+                                heightFragment = OneFragmentInner(OneFragmentInner.PAGE_STATE_HEIGHT,true,true)
                             }
                             fragments.put(fragments.size(),heightFragment)
                             tabs.add(getString(R.string.height_machine))

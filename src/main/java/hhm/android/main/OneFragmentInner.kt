@@ -86,7 +86,7 @@ open class OneFragmentInner() : NewLazyFragment() {
      * 1 and 2 match PAGE_STATE_WEIGHT and PAGE_STATE_HEIGHT. Only these two get type-specific
      * icons, texts and launch targets; any other value leaves the layout defaults.
      */
-    var pageType = 1 // 默认体重
+    var pageType = PAGE_STATE_WEIGHT // 默认体重
     lateinit var tvFootValue: TextView
     lateinit var tvFootSize: TextView
     lateinit var tvFootDate: TextView
@@ -167,7 +167,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         catchBaby = view.findViewById(R.id.fragment_one_viewpager_catch_baby)
 
         // The catch-baby entry is offered on the weight page only.
-        if (pageType == 1) {
+        if (pageType == PAGE_STATE_WEIGHT) {
             catchBaby.visibility = View.VISIBLE
         } else {
             catchBaby.visibility = View.GONE
@@ -190,7 +190,7 @@ open class OneFragmentInner() : NewLazyFragment() {
 
         // The height page hides the shoe-size area; the weight page keeps it visible.
         when (pageType) {
-            2 -> {
+            PAGE_STATE_HEIGHT -> {
                 // 身高
                 bottom.visibility = View.GONE
                 ivTopTypeIvLeft.setImageResource(R.mipmap.height_machine)
@@ -198,7 +198,7 @@ open class OneFragmentInner() : NewLazyFragment() {
                 tvTopNoData.text = getString(R.string.height_you_never_test_try_it)
             }
 
-            1 -> {
+            PAGE_STATE_WEIGHT -> {
                 // 体重
                 ivTopTypeIvLeft.setImageResource(R.mipmap.weight_machine)
                 tvCenterType.text = getText(R.string.baby_weight_history)
@@ -655,7 +655,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         tvTopTime.visibility = View.GONE
         tvTopWeight.visibility = View.GONE
         // Any pageType other than 2 gets the weight wording.
-        if (pageType == 2) {
+        if (pageType == PAGE_STATE_HEIGHT) {
             tvTopNoData.text = getString(R.string.height_you_never_test_try_it)
         } else {
             tvTopNoData.text = getString(R.string.weight_you_never_test_try_it)
@@ -771,7 +771,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         childAdapter?.notifyDataSetChanged()
         getData()
         when (pageType) {
-            1 -> {
+            PAGE_STATE_WEIGHT -> {
                 val intent =
                     Intent(
                         activity,
@@ -782,7 +782,7 @@ open class OneFragmentInner() : NewLazyFragment() {
                 start.launch(intent)
             }
 
-            2 -> {
+            PAGE_STATE_HEIGHT -> {
                 val intent = Intent(activity, InputHeightByHandActivity::class.java)
                 intent.putExtra("childId", childIdNow)
                 intent.putExtra("data", height)
@@ -817,7 +817,7 @@ open class OneFragmentInner() : NewLazyFragment() {
     }
 
     /**
-     * Values of pageType. Only PAGE_STATE_WEIGHT is referenced by name in this class.
+     * Values of pageType.
      */
     companion object {
         public const val PAGE_STATE_WEIGHT = 1

@@ -56,7 +56,7 @@ class OneFragmentInnerGetDataConsumer(val fragment: OneFragmentInner) :
         // Unit label passed to the home display. pageType 1 uses the weight unit and any other
         // value the height unit. It stays empty if the stored unit matches none listed.
         var userClassText = ""
-        if (fragment.pageType == 1) {
+        if (fragment.pageType == OneFragmentInner.PAGE_STATE_WEIGHT) {
             val userWeightUnit = SBApplication.userData.weightUnit
             if (userWeightUnit == WeightClass.KG.msg)
                 userClassText = fragment.getString(R.string.class_kg)
@@ -95,7 +95,7 @@ class OneFragmentInnerGetDataConsumer(val fragment: OneFragmentInner) :
         }
 
         // The foot record and the shoe size guide only apply to pageType 1.
-        if (fragment.pageType == 1) {
+        if (fragment.pageType == OneFragmentInner.PAGE_STATE_WEIGHT) {
             val childIdModel = ChildIdModel(fragment.childIdNow)
             val footRecord: Observable<FootRecordResponse>? =
                 HttpHelper().getFootRecord(childIdModel)
