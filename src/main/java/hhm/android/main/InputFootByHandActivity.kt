@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.GetStringListener
@@ -38,7 +39,7 @@ class InputFootByHandActivity : SBBaseActivity() {
             dataBinding.activityInputFootByHandTv.text = initData.toString()
         }
         val footParams = FootParams()
-        footParams.types = intArrayOf(1, 2)
+        footParams.types = intArrayOf(FootParams.TYPE_CM, FootParams.TYPE_MM)
         // The wheel's change listener is what writes the displayed value, and that text is what
         // gets submitted.
         dataBinding.wheelLayout.show(initData!!.toDouble(), footParams, ContextCompat.getColor(this, R.color.mainTextColor))
@@ -64,9 +65,9 @@ class InputFootByHandActivity : SBBaseActivity() {
 
                 },
                 "yyyy/MM/dd",
-                1,
-                2,
-                4
+                DateParams.TYPE_YEAR,
+                DateParams.TYPE_MONTH,
+                DateParams.TYPE_DAY
             )
         }
         dataBinding.activityInputFootByHandSelectTime.setOnClickListener {
@@ -82,8 +83,8 @@ class InputFootByHandActivity : SBBaseActivity() {
 
                 },
                 "HH:mm",
-                8,
-                16
+                DateParams.TYPE_HOUR,
+                DateParams.TYPE_MINUTE
             )
         }
         dataBinding.activityInputFootByHandBtn.setOnClickListener {

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.GetStringListener
@@ -51,8 +52,8 @@ class InputHeightByHandActivity : SBBaseActivity() {
         heightParams.types = IntArray(2)
         when (SBApplication.userData.heightUnit) {
             HeightClass.CM.msg -> {
-                heightParams.types[0] = 1
-                heightParams.types[1] = 2
+                heightParams.types[0] = HeightParams.TYPE_CM
+                heightParams.types[1] = HeightParams.TYPE_MM
                 // A missing extra defaults to 0.0, and it is treated the same as NaN, meaning
                 // there is no earlier value. The wheel then starts at 20.0 cm.
                 if (initData.isNaN() || initData == 0.0) {
@@ -66,8 +67,8 @@ class InputHeightByHandActivity : SBBaseActivity() {
                 }
             }
             HeightClass.FT.msg -> {
-                heightParams.types[0] = 4
-                heightParams.types[1] = 6
+                heightParams.types[0] = HeightParams.TYPE_FT
+                heightParams.types[1] = HeightParams.TYPE_IN
                 // The 0.8 default follows the "feet.inches" form, so it means 0 ft 8 in, matching
                 // the label.
                 if (initData.isNaN() || initData == 0.0) {
@@ -128,9 +129,9 @@ class InputHeightByHandActivity : SBBaseActivity() {
                         }
                     },
                     "yyyy/MM/dd",
-                    1,
-                    2,
-                    4
+                    DateParams.TYPE_YEAR,
+                    DateParams.TYPE_MONTH,
+                    DateParams.TYPE_DAY
                 )
             }
 
@@ -149,8 +150,8 @@ class InputHeightByHandActivity : SBBaseActivity() {
                         }
                     },
                     "HH:mm",
-                    8,
-                    16
+                    DateParams.TYPE_HOUR,
+                    DateParams.TYPE_MINUTE
                 )
             }
 
@@ -218,12 +219,12 @@ class InputHeightByHandActivity : SBBaseActivity() {
 
                 // The request is bound to the STOP event, so results arriving after the activity
                 // stops are dropped.
-                val bindUntilEvent =
+                val recordHeight =
                     HttpHelper().recordHeight(recordHeightDataRequest)
                         ?.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.STOP))
 
 
-                bindUntilEvent?.subscribe(
+                recordHeight?.subscribe(
                     object : Consumer<Any> {
                         override fun accept(t: Any?) {
                             removeLoadingFragment()

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.ActivityEvent
+import hhm.android.library.datePicker.bean.DateParams
 import hhm.android.library.utils.DialogUtils
 import hhm.android.library.utils.GetDateListener
 import hhm.android.library.utils.GetStringListener
@@ -29,8 +30,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
         setTitleWhiteAndTextBlank()
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_input_weight_by_hand)
 
-        val title = getString(R.string.input_by_hand)
-        initTitleWithLine(title)
+        initTitleWithLine(getString(R.string.input_by_hand))
 
         dataBinding.lifecycleOwner = this
 
@@ -43,9 +43,9 @@ class InputWeightByHandActivity : SBBaseActivity() {
         // empty.
         params.types = IntArray(2)
         val unit = SBApplication.userData.weightUnit
-        val surplus = if (unit == WeightClass.KG.msg) {
-            params.types[0] = 1
-            params.types[1] = 2
+        val unitLabel = if (unit == WeightClass.KG.msg) {
+            params.types[0] = WeightParams.TYPE_KG
+            params.types[1] = WeightParams.TYPE_MG
             // A NaN or zero weight falls back to a per-unit default so the wheel opens on a
             // nonzero value.
             if (weight.isNaN() || weight == 0.0) {
@@ -56,8 +56,8 @@ class InputWeightByHandActivity : SBBaseActivity() {
             }
             getString(R.string.class_kg)
         } else if (unit == WeightClass.JIN.msg) {
-            params.types[0] = 4
-            params.types[1] = 6
+            params.types[0] = WeightParams.TYPE_JIN
+            params.types[1] = WeightParams.TYPE_LIANG
             if (weight.isNaN() || weight == 0.0) {
                 weight = 6.0
                 dataBinding.activityInputWeightByHandTv.text = "6.00"
@@ -66,8 +66,8 @@ class InputWeightByHandActivity : SBBaseActivity() {
             }
             getString(R.string.class_jin)
         } else if (unit == WeightClass.LB.msg) {
-            params.types[0] = 8
-            params.types[1] = 10
+            params.types[0] = WeightParams.TYPE_LB
+            params.types[1] = WeightParams.TYPE_OZ
             if (weight.isNaN() || weight == 0.0) {
                 weight = 6.0
                 dataBinding.activityInputWeightByHandTv.text = "6.0"
@@ -78,7 +78,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
         } else {
             ""
         }
-        dataBinding.activityInputWeightByHandClass.text = surplus
+        dataBinding.activityInputWeightByHandClass.text = unitLabel
 
         dataBinding.wheelLayout.show(
             SBApplication.userData.weightUnit,
@@ -103,7 +103,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
                     override fun getDate(date: Date, dateString: String) {
                         dataBinding.activityInputWeightByHandDate.text = dateString
                     }
-                }, "yyyy/MM/dd", 1, 2, 4
+                }, "yyyy/MM/dd", DateParams.TYPE_YEAR, DateParams.TYPE_MONTH, DateParams.TYPE_DAY
                 )
             }
 
@@ -118,7 +118,7 @@ class InputWeightByHandActivity : SBBaseActivity() {
                             dataBinding.activityInputWeightByHandTime.text = dateString
                         }
                     },
-                    "HH:mm", 8, 16
+                    "HH:mm", DateParams.TYPE_HOUR, DateParams.TYPE_MINUTE
                 )
             }
 

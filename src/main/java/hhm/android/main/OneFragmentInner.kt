@@ -86,7 +86,7 @@ open class OneFragmentInner() : NewLazyFragment() {
      * 1 and 2 match PAGE_STATE_WEIGHT and PAGE_STATE_HEIGHT. Only these two get type-specific
      * icons, texts and launch targets; any other value leaves the layout defaults.
      */
-    var pageType = 1 // 默认体重
+    var pageType = PAGE_STATE_WEIGHT // 默认体重
     lateinit var tvFootValue: TextView
     lateinit var tvFootSize: TextView
     lateinit var tvFootDate: TextView
@@ -167,7 +167,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         catchBaby = view.findViewById(R.id.fragment_one_viewpager_catch_baby)
 
         // The catch-baby entry is offered on the weight page only.
-        if (pageType == 1) {
+        if (pageType == PAGE_STATE_WEIGHT) {
             catchBaby.visibility = View.VISIBLE
         } else {
             catchBaby.visibility = View.GONE
@@ -190,7 +190,7 @@ open class OneFragmentInner() : NewLazyFragment() {
 
         // The height page hides the shoe-size area; the weight page keeps it visible.
         when (pageType) {
-            2 -> {
+            PAGE_STATE_HEIGHT -> {
                 // 身高
                 bottom.visibility = View.GONE
                 ivTopTypeIvLeft.setImageResource(R.mipmap.height_machine)
@@ -198,7 +198,7 @@ open class OneFragmentInner() : NewLazyFragment() {
                 tvTopNoData.text = getString(R.string.height_you_never_test_try_it)
             }
 
-            1 -> {
+            PAGE_STATE_WEIGHT -> {
                 // 体重
                 ivTopTypeIvLeft.setImageResource(R.mipmap.weight_machine)
                 tvCenterType.text = getText(R.string.baby_weight_history)
@@ -490,8 +490,7 @@ open class OneFragmentInner() : NewLazyFragment() {
 
                 description = null
                 legend.isEnabled = false
-                val xAxis1 = xAxis
-                xAxis1.valueFormatter = DateValueFormatter()
+                xAxis.valueFormatter = DateValueFormatter()
 
                 // set data
                 setData(data)
@@ -575,10 +574,10 @@ open class OneFragmentInner() : NewLazyFragment() {
 
                 // recordTime is epoch milliseconds. Formatting uses the device's default time zone
                 // and locale.
-                val file = SimpleDateFormat("yyyy年MM月dd日")
-                val file1 = SimpleDateFormat("HH:mm")
-                tvTopDate.text = file.format(Date(lastRecords[0].recordTime))
-                tvTopTime.text = file1.format(Date(lastRecords[0].recordTime))
+                val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+                val timeFormat = SimpleDateFormat("HH:mm")
+                tvTopDate.text = dateFormat.format(Date(lastRecords[0].recordTime))
+                tvTopTime.text = timeFormat.format(Date(lastRecords[0].recordTime))
                 val after =
                     activity?.let {
                         analyseHomeDataBeforeSet(
@@ -596,10 +595,10 @@ open class OneFragmentInner() : NewLazyFragment() {
                 tvNoData.visibility = View.GONE
                 clSetData.visibility = View.VISIBLE
 
-                val file = SimpleDateFormat("yyyy年MM月dd日")
-                val file1 = SimpleDateFormat("HH:mm")
-                tvTopDate.text = file.format(Date(lastRecords[0].recordTime))
-                tvTopTime.text = file1.format(Date(lastRecords[0].recordTime))
+                val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+                val timeFormat = SimpleDateFormat("HH:mm")
+                tvTopDate.text = dateFormat.format(Date(lastRecords[0].recordTime))
+                tvTopTime.text = timeFormat.format(Date(lastRecords[0].recordTime))
                 val after =
                     activity?.let {
                         analyseHomeDataBeforeSet(
@@ -628,7 +627,7 @@ open class OneFragmentInner() : NewLazyFragment() {
                     )
                 }
 
-                val finalTime = file.format(
+                val finalTime = dateFormat.format(
                     Date(
                         lastRecords[1].recordTime
                     )
@@ -656,7 +655,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         tvTopTime.visibility = View.GONE
         tvTopWeight.visibility = View.GONE
         // Any pageType other than 2 gets the weight wording.
-        if (pageType == 2) {
+        if (pageType == PAGE_STATE_HEIGHT) {
             tvTopNoData.text = getString(R.string.height_you_never_test_try_it)
         } else {
             tvTopNoData.text = getString(R.string.weight_you_never_test_try_it)
@@ -674,10 +673,10 @@ open class OneFragmentInner() : NewLazyFragment() {
         tvTopDate.visibility = View.VISIBLE
         tvTopTime.visibility = View.VISIBLE
         tvTopWeight.visibility = View.VISIBLE
-        val file = SimpleDateFormat("yyyy年MM月dd日")
-        val file1 = SimpleDateFormat("HH:mm")
-        tvTopDate.text = file.format(Date(first.recordTime))
-        tvTopTime.text = file1.format(Date(first.recordTime))
+        val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+        val timeFormat = SimpleDateFormat("HH:mm")
+        tvTopDate.text = dateFormat.format(Date(first.recordTime))
+        tvTopTime.text = timeFormat.format(Date(first.recordTime))
         val after = activity?.let {
             analyseHomeDataBeforeSet(
                 it,
@@ -700,10 +699,10 @@ open class OneFragmentInner() : NewLazyFragment() {
         tvTopDate.visibility = View.VISIBLE
         tvTopTime.visibility = View.VISIBLE
         tvTopWeight.visibility = View.VISIBLE
-        val file = SimpleDateFormat("yyyy年MM月dd日")
-        val file1 = SimpleDateFormat("HH:mm")
-        tvTopDate.text = file.format(Date(first.recordTime))
-        tvTopTime.text = file1.format(Date(first.recordTime))
+        val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
+        val timeFormat = SimpleDateFormat("HH:mm")
+        tvTopDate.text = dateFormat.format(Date(first.recordTime))
+        tvTopTime.text = timeFormat.format(Date(first.recordTime))
         var after = activity?.let {
             analyseHomeDataBeforeSet(
                 it,
@@ -727,7 +726,7 @@ open class OneFragmentInner() : NewLazyFragment() {
             )
         }
 
-        var finalTime = file.format(Date(second.recordTime))
+        var finalTime = dateFormat.format(Date(second.recordTime))
         tvSetDataBottom.text = getString(R.string.match) + finalTime
     }
 
@@ -772,7 +771,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         childAdapter?.notifyDataSetChanged()
         getData()
         when (pageType) {
-            1 -> {
+            PAGE_STATE_WEIGHT -> {
                 val intent =
                     Intent(
                         activity,
@@ -783,7 +782,7 @@ open class OneFragmentInner() : NewLazyFragment() {
                 start.launch(intent)
             }
 
-            2 -> {
+            PAGE_STATE_HEIGHT -> {
                 val intent = Intent(activity, InputHeightByHandActivity::class.java)
                 intent.putExtra("childId", childIdNow)
                 intent.putExtra("data", height)
@@ -818,7 +817,7 @@ open class OneFragmentInner() : NewLazyFragment() {
     }
 
     /**
-     * Values of pageType. Only PAGE_STATE_WEIGHT is referenced by name in this class.
+     * Values of pageType.
      */
     companion object {
         public const val PAGE_STATE_WEIGHT = 1
