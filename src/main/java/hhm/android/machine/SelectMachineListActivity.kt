@@ -51,7 +51,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
     lateinit var recycler: RecyclerView
     private val list: ArrayList<GetListTypeModel> = ArrayList()
     lateinit var adapter: SelectMachineListAdapter
-    private val REQUEST_ENBLE_BT: Int = 5555
+    private val REQUEST_ENABLE_BT: Int = 5555
     /**
      * Set by a list click, and kept across a recreation of this screen. The enable-Bluetooth result
      * in onActivityResult reads it, so that request must come after a click has assigned it.
@@ -114,8 +114,8 @@ public class SelectMachineListActivity : SBBaseActivity() {
                                     // This two-argument call goes to
                                     // Activity.startActivityForResult, not to the launcher
                                     // property with the same name. Its result therefore arrives in
-                                    // onActivityResult under REQUEST_ENBLE_BT.
-                                    startActivityForResult(enableBtIntent, REQUEST_ENBLE_BT)
+                                    // onActivityResult under REQUEST_ENABLE_BT.
+                                    startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
                                 } else {
                                     // This runs before scanDevices is read, in both this path and
                                     // onActivityResult. Keep that order the same in both.
@@ -244,7 +244,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // This repeats the click handler's routing for when the user has just turned Bluetooth on.
         // Changes to device types or target screens must be made in both places.
-        if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
             var sameTypeCount = 0
             if (selectedType.deviceType == 1) {
@@ -298,7 +298,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
 
                 }
             }
-        } else if (requestCode == REQUEST_ENBLE_BT && resultCode != RESULT_OK) {
+        } else if (requestCode == REQUEST_ENABLE_BT && resultCode != RESULT_OK) {
             // The user declined to turn on Bluetooth, so no bind screen is opened.
             showToast("请打开手机蓝牙后再试")
         }

@@ -46,7 +46,7 @@ class ToothBrushMachineActivity : SBBaseActivity() {
 
     private val locationPermissions =
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    private val REQUEST_ENBLE_BT = 5555
+    private val REQUEST_ENABLE_BT = 5555
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +88,7 @@ class ToothBrushMachineActivity : SBBaseActivity() {
                         val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                         // Pairing then continues in onActivityResult once the user has answered
                         // the enable prompt.
-                        startActivityForResult(enableBtIntent, REQUEST_ENBLE_BT)
+                        startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
                         return@subscribe
                     }
                     SBApplication.blueToothUtils.pairBlueTooth()
@@ -296,9 +296,9 @@ class ToothBrushMachineActivity : SBBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Pairing starts only if the user agreed to turn Bluetooth on.
-        if(requestCode == REQUEST_ENBLE_BT && resultCode == Activity.RESULT_OK) {
+        if(requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
-        } else if(requestCode == REQUEST_ENBLE_BT && resultCode != Activity.RESULT_OK) {
+        } else if(requestCode == REQUEST_ENABLE_BT && resultCode != Activity.RESULT_OK) {
             showToast("请打开手机蓝牙后再试")
         }
     }

@@ -61,7 +61,7 @@ class HeightMachineActivity : SBBaseActivity() {
         Manifest.permission.ACCESS_COARSE_LOCATION
     )
 
-    private val REQUEST_ENBLE_BT = 5555
+    private val REQUEST_ENABLE_BT = 5555
 
     /**
      * Every callback first compares the reported bluetoothCode with this screen's device.
@@ -273,8 +273,8 @@ class HeightMachineActivity : SBBaseActivity() {
                         if (!SBApplication.blueToothUtils.mBluetoothAdapter.isEnabled) {   //没有打开蓝牙，弹窗提醒打开蓝牙
                             val mIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                             // The user's answer arrives in onActivityResult under
-                            // REQUEST_ENBLE_BT, and pairing starts there.
-                            startActivityForResult(mIntent, REQUEST_ENBLE_BT)
+                            // REQUEST_ENABLE_BT, and pairing starts there.
+                            startActivityForResult(mIntent, REQUEST_ENABLE_BT)
                         } else {
                             SBApplication.blueToothUtils.pairBlueTooth()
                         }
@@ -534,9 +534,9 @@ class HeightMachineActivity : SBBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A refused enable request only shows a toast. Nothing starts pairing until the screen is
         // opened again.
-        if (requestCode == this.REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
+        if (requestCode == this.REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
-        } else if (requestCode == this.REQUEST_ENBLE_BT && resultCode != RESULT_OK) {
+        } else if (requestCode == this.REQUEST_ENABLE_BT && resultCode != RESULT_OK) {
             showToast("请打开手机蓝牙后再试")
         }
     }

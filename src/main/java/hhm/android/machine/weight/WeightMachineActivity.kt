@@ -72,7 +72,7 @@ class WeightMachineActivity : SBBaseActivity() {
      * Request code for the system enable-Bluetooth prompt; onActivityResult checks it before
      * pairing.
      */
-    private val REQUEST_ENBLE_BT = 5555
+    private val REQUEST_ENABLE_BT = 5555
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,7 +121,7 @@ class WeightMachineActivity : SBBaseActivity() {
                         if (!SBApplication.blueToothUtils.mBluetoothAdapter.isEnabled()) {
                             val intent =
                                 Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                            startActivityForResult(intent, REQUEST_ENBLE_BT)
+                            startActivityForResult(intent, REQUEST_ENABLE_BT)
                         } else {
                             SBApplication.blueToothUtils.pairBlueTooth()
                         }
@@ -745,9 +745,9 @@ class WeightMachineActivity : SBBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result other than RESULT_OK for the enable prompt, including cancel, leaves
         // Bluetooth off and skips pairing.
-        if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
             SBApplication.blueToothUtils.pairBlueTooth()
-        } else if (requestCode == REQUEST_ENBLE_BT && resultCode != RESULT_OK) {
+        } else if (requestCode == REQUEST_ENABLE_BT && resultCode != RESULT_OK) {
             showToast("请打开手机蓝牙后再试")
         }
     }
