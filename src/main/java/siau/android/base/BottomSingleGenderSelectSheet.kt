@@ -32,33 +32,33 @@ class BottomSingleGenderSelectSheet(
         val view = layoutInflater.inflate(R.layout.item_bottom_select_sex, null)
         setContentView(view)
 
-        val motherIv = view.findViewById<ImageView>(R.id.item_bottom_select_girl_iv)
-        val fatherIv = view.findViewById<ImageView>(R.id.item_bottom_select_boy_iv)
+        val girlIv = view.findViewById<ImageView>(R.id.item_bottom_select_girl_iv)
+        val boyIv = view.findViewById<ImageView>(R.id.item_bottom_select_boy_iv)
 
         // Any value other than SELECT_WOMAN, including unknown ones, preselects the boy option.
         when (selectType) {
             SELECT_WOMAN -> {
-                motherIv.setImageResource(R.drawable.ring_main_5)
-                fatherIv.setImageResource(R.drawable.ring_ca_1)
+                girlIv.setImageResource(R.drawable.ring_main_5)
+                boyIv.setImageResource(R.drawable.ring_ca_1)
             }
             else -> {
-                motherIv.setImageResource(R.drawable.ring_ca_1)
-                fatherIv.setImageResource(R.drawable.ring_main_5)
+                girlIv.setImageResource(R.drawable.ring_ca_1)
+                boyIv.setImageResource(R.drawable.ring_main_5)
             }
         }
 
         view.findViewById<LinearLayout>(R.id.item_bottom_select_boy).setOnClickListener {
             selectType = SELECT_MAN
-            motherIv.setImageResource(R.drawable.ring_ca_1)
-            fatherIv.setImageResource(R.drawable.ring_main_5)
+            girlIv.setImageResource(R.drawable.ring_ca_1)
+            boyIv.setImageResource(R.drawable.ring_main_5)
             listener.getString(context .getString(R.string.boy))
             dismiss()
         }
 
         view.findViewById<LinearLayout>(R.id.item_bottom_select_girl).setOnClickListener {
             selectType = SELECT_WOMAN
-            motherIv.setImageResource(R.drawable.ring_main_5)
-            fatherIv.setImageResource(R.drawable.ring_ca_1)
+            girlIv.setImageResource(R.drawable.ring_main_5)
+            boyIv.setImageResource(R.drawable.ring_ca_1)
             listener.getString(context .getString(R.string.girl))
             dismiss()
         }
