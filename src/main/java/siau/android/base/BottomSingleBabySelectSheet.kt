@@ -107,7 +107,7 @@ class BottomSingleBabySelectSheet(context: Context, var pageType: Int, var child
         add.setOnClickListener(object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
                 /**添加宝贝**/
-                ARouter.getInstance().build("/my/BabyProfileActivity").withInt("type", 0).navigation()
+                ARouter.getInstance().build(BABY_ROUTE).withInt("type", 0).navigation()
                 dismiss()
             }
         })

@@ -23,7 +23,7 @@ class ChangeFamilyDialog : AppCompatActivity(), CoroutineScope by MainScope() {
             override fun onMultiClick(v: View) {
                 // NEW_TASK with CLEAR_TASK discards the current task, this screen included, so
                 // MainActivity starts on an empty back stack.
-                ARouter.getInstance().build("/main/MainActivity")
+                ARouter.getInstance().build(MAIN_ROUTER)
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
             }
         })

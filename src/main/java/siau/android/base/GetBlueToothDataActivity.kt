@@ -439,7 +439,7 @@ class GetBlueToothDataActivity : AppCompatActivity() {
             override fun onMultiClick(v: View?) {
                 // The reading and its type go to the add-baby screen so the new child can receive
                 // it. This screen then closes.
-                ARouter.getInstance().build("/my/AddBabyActivity").withInt("type", type)
+                ARouter.getInstance().build(ADD_BABY).withInt("type", type)
                     .withDouble("data", data)
                     .navigation()
                 finish()

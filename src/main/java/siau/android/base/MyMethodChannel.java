@@ -40,7 +40,7 @@ import siau.android.library.KeyString;
 public class MyMethodChannel implements MethodChannel.MethodCallHandler {
 
     private MethodChannel channel;
-    public static   String CHANNEL = "plugins.sevenBubble.com/shcommunity";
+    public static   String CHANNEL = KeyString.flutterBridge;
     private Activity context;
 
     private MyMethodChannel(Activity context) {
@@ -182,7 +182,7 @@ public class MyMethodChannel implements MethodChannel.MethodCallHandler {
                     Bundle bundle = new Bundle();
                     bundle.putString("type","community");
                     bundle.putString("data", (String)methodCall.arguments);
-                    ARouter.getInstance().build("/main/MainActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+                    ARouter.getInstance().build(SBStaticKt.MAIN_ROUTER).with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
                 }
                 context.onBackPressed();
                 break;
@@ -216,7 +216,7 @@ public class MyMethodChannel implements MethodChannel.MethodCallHandler {
                 // The web page always opens with sharing enabled.
                 bundle.putBoolean("share",true);
                 bundle.putSerializable("data",urlModel);
-                ARouter.getInstance().build("/main/WebViewActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+                ARouter.getInstance().build(SBStaticKt.WEBVIEW_ROUTER).with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
                 break;
             }
             case "SetTitleWhiteAndTextBlank" : {

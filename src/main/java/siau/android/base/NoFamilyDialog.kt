@@ -20,7 +20,7 @@ class NoFamilyDialog : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.activity_no_family_btn).setOnClickListener(object :
             OnMultiClickListener() {
             override fun onMultiClick(v: View) {
-                ARouter.getInstance().build("/account/CreateLibraryOneActivity")
+                ARouter.getInstance().build(SELECT_IDENTITY)
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
             }
         })

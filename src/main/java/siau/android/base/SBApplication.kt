@@ -93,7 +93,7 @@ class SBApplication : Application() {
             refreshMainActivityUI = false
             becomeCreator = false
             communityChildId = -1
-            ARouter.getInstance().build("/account/LoginActivity")
+            ARouter.getInstance().build(LOGIN_ROUTER)
                 .withBoolean("showToast", showToast)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation()
