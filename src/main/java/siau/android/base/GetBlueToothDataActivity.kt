@@ -211,12 +211,12 @@ class GetBlueToothDataActivity : AppCompatActivity() {
                     when (type) {
                         1 -> {
                             if (!TextUtils.isEmpty(list[index].weight.toString())) {
-                                resultData = list[index].weight!!
+                                resultData = list[index].weight
                             }
                         }
                         2 -> {
                             if (!TextUtils.isEmpty(list[index].height.toString())) {
-                                resultData = list[index].height!!
+                                resultData = list[index].height
                             }
                         }
                     }
@@ -272,7 +272,7 @@ class GetBlueToothDataActivity : AppCompatActivity() {
 
                         // Weight is always recorded in kg with the raw reading, whatever unit is
                         // displayed.
-                        HttpHelper().recordWeight(recordWeightDataRequest)?.subscribe({
+                        HttpHelper().recordWeight(recordWeightDataRequest).subscribe({
 
                             // Cached user data changes only after the server accepts the record.
                             // On error a toast shows and the screen still closes.
@@ -363,10 +363,10 @@ class GetBlueToothDataActivity : AppCompatActivity() {
                                 )
 
                         HttpHelper().recordHeight(recordHeightDataRequest)
-                            ?.subscribe({
+                            .subscribe({
 
                                 for (child in SBApplication.userData.children!!) {
-                                    if (child?.childId == childId) {
+                                    if (child.childId == childId) {
                                         // The cache stores feet as feet.inches, two digits of inches.
                                         // For 100.0 cm that is 3 ft and 3.37 in, which rounds to 3 in
                                         // and gives 3.03; 12 rounded inches roll over to the next foot.
