@@ -75,9 +75,8 @@ class BottomSingleBabySelectSheet(context: Context, var pageType: Int, var child
             pageType,
             object : OnMultiClickListener() {
                 override fun onMultiClick(v: View?) {
-                    val tag = v?.tag
                     // The tag must be an Int position into list. Any other tag type throws here.
-                    val intValue = tag as Int
+                    val intValue = v?.tag as Int
                     // All flags are cleared first so that only one child is selected at a time.
                     list.forEach {
                         it.select = false

@@ -38,8 +38,7 @@ class BottomSingleFamilySelectSheet(context: Context, familyListResponse: Family
         }
         adapter = BottomSingleFamilySelectAdapter(context, familyListResponse.defaultFamilyId, list, object :OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
-                val tag = v?.tag
-                val intValue = tag as Int
+                val intValue = v?.tag as Int
                 listener.getInt(list[intValue].familyId)
                 // A tap confirms at once. The id is reported and the sheet closes, with no
                 // separate confirm step.

@@ -127,7 +127,6 @@ public class MyMethodChannel implements MethodChannel.MethodCallHandler {
                 break;
             }
             case "OnePointHappen": {
-                String json = (String) methodCall.arguments;
                 Toast.makeText(SBApplication.applicationContext, context.getString(R.string.login_another_place), Toast.LENGTH_SHORT).show();
                 SBApplication.Companion.sendOnePointReceiver(false);
                 break;
