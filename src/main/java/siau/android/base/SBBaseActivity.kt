@@ -12,7 +12,7 @@ import android.widget.TextView
 import hhm.android.base.activity.BaseActivity
 
 open class SBBaseActivity : BaseActivity() {
-    private var show: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitleWhiteAndTextBlank()
@@ -53,14 +53,14 @@ open class SBBaseActivity : BaseActivity() {
      * 显示加载dialog
      */
     fun showLoadingDialog() {
-        // A dialog still showing is dismissed before `show` is replaced, since a later hide only
+        // A dialog still showing is dismissed before `loadingDialog` is replaced, since a later hide only
         // reaches the most recently created dialog.
-        show?.dismiss()
-        show = LoadingDialog.Builder(this)
+        loadingDialog?.dismiss()
+        loadingDialog = LoadingDialog.Builder(this)
             .setShowMessage(false)
             .setCancelable(false)
             .setCancelOutside(false).create()
-        show?.show()
+        loadingDialog?.show()
     }
 
     /**
@@ -72,13 +72,13 @@ open class SBBaseActivity : BaseActivity() {
     }
 
     /**
-     * Dismisses whatever dialog `show` refers to when the message runs, 300 ms after
+     * Dismisses whatever dialog `loadingDialog` refers to when the message runs, 300 ms after
      * hideLoadingDialog.
      */
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            show?.dismiss()
+            loadingDialog?.dismiss()
         }
     }
     open fun getMetrics(context: Context): DisplayMetrics? {
