@@ -17,7 +17,6 @@ import java.util.Map;
 
 public class ZxingUtils {
     private static final BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-    private static int IMAGE_HALFWIDTH =50;
 
 
     /**
