@@ -76,7 +76,7 @@ class BottomShoeSizeClassSelectSheet(context: Context, var list: ArrayList<ShoeS
 		val bs = BottomSheetBehavior.from(view.parent as View)
 		// A measure spec of 0 is UNSPECIFIED, which yields the content's full natural height.
 		// Setting the peek height to it shows the whole sheet at once.
-		view.measure(0, 0)
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 		behavior.peekHeight = view.measuredHeight
 		bs.peekHeight = view.measuredHeight
 		bs.isHideable = false
