@@ -1,6 +1,6 @@
 package hhm.android.base.activity.mainActivity
 
 /**
- * Icons: selectResource when selected; unselected uses firstRescouse if redTip, else rescouse.
+ * Icons: selectResource when selected; unselected uses redTipResource if redTip, else resource.
  */
-data class ButtonResourceBean(var text: String, var firstRescouse: Int, var rescouse: Int, var selectResource: Int, var redTip:Boolean = true)
+data class ButtonResourceBean(var text: String, var redTipResource: Int, var resource: Int, var selectResource: Int, var redTip:Boolean = true)

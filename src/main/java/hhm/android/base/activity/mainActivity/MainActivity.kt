@@ -16,14 +16,14 @@ import hhm.android.base.R
 import hhm.android.base.activity.BaseActivity
 
 /**
- * Bottom-bar host: fragmentList, buttonRescouseList and buttonViewList stay index-aligned, so
+ * Bottom-bar host: fragmentList, buttonResourceList and buttonViewList stay index-aligned, so
  * index i of each describes the same page.
  */
 open class MainActivity : BaseActivity() {
 
     internal val fragmentList = ArrayList<Fragment>()
     internal val buttonViewList = ArrayList<MyViewHolder>()
-    internal val buttonRescouseList = ArrayList<ButtonResourceBean>()
+    internal val buttonResourceList = ArrayList<ButtonResourceBean>()
     internal var listener: MainBottomButtonClickListener? = null
 
     lateinit var ll: LinearLayout
@@ -55,7 +55,7 @@ open class MainActivity : BaseActivity() {
         // Entries are appended before the check below, so they are still in the lists when it
         // throws.
         fragmentList.addAll(fList)
-        buttonRescouseList.addAll(bList)
+        buttonResourceList.addAll(bList)
         // Both lists must be non-empty and the same length, because pages and buttons pair up by
         // index.
         if (fList.size == 0 || bList.size == 0 || fList.size != bList.size) {
@@ -80,7 +80,7 @@ open class MainActivity : BaseActivity() {
         // saved.
         transaction.commitAllowingStateLoss()
         fragmentList.clear()
-        buttonRescouseList.clear()
+        buttonResourceList.clear()
         buttonViewList.clear()
         ll.removeAllViews()
 
@@ -91,7 +91,7 @@ open class MainActivity : BaseActivity() {
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
         val width = dm.widthPixels
-        for ((index, b) in buttonRescouseList.withIndex()) {
+        for ((index, b) in buttonResourceList.withIndex()) {
             val item =
                 LayoutInflater.from(this).inflate(R.layout.activity_main_bottom_item, null, false)
             val iv = item.findViewById<ImageView>(R.id.activity_main_bottom_iv)
@@ -108,10 +108,10 @@ open class MainActivity : BaseActivity() {
                 transaction.add(R.id.frame_base_activity_main_frame, fragmentList[index])
                 transaction.hide(fragmentList[index])
                 tv.setTextColor(ContextCompat.getColor(this, R.color.text_grey))
-                iv.setImageResource(b.firstRescouse)
+                iv.setImageResource(b.redTipResource)
             }
             // A single commit after the last button adds all pages together.
-            if (index == buttonRescouseList.size - 1) {
+            if (index == buttonResourceList.size - 1) {
                 transaction.commit()
             }
             val viewHolder = MyViewHolder(item, iv, tv)
@@ -122,7 +122,7 @@ open class MainActivity : BaseActivity() {
             val lp = item.layoutParams
             // Integer division drops the remainder. For example, 1080 px over 7 buttons gives 154
             // each and leaves 2 px unused.
-            lp.width = width / buttonRescouseList.size
+            lp.width = width / buttonResourceList.size
             item.layoutParams = lp
         }
         for ((index, viewHolder) in buttonViewList.withIndex()) {
@@ -140,14 +140,14 @@ open class MainActivity : BaseActivity() {
 
                             transaction.show(fragmentList[index2])
                             b.tv.setTextColor(ContextCompat.getColor(this@MainActivity, mainColor))
-                            b.iv.setImageResource(buttonRescouseList[index2].selectResource)
+                            b.iv.setImageResource(buttonResourceList[index2].selectResource)
                         } else {
 
                             b.tv.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.text_grey))
-                            if (buttonRescouseList[index2].redTip) {
-                                b.iv.setImageResource(buttonRescouseList[index2].firstRescouse)
+                            if (buttonResourceList[index2].redTip) {
+                                b.iv.setImageResource(buttonResourceList[index2].redTipResource)
                             } else {
-                                b.iv.setImageResource(buttonRescouseList[index2].rescouse)
+                                b.iv.setImageResource(buttonResourceList[index2].resource)
                             }
                         }
                     }
@@ -168,12 +168,12 @@ open class MainActivity : BaseActivity() {
     protected fun changeRedTip(index: Int, b: Boolean) {
         // The selected button keeps selectResource. The new flag only changes its icon once
         // another page is selected.
-        buttonRescouseList[index].redTip = b
+        buttonResourceList[index].redTip = b
         if (index != currentSelectBottom) {
-            if (buttonRescouseList[index].redTip) {
-                buttonViewList[index].iv.setImageResource(buttonRescouseList[index].firstRescouse)
+            if (buttonResourceList[index].redTip) {
+                buttonViewList[index].iv.setImageResource(buttonResourceList[index].redTipResource)
             } else {
-                buttonViewList[index].iv.setImageResource(buttonRescouseList[index].rescouse)
+                buttonViewList[index].iv.setImageResource(buttonResourceList[index].resource)
             }
 
         }
@@ -194,14 +194,14 @@ open class MainActivity : BaseActivity() {
 
                 transaction.show(fragmentList[index])
                 b.tv.setTextColor(ContextCompat.getColor(this, mainColor))
-                b.iv.setImageResource(buttonRescouseList[index].selectResource)
+                b.iv.setImageResource(buttonResourceList[index].selectResource)
             } else {
 
                 b.tv.setTextColor(ContextCompat.getColor(this, R.color.text_grey))
-                if (buttonRescouseList[index2].redTip) {
-                    b.iv.setImageResource(buttonRescouseList[index2].firstRescouse)
+                if (buttonResourceList[index2].redTip) {
+                    b.iv.setImageResource(buttonResourceList[index2].redTipResource)
                 } else {
-                    b.iv.setImageResource(buttonRescouseList[index2].rescouse)
+                    b.iv.setImageResource(buttonResourceList[index2].resource)
                 }
             }
         }
