@@ -36,7 +36,7 @@ import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.FlutterUrlModel;
 import siau.android.library.KeyString;
 
-/** S3: app links routed by AppLinkActivity, with a token and, through Splash and Main, without one. */
+/** App links routed by AppLinkActivity, with a token and, through Splash and Main, without one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkTest {
     private final Application app = RuntimeEnvironment.getApplication();

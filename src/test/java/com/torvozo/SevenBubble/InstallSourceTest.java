@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import harness.Backend;
 import harness.Device;
 
-/** S9: the splash reports the install source once, until the server has taken it. */
+/** The splash reports the install source once, until the server has taken it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallSourceTest {
     @Rule

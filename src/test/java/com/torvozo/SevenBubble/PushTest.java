@@ -41,7 +41,7 @@ import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeviceModel;
 import siau.android.library.KeyString;
 
-/** S2: push payloads delivered through the push SDK to SBIntentService, by type. */
+/** Push payloads delivered through the push SDK to SBIntentService, by type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

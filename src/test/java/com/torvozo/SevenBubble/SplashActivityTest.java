@@ -26,7 +26,7 @@ import harness.Device;
 import hhm.android.account.LoginActivity;
 import hhm.android.main.WebViewActivity;
 
-/** A1, A2: the first-launch consent dialog with its agreement links, and the way on to Login with no saved token. */
+/** The first-launch consent dialog with its agreement links, and the way on to Login with no saved token. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule

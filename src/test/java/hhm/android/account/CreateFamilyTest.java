@@ -36,7 +36,7 @@ import siau.android.base.LoadingDialog;
 import siau.android.base.SBApplication;
 import siau.android.http.model.ChildModel;
 
-/** B2, B3: steps 2 and 3 of creating a family, with or without the first baby, landing on Main. */
+/** Steps 2 and 3 of creating a family, with or without the first baby, landing on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import harness.Device;
 
-/** B1: step 1 of creating a family, choosing my identity. */
+/** Step 1 of creating a family, choosing my identity. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLibraryOneActivityTest {
     @Rule

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import siau.android.base.SBApplication;
 import siau.android.library.KeyString;
 
-/** A2–A7: the log-in jobs, through the app's screens against the replacement server. */
+/** Logging in, through the app's screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000001";

@@ -47,7 +47,7 @@ import siau.android.http.model.DeviceIdModel;
 import siau.android.http.model.DeviceModel;
 
 /**
- * E1–E4: choosing a device type, binding a scale (Home's shoe-size guide after the first), a ruler and a toothbrush
+ * Choosing a device type, binding a scale (Home's shoe-size guide after the first), a ruler and a toothbrush
  * found by scanning; the already-bound check and the connect timeout, which a device connected already, leaving the
  * screen and later scans don't fire again; the type chosen while Bluetooth was off.
  */

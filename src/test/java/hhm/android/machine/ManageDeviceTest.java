@@ -42,7 +42,7 @@ import siau.android.base.MyBlueToothBean;
 import siau.android.base.SBApplication;
 import siau.android.http.model.DeviceModel;
 
-/** E6–E9: the list of bound devices; a bound device's screen: its switches over Bluetooth, renaming and unbinding it. */
+/** The list of bound devices; a bound device's screen: its switches over Bluetooth, renaming and unbinding it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDeviceTest {
     @Rule

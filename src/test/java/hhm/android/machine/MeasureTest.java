@@ -39,7 +39,7 @@ import siau.android.http.model.ChildModel;
 import siau.android.http.model.SwapUnitRequest;
 
 /**
- * E10, E11, F4: readings from a bound scale or ruler, handed to the screen that assigns them (or that
+ * Readings from a bound scale or ruler, handed to the screen that assigns them (or that
  * adds a new baby with them) or to weighing in arms; Main connecting the family's devices by itself.
  */
 @RunWith(RobolectricTestRunner.class)

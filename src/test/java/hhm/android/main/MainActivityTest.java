@@ -54,7 +54,7 @@ import siau.android.http.model.ChildModel;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeviceModel;
 
-/** C1–C3, C11, C12 (picked on Home), B4's dialog, K3, K4: the Main screen, its Home tab and what its start shows. */
+/** The Main screen, its Home tab and what is picked there, and what its start shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

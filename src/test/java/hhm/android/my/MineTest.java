@@ -75,7 +75,7 @@ import siau.android.http.model.DeleteFamilyMemberRequest;
 import siau.android.http.model.PageNumAndPageSizeRequest;
 import siau.android.http.model.UserIdModel;
 
-/** F1–F3, F5–F9: the Mine tab's profile, babies, family members, invitation by QR or WeChat, and messages. */
+/** The Mine tab's profile, babies, family members, invitation by QR or WeChat, and messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -46,7 +46,7 @@ import io.flutter.plugin.common.MethodChannel;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.library.KeyString;
 
-/** K1, K2, S8: the Community tab and Flutter pages calling the app through MyMethodChannel; a web page shared to WeChat. */
+/** The Community tab and Flutter pages calling the app through MyMethodChannel; a web page shared to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private final Application app = RuntimeEnvironment.getApplication();

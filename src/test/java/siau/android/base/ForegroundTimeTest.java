@@ -17,7 +17,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
 
-/** S5: the app's time in the foreground is stored when it goes to the background, and handed on when it comes back. */
+/** The app's time in the foreground is stored when it goes to the background, and handed on when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundTimeTest {
     @Rule

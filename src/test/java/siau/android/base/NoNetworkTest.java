@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.core.Observable;
 import hhm.android.library.netWorkState.NetWorkDialog;
 
 /**
- * S6: the no-network screen opens when the network drops and closes when it comes back; S14: what a
+ * The no-network screen opens when the network drops and closes when it comes back; what a
  * request that fails outside the API's answers tells the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import harness.Backend;
 import hhm.android.account.LoginActivity;
 import hhm.android.account.R;
 
-/** S13: WeChat's answer to the app's sign-in request, delivered as WeChat delivers it, reaches the Login screen. */
+/** WeChat's answer to the app's sign-in request, delivered as WeChat delivers it, reaches the Login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import backend.Store;
 import hhm.android.main.R;
 import hhm.android.main.history.HistoryListActivity;
 
-/** C7: the weight history by month, each day with its average; deleting one entry, and several; refreshing and paging. */
+/** The weight history by month, each day with its average; deleting one entry, and several; refreshing and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest extends RecordsScreens {
     private final Calendar today = Calendar.getInstance();

@@ -22,7 +22,7 @@ import hhm.android.main.R;
 import siau.android.base.HttpHelper;
 import siau.android.http.model.SwapUnitRequest;
 
-/** C4–C6: a weight, height or foot length entered by hand, in the family's unit, is recorded. */
+/** A weight, height or foot length entered by hand, in the family's unit, is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordByHandTest extends RecordsScreens {
 

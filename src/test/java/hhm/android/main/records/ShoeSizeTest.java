@@ -21,7 +21,7 @@ import backend.Store;
 import hhm.android.main.R;
 import hhm.android.main.shoeSizeHistory.ShoeSizeHistoryListActivity;
 
-/** C8: the shoe-size history, whose entries are deleted; refreshing and paging. */
+/** The shoe-size history, whose entries are deleted; refreshing and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoeSizeTest extends RecordsScreens {
 

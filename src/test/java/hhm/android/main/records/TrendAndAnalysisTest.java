@@ -33,7 +33,7 @@ import hhm.android.main.DataAnalyseActivity;
 import hhm.android.main.R;
 import hhm.android.main.SeeTrendsActivity;
 
-/** C9: the weight trend over the last 3 months and over 7 days, or a span of its own; C10: one day's analysis. */
+/** The weight trend over the last 3 months and over 7 days, or a span of its own; one day's analysis. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrendAndAnalysisTest extends RecordsScreens {

@@ -64,7 +64,7 @@ import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeviceModel;
 import siau.android.library.KeyString;
 
-/** J1–J8 and S12: settings and the account, from the Mine tab, against the replacement server. */
+/** Settings and the account, from the Mine tab, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {

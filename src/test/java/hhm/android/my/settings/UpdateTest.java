@@ -42,7 +42,7 @@ import hhm.android.my.SettingActivity;
 import siau.android.http.model.AdvertisementModel;
 import siau.android.http.model.CreateFamilyRequest;
 
-/** J9 and S4: about us with its update check, and the update offered at start. */
+/** About us with its update check, and the update offered at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UpdateTest {
