@@ -65,11 +65,7 @@ public class CreateFamilyTest {
 
     /** Main opens, on its no-device Home page. */
     private static void landsOnMain() {
-        Intent main = waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName()) ? next : null;
-        });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = Device.opened(MainActivity.class);
         waitFor(() -> activity.findViewById(hhm.android.main.R.id.fragment_one_no_data_viewpager_inner_recycler));
     }
 

@@ -213,10 +213,7 @@ public class MainActivityTest {
         MainActivity main = openMain();
         tap(waitFor(() -> main.findViewById(R.id.fragment_one_no_data_change)));
         tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(CreateLibraryOneActivity.class.getName()) ? next : null;
-        });
+        Device.started(CreateLibraryOneActivity.class);
     }
 
     @Test

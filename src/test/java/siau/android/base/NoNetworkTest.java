@@ -38,26 +38,19 @@ public class NoNetworkTest {
     @Rule
     public final Device.NewProcess process = new Device.NewProcess();
 
-    private Intent noNetworkScreen() {
-        return waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(NetWorkDialog.class.getName()) ? next : null;
-        });
-    }
-
     @Test
     public void theScreenShowsWhileTheNetworkIsGone() {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         Network network = ShadowNetwork.newInstance(1);
         shadowOf(connectivity).getNetworkCallbacks().forEach(c -> c.onLost(network));
-        Intent open = noNetworkScreen();
+        Intent open = Device.started(NetWorkDialog.class);
         assertEquals(0, open.getIntExtra("type", 1));
         ActivityController<NetWorkDialog> screen = Robolectric.buildActivity(NetWorkDialog.class, open).setup();
         screen.get().onBackPressed();
         assertFalse(screen.get().isFinishing());
 
         shadowOf(connectivity).getNetworkCallbacks().forEach(c -> c.onAvailable(network));
-        screen.newIntent(noNetworkScreen());
+        screen.newIntent(Device.started(NetWorkDialog.class));
         assertTrue(screen.get().isFinishing());
     }
 
