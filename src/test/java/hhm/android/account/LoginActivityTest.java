@@ -58,15 +58,9 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    private LoginActivity smsLogIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        backend.logIn(login, phone);
-        return login;
-    }
-
     @Test
     public void smsCodeLogInOfANewUserOpensCreateFamilyAndTheTokenSkipsLoginNextTimeSendingThePushClientId() {
-        smsLogIn(PHONE);
+        backend.logIn(PHONE);
         assertEquals(CreateLibraryOneActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(KeyString.token.isEmpty());
 
@@ -83,7 +77,7 @@ public class LoginActivityTest {
 
     @Test
     public void aTokenTheServerNoLongerKnowsSendsTheSplashBackToLogin() throws Exception {
-        smsLogIn(PHONE);
+        backend.logIn(PHONE);
         nextStarted();
         backend.restart();
 
@@ -95,7 +89,7 @@ public class LoginActivityTest {
 
     @Test
     public void goingBackOnTheSplashWhileItsTokenIsRefreshedClosesItWithoutACrash() throws Exception {
-        smsLogIn(PHONE);
+        backend.logIn(PHONE);
         nextStarted();
         int port = backend.server.port();
         backend.server.stop();
@@ -167,7 +161,7 @@ public class LoginActivityTest {
 
     @Test
     public void aForgottenPasswordIsResetAndThenLogsIn() {
-        smsLogIn(PHONE);
+        backend.logIn(PHONE);
         nextStarted();
 
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
