@@ -56,11 +56,7 @@ public class CreateFamilyTest {
     /** Taps sure on the picker dialog that the view opens. */
     private static void pick(View opener) {
         tap(opener);
-        Dialog picker = waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(hhm.android.library.R.id.sure) != null ? dialog : null;
-        });
-        tap(picker.findViewById(hhm.android.library.R.id.sure));
+        tap(Device.inDialog(hhm.android.library.R.id.sure));
     }
 
     /** Main opens, on its no-device Home page. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -178,13 +177,12 @@ public class MeasureTest {
         assertTrue(assign.isFinishing());
 
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_name));
-        Dialog name = Phone.dialog();
-        ((EditText) name.findViewById(siau.android.base.R.id.dialog_get_string_et)).setText("小九");
-        tap(name.findViewById(siau.android.base.R.id.dialog_get_string_sure));
+        ((EditText) Device.inDialog(siau.android.base.R.id.dialog_get_string_et)).setText("小九");
+        tap(Device.inDialog(siau.android.base.R.id.dialog_get_string_sure));
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_sex));
-        tap(Phone.dialog().findViewById(siau.android.base.R.id.item_bottom_select_boy));
+        tap(Device.inDialog(siau.android.base.R.id.item_bottom_select_boy));
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_birthday));
-        tap(waitFor(() -> Phone.dialog().findViewById(hhm.android.library.R.id.sure)));
+        tap(Device.inDialog(hhm.android.library.R.id.sure));
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_btn));
         waitFor(add::isFinishing);
 

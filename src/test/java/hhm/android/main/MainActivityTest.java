@@ -196,7 +196,7 @@ public class MainActivityTest {
             View change = main.findViewById(R.id.fragment_one_viewpager_inner_bottom_shoe_size_change_iv);
             return change != null && change.isShown() ? change : null;
         }));
-        RecyclerView standards = (RecyclerView) inDialog(siau.android.base.R.id.item_bottom_select_baby_recycler);
+        RecyclerView standards = inDialog(siau.android.base.R.id.item_bottom_select_baby_recycler);
         waitFor(() -> standards.getChildCount() == 2 ? standards : null);
         tap(standards.getChildAt(1));
         tap(inDialog(siau.android.base.R.id.item_bottom_select_baby_sure));
@@ -222,7 +222,7 @@ public class MainActivityTest {
         bind(1, "W1");
         MainActivity main = openMain();
         tap(waitFor(() -> main.findViewById(R.id.fragment_one_viewpager_inner_tip)));
-        TextView content = (TextView) inDialog(siau.android.base.R.id.dialog_tip_content);
+        TextView content = inDialog(siau.android.base.R.id.dialog_tip_content);
         assertEquals(main.getString(R.string.weight_tip), content.getText().toString());
     }
 

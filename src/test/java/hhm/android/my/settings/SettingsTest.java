@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Seeds;
@@ -284,9 +282,8 @@ public class SettingsTest {
         newFamily("13800000108");
         AccountAndSafeActivity account = openAccount(openSettings());
         tap(account.findViewById(R.id.activity_account_and_safe_unregister));
-        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        assertEquals(account.getString(R.string.unregister_tip),
-                ((TextView) dialog.findViewById(siau.android.base.R.id.dialog_sure_content)).getText().toString());
+        TextView content = inDialog(siau.android.base.R.id.dialog_sure_content);
+        assertEquals(account.getString(R.string.unregister_tip), content.getText().toString());
         tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
         started(LoginActivity.class);
         assertTrue(KeyString.token.isEmpty());
