@@ -380,6 +380,12 @@ public final class Device {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
+    /** A screen opened for a result finishes: its result goes back to the screen that asked, as the system does. */
+    public static void returnResult(Activity parent, Activity child) {
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     /** Taps view, and opens the screen of that class that the tap starts. */
     public static <T extends Activity> T tapOpens(View view, Class<T> screen) {
         tap(view);

@@ -6,6 +6,7 @@ import static harness.Device.inDialog;
 import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
+import static harness.Device.returnResult;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,12 +159,6 @@ public class MineTest {
     private static View mine(MainActivity main, int id) {
         tap(((ViewGroup) main.findViewById(hhm.android.base.R.id.frame_base_activity_main_ll)).getChildAt(3));
         return waitFor(() -> main.findViewById(id));
-    }
-
-    /** A screen opened for a result finishes: its result goes back to the screen that asked, as the system does. */
-    private static void returnResult(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static View row(RecyclerView recycler, int position) {

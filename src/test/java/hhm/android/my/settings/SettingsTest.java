@@ -7,6 +7,7 @@ import static harness.Device.started;
 import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
+import static harness.Device.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -71,12 +72,6 @@ public class SettingsTest {
     private String phone;
     private int familyId;
     private int childId;
-
-    /** A screen opened for a result finishes: its result goes back to the screen that asked, as the system does. */
-    static void returnResult(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
