@@ -36,6 +36,13 @@ public final class Backend extends ExternalResource {
         return t;
     }
 
+    /** The error a request of the app's own fails with, once the main thread has it. */
+    public static Throwable failure(Observable<?> request) {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        request.subscribe(x -> { }, error::set);
+        return Device.waitFor(error::get);
+    }
+
     public ReplacementServer server;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream console = System.out;

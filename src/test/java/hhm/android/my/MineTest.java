@@ -4,6 +4,7 @@ import static harness.Device.tapOpens;
 import static harness.Device.opened;
 import static harness.Device.inDialog;
 import static harness.Backend.answer;
+import static harness.Backend.failure;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
 import static harness.Device.returnResult;
@@ -44,7 +45,6 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +65,6 @@ import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
 import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.main.MainActivity;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.base.zxing.android.CaptureActivity;
@@ -85,12 +84,6 @@ public class MineTest {
     @Rule
     public final Backend backend = new Backend();
     private ActivityController<MainActivity> mainScreen;
-
-    private static Throwable failure(Observable<?> observable) {
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        observable.subscribe(x -> { }, error::set);
-        return waitFor(error::get);
-    }
 
     private Store store() {
         return backend.server.store;

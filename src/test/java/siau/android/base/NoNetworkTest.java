@@ -1,6 +1,5 @@
 package siau.android.base;
 
-import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowNetwork;
 
 import harness.Backend;
 import harness.Device;
-import io.reactivex.rxjava3.core.Observable;
 import hhm.android.library.netWorkState.NetWorkDialog;
 
 /**
@@ -54,21 +50,15 @@ public class NoNetworkTest {
         assertTrue(screen.get().isFinishing());
     }
 
-    private static String failure(Observable<?> request) {
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        request.subscribe(x -> { }, error::set);
-        return waitFor(error::get).getMessage();
-    }
-
     @Test
     public void aServerOutOfReachIsTheNetworksFaultAndAnyOtherFailureTheServers() throws Exception {
         Backend backend = new Backend();
         try {
             System.setProperty("app.baseUrl", "http://127.0.0.1:" + backend.server.port() + "/none/");
-            assertEquals("服务器开小差了，请稍后再试", failure(new HttpHelper().getDefaultFamily()));
+            assertEquals("服务器开小差了，请稍后再试", Backend.failure(new HttpHelper().getDefaultFamily()).getMessage());
             System.setProperty("app.baseUrl", "http://127.0.0.1:" + backend.server.port() + "/");
             backend.server.stop();
-            assertEquals("网络异常，请检查网络或稍后重试", failure(new HttpHelper().getDefaultFamily()));
+            assertEquals("网络异常，请检查网络或稍后重试", Backend.failure(new HttpHelper().getDefaultFamily()).getMessage());
         } finally {
             backend.stop();
         }
