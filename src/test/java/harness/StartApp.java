@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,38 +41,33 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartApp {
     private final File screens = new File("target/screens");
     private int shot = 0;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
-    public void start() throws IOException, ReflectiveOperationException {
-        Backend backend = new Backend();
-        Device.prepare();
+    public void start() throws IOException {
         screens.mkdirs();
-        try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-            for (int step = 0; step < 10 && activity != null; step++) {
-                Activity current = activity;
-                Dialog consent = Device.waitForOrNull(() -> {
-                    for (Dialog dialog : ShadowDialog.getShownDialogs())
-                        if (dialog.isShowing() && shownOver(dialog, current)) return dialog;
-                    return null;
-                }, 2000);
-                save(current, consent);
-                if (consent != null) {
-                    View agree = consent.findViewById(siau.android.base.R.id.dialog_first_open_agree);
-                    if (agree != null) Device.tap(agree);
-                }
-                if (current instanceof LoginActivity) {
-                    backend.logIn(current, System.getProperty("phone", "13800000000"));
-                    save(current, null);
-                }
-                Intent next = Device.waitForOrNull(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10_000);
-                activity = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        for (int step = 0; step < 10 && activity != null; step++) {
+            Activity current = activity;
+            Dialog consent = Device.waitForOrNull(() -> {
+                for (Dialog dialog : ShadowDialog.getShownDialogs())
+                    if (dialog.isShowing() && shownOver(dialog, current)) return dialog;
+                return null;
+            }, 2000);
+            save(current, consent);
+            if (consent != null) {
+                View agree = consent.findViewById(siau.android.base.R.id.dialog_first_open_agree);
+                if (agree != null) Device.tap(agree);
             }
-        } finally {
-            Device.closeApp();
-            backend.stop();
+            if (current instanceof LoginActivity) {
+                backend.logIn(current, System.getProperty("phone", "13800000000"));
+                save(current, null);
+            }
+            Intent next = Device.waitForOrNull(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 10_000);
+            activity = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
     }
 
