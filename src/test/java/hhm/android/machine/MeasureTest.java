@@ -43,7 +43,6 @@ import siau.android.http.model.SwapUnitRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
-    private static final String ASSIGN = "siau.android.base.GetBlueToothDataActivity";
     @Rule
     public final Backend backend = new Backend();
 
@@ -57,7 +56,7 @@ public class MeasureTest {
     private static boolean assignOpened() {
         return waitForOrNull(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent().getClassName().equals(ASSIGN) ? true : null;
+            return started != null && started.getComponent().getClassName().equals(GetBlueToothDataActivity.class.getName()) ? true : null;
         }, 500) != null;
     }
 
