@@ -1,7 +1,6 @@
 package hhm.android.my;
 
 import static harness.Device.tapOpens;
-import static harness.Device.opened;
 import static harness.Device.inDialog;
 import static harness.Backend.answer;
 import static harness.Backend.failure;
@@ -10,7 +9,6 @@ import static harness.Device.waitFor;
 import static harness.Device.returnResult;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
