@@ -1,5 +1,9 @@
 package backend;
 
+import java.util.List;
+
+import siau.android.http.model.ChildModel;
+
 /** Store states that the app's API can't produce by itself yet, set up for tests. */
 public final class Seeds {
     private Seeds() {
@@ -31,7 +35,7 @@ public final class Seeds {
     }
 
     /** The family's children, as the server keeps them. */
-    public static java.util.List<siau.android.http.model.ChildModel> children(Store store, int familyId) {
+    public static List<ChildModel> children(Store store, int familyId) {
         return store.families.get(familyId).children;
     }
 

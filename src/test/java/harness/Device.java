@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -54,6 +55,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +122,7 @@ public final class Device {
         // so is the app's event bus: no screen of an earlier process is registered on it
         Field receivers = Bus.class.getDeclaredField("receivers");
         receivers.setAccessible(true);
-        ((java.util.List<?>) receivers.get(Bus.getDefault())).clear();
+        ((List<?>) receivers.get(Bus.getDefault())).clear();
         // the app's Bluetooth layer is one per process too, and so is a weighing in arms it feeds
         Field bluetooth = BlueToothUtil.class.getDeclaredField("instance");
         bluetooth.setAccessible(true);
@@ -223,7 +225,7 @@ public final class Device {
         Field pause = ProcessLifecycleOwner.class.getDeclaredField("mDelayedPauseRunnable");
         handler.setAccessible(true);
         pause.setAccessible(true);
-        if (handler.get(owner) != null) ((android.os.Handler) handler.get(owner)).removeCallbacks((Runnable) pause.get(owner));
+        if (handler.get(owner) != null) ((Handler) handler.get(owner)).removeCallbacks((Runnable) pause.get(owner));
         LifecycleRegistry fresh = new LifecycleRegistry(owner);
         registry.set(owner, fresh);
         for (String counter : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
@@ -343,8 +345,8 @@ public final class Device {
 
     private static byte[] frame(Bitmap picture, int width, int height, int side) {
         byte[] nv21 = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 0xFF);
-        java.util.Arrays.fill(nv21, width * height, nv21.length, (byte) 0x80);
+        Arrays.fill(nv21, (byte) 0xFF);
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 0x80);
         Bitmap shown = Bitmap.createScaledBitmap(picture, side, side, false);
         for (int y = 0; y < side; y++) {
             for (int x = 0; x < side; x++) {

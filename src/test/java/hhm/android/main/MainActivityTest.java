@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -141,8 +142,8 @@ public class MainActivityTest {
     public void aToothbrushGetsTheBrushingCalendarPage() {
         newFamily("13800000017", 1);
         bind(3, "T1");
-        java.util.Calendar morning = java.util.Calendar.getInstance();
-        morning.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        Calendar morning = Calendar.getInstance();
+        morning.set(Calendar.HOUR_OF_DAY, 8);
         backend.server.store.addBrushing("T1", morning.getTimeInMillis());
         backend.server.store.addBrushing("T1", morning.getTimeInMillis() + 12 * 3600 * 1000L);
         MainActivity main = openMain();
@@ -238,7 +239,7 @@ public class MainActivityTest {
         tap(one.findViewById(hhm.android.account.R.id.activity_library_one_mon_ll));
         tap(one.findViewById(hhm.android.account.R.id.activity_library_one_btn));
         waitFor(one::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(one).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
         assertEquals(1, answer(new HttpHelper().getDefaultFamily()).getUserStatus());
     }
 
