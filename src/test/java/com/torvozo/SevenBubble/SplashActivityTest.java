@@ -3,6 +3,7 @@ package com.torvozo.SevenBubble;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,6 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent again = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
-        assertTrue(ShadowDialog.getLatestDialog() == shown);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

@@ -296,7 +296,7 @@ public class MainActivityTest {
         MainActivity main = openMain();
         main.onBackPressed();
         assertEquals(main.getString(R.string.press_and_quit_seven_bubble), ShadowToast.getTextOfLatestToast());
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
