@@ -155,7 +155,7 @@ public class BindDeviceTest {
         scale.answers = false;
         SBApplication.blueToothUtils.pairBlueTooth();
         Robolectric.buildActivity(BindWeightOneActivity.class).setup();
-        waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(scale.address)).getBluetoothGatts().isEmpty());
+        waitFor(() -> !gatts(scale).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertFalse("设备连接失败".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
