@@ -94,8 +94,7 @@ public class SettingsTest {
 
     /** Logs in again (Main opens) and goes Mine → settings. */
     private SettingActivity openSettings() {
-        MainActivity main = openMain();
-        return openSettings(main);
+        return openSettings(openMain());
     }
 
     private MainActivity openMain() {
