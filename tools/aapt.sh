@@ -67,7 +67,7 @@ for d in "$T"/aar/main/*/; do
     -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
     -e 's#<dimen name="([^"]*)">([-0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
   # android:lStar (API 31) is unknown to the API 29 framework-res: drop it from declare-styleables;
-  # step 3d gives R the styleable index field under its old name, aliased to the app-namespace lStar
+  # step 3c gives R the styleable index field under its old name, aliased to the app-namespace lStar
   find "$OUT/res/$name" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E 's#<attr name="android:lStar"\s*/>##g'
   # <macro> (aapt2 only): expand @macro/NAME references, then drop the <macro> elements
   if grep -r -q -h '<macro ' "$OUT/res/$name"; then
@@ -92,10 +92,10 @@ if [ ${#LIB_PKGS[@]} -gt 0 ]; then
   first=${LIB_PKGS[0]}; rest=$(IFS=:; echo "${LIB_PKGS[*]:1}")
   "$AAPT" "${COMMON[@]}" -m -J "$GEN/libs" --non-constant-id --custom-package "$first" ${rest:+--extra-packages "$rest"}
 fi
-# 3d. aliases for the styleable fields of dropped framework attributes
+# 3c. aliases for the styleable fields of dropped framework attributes
 find "$GEN" -name R.java -print0 | xargs -0 -r sed -i -E \
   's#^(\s*public static (final )?int )ColorStateListItem_lStar( ?= ?)([0-9]+);#&\n\1ColorStateListItem_android_lStar\3\4;#'
-# 3c. compile all R classes now, straight into target/classes: kotlinc, kapt and javac then read
+# 3d. compile all R classes now, straight into target/classes: kotlinc, kapt and javac then read
 #     small class files instead of megabytes of R.java source each
 find "$GEN" -name R.java > "$OUT/r-sources.txt"
 javac -nowarn -encoding UTF-8 --release 17 -implicit:none -d "$T/classes" @"$OUT/r-sources.txt"
