@@ -3,6 +3,7 @@ package com.torvozo.SevenBubble;
 import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import harness.Device;
 import hhm.android.account.LoginActivity;
 import hhm.android.main.WebViewActivity;
 
-/** A1, A2: the first-launch consent dialog with its agreement links, and the way on to Login with no saved token. */
+/** The first-launch consent dialog with its agreement links, and the way on to Login with no saved token. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule
@@ -74,6 +75,6 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent again = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
-        assertTrue(ShadowDialog.getLatestDialog() == shown);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

@@ -36,7 +36,7 @@ import siau.android.base.LoadingDialog;
 import siau.android.base.SBApplication;
 import siau.android.http.model.ChildModel;
 
-/** B2, B3: steps 2 and 3 of creating a family, with or without the first baby, landing on Main. */
+/** Steps 2 and 3 of creating a family, with or without the first baby, landing on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyTest {
     @Rule
@@ -56,20 +56,12 @@ public class CreateFamilyTest {
     /** Taps sure on the picker dialog that the view opens. */
     private static void pick(View opener) {
         tap(opener);
-        Dialog picker = waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(hhm.android.library.R.id.sure) != null ? dialog : null;
-        });
-        tap(picker.findViewById(hhm.android.library.R.id.sure));
+        tap(Device.inDialog(hhm.android.library.R.id.sure));
     }
 
     /** Main opens, on its no-device Home page. */
     private static void landsOnMain() {
-        Intent main = waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName()) ? next : null;
-        });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = Device.opened(MainActivity.class);
         waitFor(() -> activity.findViewById(hhm.android.main.R.id.fragment_one_no_data_viewpager_inner_recycler));
     }
 

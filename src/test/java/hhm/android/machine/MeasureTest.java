@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,12 +38,11 @@ import siau.android.http.model.ChildModel;
 import siau.android.http.model.SwapUnitRequest;
 
 /**
- * E10, E11, F4: readings from a bound scale or ruler, handed to the screen that assigns them (or that
+ * Readings from a bound scale or ruler, handed to the screen that assigns them (or that
  * adds a new baby with them) or to weighing in arms; Main connecting the family's devices by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
-    private static final String ASSIGN = "siau.android.base.GetBlueToothDataActivity";
     @Rule
     public final Backend backend = new Backend();
 
@@ -58,7 +56,7 @@ public class MeasureTest {
     private static boolean assignOpened() {
         return waitForOrNull(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent().getClassName().equals(ASSIGN) ? true : null;
+            return started != null && started.getComponent().getClassName().equals(GetBlueToothDataActivity.class.getName()) ? true : null;
         }, 500) != null;
     }
 
@@ -178,13 +176,12 @@ public class MeasureTest {
         assertTrue(assign.isFinishing());
 
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_name));
-        Dialog name = Phone.dialog();
-        ((EditText) name.findViewById(siau.android.base.R.id.dialog_get_string_et)).setText("小九");
-        tap(name.findViewById(siau.android.base.R.id.dialog_get_string_sure));
+        ((EditText) Device.inDialog(siau.android.base.R.id.dialog_get_string_et)).setText("小九");
+        tap(Device.inDialog(siau.android.base.R.id.dialog_get_string_sure));
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_sex));
-        tap(Phone.dialog().findViewById(siau.android.base.R.id.item_bottom_select_boy));
+        tap(Device.inDialog(siau.android.base.R.id.item_bottom_select_boy));
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_birthday));
-        tap(waitFor(() -> Phone.dialog().findViewById(hhm.android.library.R.id.sure)));
+        tap(Device.inDialog(hhm.android.library.R.id.sure));
         tap(add.findViewById(hhm.android.my.R.id.activity_baby_profile_btn));
         waitFor(add::isFinishing);
 

@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -54,7 +55,7 @@ import siau.android.http.model.ChildModel;
 import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeviceModel;
 
-/** C1–C3, C11, C12 (picked on Home), B4's dialog, K3, K4: the Main screen, its Home tab and what its start shows. */
+/** The Main screen, its Home tab and what is picked there, and what its start shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -141,8 +142,8 @@ public class MainActivityTest {
     public void aToothbrushGetsTheBrushingCalendarPage() {
         newFamily("13800000017", 1);
         bind(3, "T1");
-        java.util.Calendar morning = java.util.Calendar.getInstance();
-        morning.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        Calendar morning = Calendar.getInstance();
+        morning.set(Calendar.HOUR_OF_DAY, 8);
         backend.server.store.addBrushing("T1", morning.getTimeInMillis());
         backend.server.store.addBrushing("T1", morning.getTimeInMillis() + 12 * 3600 * 1000L);
         MainActivity main = openMain();
@@ -196,7 +197,7 @@ public class MainActivityTest {
             View change = main.findViewById(R.id.fragment_one_viewpager_inner_bottom_shoe_size_change_iv);
             return change != null && change.isShown() ? change : null;
         }));
-        RecyclerView standards = (RecyclerView) inDialog(siau.android.base.R.id.item_bottom_select_baby_recycler);
+        RecyclerView standards = inDialog(siau.android.base.R.id.item_bottom_select_baby_recycler);
         waitFor(() -> standards.getChildCount() == 2 ? standards : null);
         tap(standards.getChildAt(1));
         tap(inDialog(siau.android.base.R.id.item_bottom_select_baby_sure));
@@ -213,10 +214,7 @@ public class MainActivityTest {
         MainActivity main = openMain();
         tap(waitFor(() -> main.findViewById(R.id.fragment_one_no_data_change)));
         tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(CreateLibraryOneActivity.class.getName()) ? next : null;
-        });
+        Device.started(CreateLibraryOneActivity.class);
     }
 
     @Test
@@ -225,7 +223,7 @@ public class MainActivityTest {
         bind(1, "W1");
         MainActivity main = openMain();
         tap(waitFor(() -> main.findViewById(R.id.fragment_one_viewpager_inner_tip)));
-        TextView content = (TextView) inDialog(siau.android.base.R.id.dialog_tip_content);
+        TextView content = inDialog(siau.android.base.R.id.dialog_tip_content);
         assertEquals(main.getString(R.string.weight_tip), content.getText().toString());
     }
 
@@ -241,7 +239,7 @@ public class MainActivityTest {
         tap(one.findViewById(hhm.android.account.R.id.activity_library_one_mon_ll));
         tap(one.findViewById(hhm.android.account.R.id.activity_library_one_btn));
         waitFor(one::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(one).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
         assertEquals(1, answer(new HttpHelper().getDefaultFamily()).getUserStatus());
     }
 
@@ -298,7 +296,7 @@ public class MainActivityTest {
         MainActivity main = openMain();
         main.onBackPressed();
         assertEquals(main.getString(R.string.press_and_quit_seven_bubble), ShadowToast.getTextOfLatestToast());
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

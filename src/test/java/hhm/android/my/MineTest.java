@@ -1,14 +1,14 @@
 package hhm.android.my;
 
 import static harness.Device.tapOpens;
-import static harness.Device.opened;
 import static harness.Device.inDialog;
 import static harness.Backend.answer;
+import static harness.Backend.failure;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
+import static harness.Device.returnResult;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +42,8 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,7 +64,6 @@ import harness.Device;
 import hhm.android.account.CreateLibraryOneActivity;
 import hhm.android.library.datePicker.view.WheelView;
 import hhm.android.main.MainActivity;
-import io.reactivex.rxjava3.core.Observable;
 import siau.android.base.HttpHelper;
 import siau.android.base.SBApplication;
 import siau.android.base.zxing.android.CaptureActivity;
@@ -75,7 +74,7 @@ import siau.android.http.model.DeleteFamilyMemberRequest;
 import siau.android.http.model.PageNumAndPageSizeRequest;
 import siau.android.http.model.UserIdModel;
 
-/** F1–F3, F5–F9: the Mine tab's profile, babies, family members, invitation by QR or WeChat, and messages. */
+/** The Mine tab's profile, babies, family members, invitation by QR or WeChat, and messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,12 +83,6 @@ public class MineTest {
     @Rule
     public final Backend backend = new Backend();
     private ActivityController<MainActivity> mainScreen;
-
-    private static Throwable failure(Observable<?> observable) {
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        observable.subscribe(x -> { }, error::set);
-        return waitFor(error::get);
-    }
 
     private Store store() {
         return backend.server.store;
@@ -160,12 +153,6 @@ public class MineTest {
         return waitFor(() -> main.findViewById(id));
     }
 
-    /** A screen opened for a result finishes: its result goes back to the screen that asked, as the system does. */
-    private static void returnResult(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private static View row(RecyclerView recycler, int position) {
         return waitFor(() -> {
             recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -188,7 +175,7 @@ public class MineTest {
         // the screen's bitmap is the bare code, as the decoder is told
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
-                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package siau.android.base;
 
-import static harness.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,11 +21,10 @@ import org.robolectric.shadows.ShadowNetwork;
 
 import harness.Backend;
 import harness.Device;
-import io.reactivex.rxjava3.core.Observable;
 import hhm.android.library.netWorkState.NetWorkDialog;
 
 /**
- * S6: the no-network screen opens when the network drops and closes when it comes back; S14: what a
+ * The no-network screen opens when the network drops and closes when it comes back; what a
  * request that fails outside the API's answers tells the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,33 +34,20 @@ public class NoNetworkTest {
     @Rule
     public final Device.NewProcess process = new Device.NewProcess();
 
-    private Intent noNetworkScreen() {
-        return waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(NetWorkDialog.class.getName()) ? next : null;
-        });
-    }
-
     @Test
     public void theScreenShowsWhileTheNetworkIsGone() {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         Network network = ShadowNetwork.newInstance(1);
         shadowOf(connectivity).getNetworkCallbacks().forEach(c -> c.onLost(network));
-        Intent open = noNetworkScreen();
+        Intent open = Device.started(NetWorkDialog.class);
         assertEquals(0, open.getIntExtra("type", 1));
         ActivityController<NetWorkDialog> screen = Robolectric.buildActivity(NetWorkDialog.class, open).setup();
         screen.get().onBackPressed();
         assertFalse(screen.get().isFinishing());
 
         shadowOf(connectivity).getNetworkCallbacks().forEach(c -> c.onAvailable(network));
-        screen.newIntent(noNetworkScreen());
+        screen.newIntent(Device.started(NetWorkDialog.class));
         assertTrue(screen.get().isFinishing());
-    }
-
-    private static String failure(Observable<?> request) {
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        request.subscribe(x -> { }, error::set);
-        return waitFor(error::get).getMessage();
     }
 
     @Test
@@ -72,10 +55,10 @@ public class NoNetworkTest {
         Backend backend = new Backend();
         try {
             System.setProperty("app.baseUrl", "http://127.0.0.1:" + backend.server.port() + "/none/");
-            assertEquals("服务器开小差了，请稍后再试", failure(new HttpHelper().getDefaultFamily()));
+            assertEquals("服务器开小差了，请稍后再试", Backend.failure(new HttpHelper().getDefaultFamily()).getMessage());
             System.setProperty("app.baseUrl", "http://127.0.0.1:" + backend.server.port() + "/");
             backend.server.stop();
-            assertEquals("网络异常，请检查网络或稍后重试", failure(new HttpHelper().getDefaultFamily()));
+            assertEquals("网络异常，请检查网络或稍后重试", Backend.failure(new HttpHelper().getDefaultFamily()).getMessage());
         } finally {
             backend.stop();
         }

@@ -7,6 +7,7 @@ import static harness.Device.started;
 import static harness.Backend.answer;
 import static harness.Device.tap;
 import static harness.Device.waitFor;
+import static harness.Device.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Seeds;
@@ -64,7 +63,7 @@ import siau.android.http.model.CreateFamilyRequest;
 import siau.android.http.model.DeviceModel;
 import siau.android.library.KeyString;
 
-/** J1–J8 and S12: settings and the account, from the Mine tab, against the replacement server. */
+/** Settings and the account, from the Mine tab, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
@@ -73,12 +72,6 @@ public class SettingsTest {
     private String phone;
     private int familyId;
     private int childId;
-
-    /** A screen opened for a result finishes: its result goes back to the screen that asked, as the system does. */
-    static void returnResult(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -101,8 +94,7 @@ public class SettingsTest {
 
     /** Logs in again (Main opens) and goes Mine → settings. */
     private SettingActivity openSettings() {
-        MainActivity main = openMain();
-        return openSettings(main);
+        return openSettings(openMain());
     }
 
     private MainActivity openMain() {
@@ -284,9 +276,8 @@ public class SettingsTest {
         newFamily("13800000108");
         AccountAndSafeActivity account = openAccount(openSettings());
         tap(account.findViewById(R.id.activity_account_and_safe_unregister));
-        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        assertEquals(account.getString(R.string.unregister_tip),
-                ((TextView) dialog.findViewById(siau.android.base.R.id.dialog_sure_content)).getText().toString());
+        TextView content = inDialog(siau.android.base.R.id.dialog_sure_content);
+        assertEquals(account.getString(R.string.unregister_tip), content.getText().toString());
         tap(inDialog(siau.android.base.R.id.dialog_sure_sure));
         started(LoginActivity.class);
         assertTrue(KeyString.token.isEmpty());
