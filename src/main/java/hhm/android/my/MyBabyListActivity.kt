@@ -55,7 +55,7 @@ class MyBabyListActivity : SBBaseActivity() {
             dataBinding.activityMyBabyListAdd.setOnClickListener(object :OnMultiClickListener(){
                 override fun onMultiClick(v: View?) {
                     val intent = Intent(this@MyBabyListActivity, BabyProfileActivity::class.java)
-                    intent.putExtra("type", 0)
+                    intent.putExtra("type", BabyProfileActivity.TYPE_CREATE)
                     start.launch(intent)
                 }
 
@@ -164,7 +164,7 @@ class MyBabyListActivity : SBBaseActivity() {
             dataBinding.activityMyBabyListAdd.setOnClickListener(object :OnMultiClickListener(){
                 override fun onMultiClick(v: View?) {
                     val intent = Intent(this@MyBabyListActivity, BabyProfileActivity::class.java)
-                    intent.putExtra("type", 0)
+                    intent.putExtra("type", BabyProfileActivity.TYPE_CREATE)
                     start.launch(intent)
                 }
 
