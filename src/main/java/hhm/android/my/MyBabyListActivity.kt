@@ -83,8 +83,8 @@ class MyBabyListActivity : SBBaseActivity() {
         }, object : OnMultiClickListener() {
             override fun onMultiClick(v: View?) {
                 showLoadingFragment(R.id.activity_my_baby_list_fl)
-                val childId = v?.tag as ChildModel
-                val body = ChildIdModel(childId.childId)
+                val childModel = v?.tag as ChildModel
+                val body = ChildIdModel(childModel.childId)
                 // On success, initData clears the loading view. On failure it is removed here and
                 // the error message is toasted.
                 HttpHelper().deleteChild(body)
@@ -131,20 +131,20 @@ class MyBabyListActivity : SBBaseActivity() {
                 list = it
                 SBApplication.userData.children = it
                 // 社群选择
-                var exit = false
+                var found = false
                 // Marks the child whose id equals communityChildId, unless that id is -1. For
                 // example, with ids [5, 8] and communityChildId 8, child 8 is selected.
                 for(item in list) {
                     if(item.childId == SBApplication.communityChildId && item.childId != -1) {
                         item.select = true
                         SBApplication.communityChildId = item.childId
-                        exit = true
+                        found = true
                     }
                 }
                 // If nothing matched, the first child is selected and stored. For example, with
                 // ids [5, 8] and communityChildId -1, child 5 is selected and communityChildId
                 // becomes 5.
-                if(!exit && list.size>0) {
+                if(!found && list.size>0) {
                     list.get(0).select = true
                     SBApplication.communityChildId = list.get(0).childId
                 }
