@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
 import com.qiniu.android.http.ResponseInfo
@@ -382,7 +381,7 @@ class BabyProfileActivity : SBBaseActivity() {
         dataBinding.activityBabyProfileIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (SBApplication.userData.isCreator == 1) {
-                    TakePhotoPopWindowUtils.takePhoto(this@BabyProfileActivity as AppCompatActivity,
+                    TakePhotoPopWindowUtils.takePhoto(this@BabyProfileActivity,
                         dataBinding.activityBabyProfileBody,
                         takePhotoResult,
                         selectPicResult)

@@ -56,7 +56,7 @@ class MyProfileActivity : SBBaseActivity() {
         super.onCreate(savedInstanceState)
         setTitleWhiteAndTextBlank()
         dataBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_my_profile) as ActivityMyProfileBinding
+            DataBindingUtil.setContentView(this, R.layout.activity_my_profile)
         initTitleWithLine(getString(R.string.my_profile))
         dataBinding.lifecycleOwner = this
 
