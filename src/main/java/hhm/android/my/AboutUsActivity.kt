@@ -31,8 +31,7 @@ class AboutUsActivity : SBBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_about_us)
-        val title = getString(R.string.about_us)
-        initTitleWithLine(title)
+        initTitleWithLine(getString(R.string.about_us))
         // Data binding expressions only follow LiveData changes once a lifecycle owner is set.
         dataBinding.lifecycleOwner = this
         dataBinding.activityAboutUsVersionTop.text = "V${SBApplication.version}"

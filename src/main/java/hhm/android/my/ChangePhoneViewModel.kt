@@ -40,8 +40,8 @@ class ChangePhoneViewModel : ViewModel() {
                     countDownNumber.value = nowNumber
                 }
             }
-        val b = HttpHelper().getCaptcha(MobileRequest(phone))
-        b?.compose(RxLifecycle.bindUntilEvent(o, ActivityEvent.STOP))
+        HttpHelper().getCaptcha(MobileRequest(phone))
+            ?.compose(RxLifecycle.bindUntilEvent(o, ActivityEvent.STOP))
             ?.subscribe({
 
             }, {

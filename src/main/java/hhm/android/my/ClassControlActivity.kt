@@ -23,8 +23,7 @@ class ClassControlActivity : SBBaseActivity() {
         super.onCreate(savedInstanceState)
         setTitleWhiteAndTextBlank()
         dataBinding=DataBindingUtil.setContentView(this,R.layout.activity_class_control)
-        val title: String = getString(R.string.class_switch)
-        initTitle(title)
+        initTitle(getString(R.string.class_switch))
         // If the stored unit matches none of the known values, no icon is set here and all keep
         // what the layout gives them.
         val weightUnit = SBApplication.userData.weightUnit

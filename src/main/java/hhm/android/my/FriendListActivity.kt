@@ -116,8 +116,7 @@ class FriendListActivity : SBBaseActivity() {
                                 showLoadingFragment(R.id.activity_friend_list_fl)
                                 // Only the chosen member's userId is sent with the handover
                                 // request.
-                                val model1 = UserIdModel(model.userId)
-                                HttpHelper().makeOverFamily(model1)
+                                HttpHelper().makeOverFamily(UserIdModel(model.userId))
                                     ?.compose(
                                         RxLifecycle.bindUntilEvent(
                                             this@FriendListActivity.lifecycle(),

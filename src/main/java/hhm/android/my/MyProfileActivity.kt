@@ -183,8 +183,7 @@ class MyProfileActivity : SBBaseActivity() {
                     showLoadingFragment(R.id.activity_my_profile_fl)
                     // A fresh upload token is fetched for every photo, and its domain is used to
                     // build the avatar URL.
-                    val getToke = HttpHelper().getQiNiuInfo()
-                        getToke?.subscribe({
+                        HttpHelper().getQiNiuInfo()?.subscribe({
                             val uploadManager = SBApplication.uploadManager
                             // The object key is "android" plus the current epoch millis plus
                             // ".jpg". For example, time 1234 gives "android1234.jpg". Two uploads
@@ -231,8 +230,7 @@ class MyProfileActivity : SBBaseActivity() {
                 // If the Uri gives no file path, the loading view is removed and nothing is
                 // uploaded.
                 if (!TextUtils.isEmpty(filePathByUri)) {
-                        val getToke = HttpHelper().getQiNiuInfo()
-                        getToke?.subscribe({
+                        HttpHelper().getQiNiuInfo()?.subscribe({
                             val uploadManager = SBApplication.uploadManager
                                 uploadManager.put(filePathByUri, "android"+ Date().time+".jpg", it.authToken, UpCompletionHandler { key, info, _ ->
                                     if (info.isOK) {
