@@ -108,9 +108,7 @@ class AccountAndSafeActivity : SBBaseActivity(), CoroutineScope by MainScope() {
         dataBinding.activityAccountAndSafeUnregister.setOnClickListener(object :
             OnMultiClickListener() {
             override fun onMultiClick(v: View) {
-                val familyList = HttpHelper()
-                    .getFamilyList()
-                familyList?.subscribe({
+                HttpHelper().getFamilyList()?.subscribe({
                     getSureDialog(this@AccountAndSafeActivity, {
                         showLoadingFragment(R.id.activity_account_and_safe_fl)
                         HttpHelper()

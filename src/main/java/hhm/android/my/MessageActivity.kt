@@ -61,8 +61,7 @@ class MessageActivity : SBBaseActivity() {
     }
 
     private fun getData() {
-        val getMessageList = HttpHelper().getMessageList(PageNumAndPageSizeRequest(pageNo, pageSize))
-        getMessageList?.subscribe(object : Consumer<MessageListResponse> {
+        HttpHelper().getMessageList(PageNumAndPageSizeRequest(pageNo, pageSize))?.subscribe(object : Consumer<MessageListResponse> {
             override fun accept(t: MessageListResponse) {
                 // The first page replaces the adapter contents. Later pages are appended.
                 if (pageNo == 1) {
