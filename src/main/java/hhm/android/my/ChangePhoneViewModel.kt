@@ -20,14 +20,14 @@ class ChangePhoneViewModel : ViewModel() {
     var countDownNumber = MutableLiveData<Int>(60)
     var canGetCode = false
     var canBtn = MutableLiveData<Boolean>(false)
-    private var subscribe: Disposable? = null
+    private var countDownDisposable: Disposable? = null
 
     /**
      * The captcha request is dropped when the activity stops, but the countdown keeps running
      * until it ends or finish() is called.
      */
     fun startCountDown(o: Observable<ActivityEvent>, phone: String) {
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread()) //在主线程中操作
             .subscribe { aLong ->
                 val nowNumber = 59 - aLong.toInt()
@@ -35,7 +35,7 @@ class ChangePhoneViewModel : ViewModel() {
                 if (nowNumber == 0) {
                     countDownNumber.value = 60
                     hasGetCode.value = false
-                    subscribe?.dispose()
+                    countDownDisposable?.dispose()
                 } else {
                     countDownNumber.value = nowNumber
                 }
@@ -51,7 +51,7 @@ class ChangePhoneViewModel : ViewModel() {
     }
 
     fun finish() {
-        subscribe?.dispose()
+        countDownDisposable?.dispose()
     }
 
     fun changePhone(phone: String, code: String, back: BackListener) {
