@@ -145,7 +145,7 @@ class MessageListAdapter(var context: Context, list: ArrayList<MessageListModel>
                 false
             )
         }
-        holder.hasRead.setOnClickListener {
+        holder.markRead.setOnClickListener {
             //标记为已读
             val mail = NotifyIdModel(bean.notifyId)
             val observable = HttpHelper().readMark(mail)

@@ -15,7 +15,7 @@ open class MessageListViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     val content: TextView
     val time: TextView
     val line: View
-    val hasRead: TextView
+    val markRead: TextView
     val delete: TextView
     val num: TextView
 
@@ -23,7 +23,7 @@ open class MessageListViewHolder(v: View) : RecyclerView.ViewHolder(v) {
      * Views are looked up once here, so binding a recycled holder never repeats findViewById.
      */
     init {
-        // hasRead closes this layout after use through smoothClose().
+        // markRead closes this layout after use through smoothClose().
         sml = v.findViewById(R.id.item_message_list_sml)
         rl = v.findViewById(R.id.item_message_list_rl)
         name = v.findViewById(R.id.item_message_list_title)
@@ -31,7 +31,7 @@ open class MessageListViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         content = v.findViewById(R.id.item_message_list_content)
         time = v.findViewById(R.id.item_message_list_time)
         line = v.findViewById(R.id.item_message_list_bottom_line)
-        hasRead = v.findViewById(R.id.item_message_list_set_read)
+        markRead = v.findViewById(R.id.item_message_list_set_read)
         delete = v.findViewById(R.id.item_message_list_delete)
         num = v.findViewById(R.id.item_message_list_num)
     }
