@@ -17,7 +17,7 @@ import hhm.android.account.databinding.ActivityLibraryOneBinding
 import hhm.android.library.utils.GetStringListener
 import hhm.android.library.utils.OnMultiClickListener
 
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 import siau.android.base.HttpHelper
@@ -50,7 +50,7 @@ class CreateLibraryOneActivity : SBBaseActivity() {
         }
         // Registered in onCreate, before the page starts, as the result API requires; a 1024
         // result from the next page is passed back and closes this one too.
-        val launcher = registerForActivityResult(IntentIntActivityResultContact()){
+        val launcher = registerForActivityResult(IntentIntActivityResultContract()){
             if(it == 1024){
                 setResult(1024)
                 finish()

@@ -27,10 +27,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
-import siau.android.base.TakePhotoActivityResultContact
+import siau.android.base.TakePhotoActivityResultContract
 import siau.android.base.TakePhotoPopWindowUtils
 import siau.android.http.model.CreateFamilyRequest
 import siau.android.library.FileUtil
@@ -59,7 +59,7 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
         // Activity-result launchers must be registered before the activity is started, which is
         // why all of them are created unconditionally in onCreate.
         val intLauncher =
-            registerForActivityResult(IntentIntActivityResultContact()) { result ->
+            registerForActivityResult(IntentIntActivityResultContract()) { result ->
                 result?.let {
                     // Result 1024 from the next step means creation finished. It is passed upward
                     // and this screen closes, so the whole creation chain unwinds.
@@ -179,7 +179,7 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
 
 
         val takePhotoLauncher =
-            registerForActivityResult(TakePhotoActivityResultContact()) { result ->
+            registerForActivityResult(TakePhotoActivityResultContract()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     // mTempPhotoPath is shared static state. The upload callback clears it
                     // whatever the outcome, so an empty path here means there is no fresh capture
@@ -223,7 +223,7 @@ class CreateLibraryTwoActivity : SBBaseActivity(), CoroutineScope {
             }
 
         val selectPicLauncher =
-            registerForActivityResult(TakePhotoActivityResultContact()) { result ->
+            registerForActivityResult(TakePhotoActivityResultContract()) { result ->
                 result.intent?.let {
                     it.data?.let { uri ->
                         this@CreateLibraryTwoActivity.showLoadingDialog()

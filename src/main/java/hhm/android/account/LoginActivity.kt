@@ -30,7 +30,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 import siau.android.http.model.UpdateRequest
@@ -88,7 +88,7 @@ class LoginActivity : SBBaseActivity(), TextWatcher, CompoundButton.OnCheckedCha
 
         // The launcher is registered in onCreate, before the activity is started. A result of 1024
         // closes the login screen; null or any other value keeps it open.
-        val resultLauncher = registerForActivityResult(IntentIntActivityResultContact()) {
+        val resultLauncher = registerForActivityResult(IntentIntActivityResultContract()) {
             if (it != null && it == 1024) {
                 finish()
             }

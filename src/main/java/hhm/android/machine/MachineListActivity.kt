@@ -12,7 +12,7 @@ import hhm.android.machine.height.BindHeightOneActivity
 import hhm.android.machine.weight.BindWeightOneActivity
 import java.io.Serializable
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBBaseActivity
 import siau.android.http.model.GetListType2Model
 import siau.android.http.model.GetListType2Request
@@ -47,7 +47,7 @@ class MachineListActivity : SBBaseActivity() {
 
         // Registered during onCreate, as the Activity Result API requires before the activity
         // starts. A 1024 result from either bind screen is passed up and closes this list too.
-        val intResult = registerForActivityResult(IntentIntActivityResultContact()) {
+        val intResult = registerForActivityResult(IntentIntActivityResultContract()) {
             if (it == 1024) {
                 //返回结果为1024时结束该界面
                 setResult(1024)

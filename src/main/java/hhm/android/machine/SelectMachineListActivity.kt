@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import siau.android.base.BottomSingleBabySelectSheet
 import siau.android.base.GetChildIdListener
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 import siau.android.base.getAddChildDialog
@@ -67,7 +67,7 @@ public class SelectMachineListActivity : SBBaseActivity() {
         initTitleWithLine(getString(R.string.choose_machine))
         srl = findViewById(R.id.activity_select_machine_list_srl)
         recycler = findViewById(R.id.activity_select_machine_list_recycler)
-        startActivityForResult = registerForActivityResult(IntentIntActivityResultContact()) {
+        startActivityForResult = registerForActivityResult(IntentIntActivityResultContract()) {
             // A result of 1024 from any bind screen also closes this list. Any other result leaves
             // it open.
             if (it == 1024) {

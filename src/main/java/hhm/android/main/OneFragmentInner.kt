@@ -45,7 +45,7 @@ import java.util.ArrayList
 import java.util.Date
 
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.analyseDataBeforeSet
 import siau.android.base.analyseHomeDataBeforeSet
@@ -211,7 +211,7 @@ open class OneFragmentInner() : NewLazyFragment() {
         // Registered here so start exists before any write button can call launch. A result of
         // 1001 reloads the page; null or any other code is ignored.
         start =
-            registerForActivityResult(IntentIntActivityResultContact(), object : ActivityResultCallback<Int?> {
+            registerForActivityResult(IntentIntActivityResultContract(), object : ActivityResultCallback<Int?> {
                 override fun onActivityResult(result: Int?) {
                     result?.apply {
                         when (result) {

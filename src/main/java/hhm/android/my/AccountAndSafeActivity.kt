@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 import siau.android.base.getSureDialog
@@ -37,7 +37,7 @@ class AccountAndSafeActivity : SBBaseActivity(), CoroutineScope by MainScope() {
         initTitle(getString(R.string.account_and_safe))
         dataBinding.lifecycleOwner = this
 
-        val launcher = registerForActivityResult(IntentIntActivityResultContact()) {
+        val launcher = registerForActivityResult(IntentIntActivityResultContract()) {
             if (it == 1001) {
                 initText()
             }

@@ -26,7 +26,7 @@ import siau.android.base.HttpHelper
 import siau.android.base.MainPageChangeData
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
-import siau.android.base.TakePhotoActivityResultContact
+import siau.android.base.TakePhotoActivityResultContract
 import siau.android.base.TakePhotoPopWindowUtils
 import siau.android.base.getStringDialog
 import siau.android.http.model.ChildModel
@@ -112,7 +112,7 @@ class AddBabyActivity : SBBaseActivity() {
         dataBinding.activityBabyProfileBirthdayWeight.visibility = View.GONE
 
         //拍照接口
-        val takePhotoResult = registerForActivityResult(TakePhotoActivityResultContact()) { (resultCode, data) ->
+        val takePhotoResult = registerForActivityResult(TakePhotoActivityResultContract()) { (resultCode, data) ->
             if (resultCode != Activity.RESULT_OK) {
                 return@registerForActivityResult
             }
@@ -144,7 +144,7 @@ class AddBabyActivity : SBBaseActivity() {
         }
 
         //选择图片的API
-        val selectPicResult = registerForActivityResult(TakePhotoActivityResultContact()) { (_, data) ->
+        val selectPicResult = registerForActivityResult(TakePhotoActivityResultContract()) { (_, data) ->
             data?.also {
                 // The result code is not checked here; only a returned URI starts an upload.
                 if (it.data != null) {

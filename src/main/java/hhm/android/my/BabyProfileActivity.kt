@@ -33,8 +33,8 @@ import siau.android.base.BottomSingleGenderSelectSheet
 import siau.android.base.HttpHelper
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
-import siau.android.base.TakePhotoActivityResultContact
-import siau.android.base.TakePhotoActivityResultContactResultBean
+import siau.android.base.TakePhotoActivityResultContract
+import siau.android.base.TakePhotoActivityResultContractResultBean
 import siau.android.base.TakePhotoPopWindowUtils
 import siau.android.base.analyseDataBeforeSet
 import siau.android.base.enum_.HeightClass
@@ -249,8 +249,8 @@ class BabyProfileActivity : SBBaseActivity() {
         })
 
         // 拍照回调
-        val takePhotoResult = registerForActivityResult(TakePhotoActivityResultContact(),
-            ActivityResultCallback<TakePhotoActivityResultContactResultBean> { result ->
+        val takePhotoResult = registerForActivityResult(TakePhotoActivityResultContract(),
+            ActivityResultCallback<TakePhotoActivityResultContractResultBean> { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     // An empty temp path means there is no photo file, so nothing is uploaded and
                     // no loading view is shown.
@@ -311,8 +311,8 @@ class BabyProfileActivity : SBBaseActivity() {
             })
 
         // 相册回调
-        val selectPicResult = registerForActivityResult(TakePhotoActivityResultContact(),
-            ActivityResultCallback<TakePhotoActivityResultContactResultBean>() { result ->
+        val selectPicResult = registerForActivityResult(TakePhotoActivityResultContract(),
+            ActivityResultCallback<TakePhotoActivityResultContractResultBean>() { result ->
 
                 val data = result.intent
                 // The result code is not checked here. Only a missing intent, uri or resolved path

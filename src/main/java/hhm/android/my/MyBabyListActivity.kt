@@ -14,7 +14,7 @@ import hhm.android.library.utils.OnMultiClickListener
 import hhm.android.library.utils.SpacesItemDecoration
 import hhm.android.my.databinding.ActivityMyBabyListBinding
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 import siau.android.http.model.ChildIdModel
@@ -42,7 +42,7 @@ class MyBabyListActivity : SBBaseActivity() {
 
         // The result is compared by its string form, so only a result of 1001 triggers a reload.
         // Any other result leaves the list unchanged.
-        start = registerForActivityResult (IntentIntActivityResultContact()){
+        start = registerForActivityResult (IntentIntActivityResultContract()){
             if("${it}" == "1001") {
                 showLoadingFragment(R.id.activity_my_baby_list_fl)
                 initData()

@@ -24,7 +24,7 @@ import siau.android.base.BottomSingleIdentitySelectSheet
 import siau.android.base.HttpHelper
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
-import siau.android.base.TakePhotoActivityResultContact
+import siau.android.base.TakePhotoActivityResultContract
 import siau.android.base.TakePhotoPopWindowUtils
 import siau.android.base.analyseDataBeforeSet
 import siau.android.base.enum_.HeightClass
@@ -175,7 +175,7 @@ class MyProfileActivity : SBBaseActivity() {
         }
 
         //拍照或者相册类
-        val takePhotoResult = registerForActivityResult(TakePhotoActivityResultContact()){
+        val takePhotoResult = registerForActivityResult(TakePhotoActivityResultContract()){
             // Only RESULT_OK with a non-empty temp path starts an upload. Otherwise no loading
             // view is shown.
             if (Activity.RESULT_OK == it.resultCode){
@@ -220,7 +220,7 @@ class MyProfileActivity : SBBaseActivity() {
                 }
             }
         }
-        val selectPicResult = registerForActivityResult(TakePhotoActivityResultContact()){
+        val selectPicResult = registerForActivityResult(TakePhotoActivityResultContract()){
             // The resultCode is not checked here. A pick counts only when the returned intent
             // carries a data Uri.
             if (it.intent != null && it.intent!!.data != null) {

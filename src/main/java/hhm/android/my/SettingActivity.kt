@@ -19,7 +19,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
 import siau.android.base.getSureDialog
@@ -37,7 +37,7 @@ class SettingActivity : SBBaseActivity(), CoroutineScope by MainScope() {
 
         // A result of 1024 from AccountAndSafeActivity runs the same logout sequence as the quit
         // button below, so both copies must change together.
-        val register = registerForActivityResult(IntentIntActivityResultContact()) {
+        val register = registerForActivityResult(IntentIntActivityResultContract()) {
             if (it == 1024) {
                 if (!TextUtils.isEmpty(KeyString.token)) {
                     // This runs before the token is cleared, because the check above needs the

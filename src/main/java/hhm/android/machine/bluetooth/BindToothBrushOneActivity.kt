@@ -17,7 +17,7 @@ import hhm.android.machine.R
 
 import siau.android.base.BlueToothUtil
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.MyBlueToothBean
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
@@ -42,7 +42,7 @@ class BindToothBrushOneActivity : SBBaseActivity() {
             finish()
         }
         startActivityForResult = registerForActivityResult(
-                IntentIntActivityResultContact()
+                IntentIntActivityResultContract()
         ) { result ->
             if (result == 1024) {
                 setResult(1024)

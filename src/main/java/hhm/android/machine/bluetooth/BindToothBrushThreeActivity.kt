@@ -19,7 +19,7 @@ import hhm.android.machine.R
 import io.reactivex.rxjava3.functions.Consumer
 import siau.android.base.BlueToothUtil
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.MyBlueToothBean
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
@@ -105,7 +105,7 @@ class BindToothBrushThreeActivity : SBBaseActivity() {
             finish()
         }
         recycler = findViewById(R.id.activity_bind_toothbrush_three_recycler)
-        startActivityForResult = registerForActivityResult(IntentIntActivityResultContact(), object :
+        startActivityForResult = registerForActivityResult(IntentIntActivityResultContract(), object :
             ActivityResultCallback<Int?> {
             override fun onActivityResult(integer: Int?) {
                 // A result of 1024 from either follow-up page is passed back to the caller, and

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import siau.android.base.BlueToothUtil
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.MyBlueToothBean
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
@@ -38,7 +38,7 @@ class BindHeightOneActivity : SBBaseActivity() {
         setContentView(R.layout.activity_bind_height_one)
         initTitleWithLine(getString(R.string.seven_bubble_height_machine))
         startActivityForResult = registerForActivityResult(
-            IntentIntActivityResultContact()
+            IntentIntActivityResultContract()
         ) { result: Int? ->
             if (result == 1024) {
                 this@BindHeightOneActivity.setResult(1024)

@@ -16,7 +16,7 @@ import hhm.android.machine.MatchSuccessActivity
 import hhm.android.machine.R
 import siau.android.base.BlueToothUtil
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.MyBlueToothBean
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
@@ -41,7 +41,7 @@ class BindHeightThreeActivity : SBBaseActivity() {
 
         initTitleWithLine(getString(R.string.seven_bubble_height_machine))
         recycler = findViewById(R.id.activity_bind_height_three_recycler)
-        startActivityForResult = registerForActivityResult(IntentIntActivityResultContact()) { result ->
+        startActivityForResult = registerForActivityResult(IntentIntActivityResultContract()) { result ->
             result?.run {
                 // Result 1024 from the success or fail page is passed up and this page closes as
                 // well.

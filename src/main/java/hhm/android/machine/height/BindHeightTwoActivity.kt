@@ -8,7 +8,7 @@ import android.widget.TextView
 import hhm.android.library.utils.OnMultiClickListener
 import hhm.android.machine.R
 
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBBaseActivity
 import siau.android.http.model.GetListType2Model
 
@@ -25,7 +25,7 @@ class BindHeightTwoActivity : SBBaseActivity() {
         // Registered in onCreate because the Activity Result API requires registration before the
         // activity starts. When the next step returns 1024, this screen passes 1024 back and
         // closes too.
-        val launcher = registerForActivityResult(IntentIntActivityResultContact()) {
+        val launcher = registerForActivityResult(IntentIntActivityResultContract()) {
             if (it != null && it == 1024) {
                 setResult(1024)
                 finish()

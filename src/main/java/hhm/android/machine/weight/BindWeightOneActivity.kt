@@ -13,7 +13,7 @@ import hhm.android.machine.MatchSuccessActivity
 import hhm.android.machine.R
 import siau.android.base.BlueToothUtil
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.MyBlueToothBean
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
@@ -36,7 +36,7 @@ class BindWeightOneActivity: SBBaseActivity() {
         //  initView
         initTitleWithLine(getString(R.string.seven_bubble_weight_machine))
 
-        startActivityForResult = registerForActivityResult(IntentIntActivityResultContact()) {
+        startActivityForResult = registerForActivityResult(IntentIntActivityResultContract()) {
             it?.let {
                  // Result code 1024 from the next page is passed back to the caller and this
                  // screen closes too.

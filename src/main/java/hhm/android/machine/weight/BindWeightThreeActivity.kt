@@ -17,7 +17,7 @@ import hhm.android.machine.MatchSuccessActivity
 import hhm.android.machine.R
 import siau.android.base.BlueToothUtil
 import siau.android.base.HttpHelper
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.MyBlueToothBean
 import siau.android.base.SBApplication
 import siau.android.base.SBBaseActivity
@@ -36,7 +36,7 @@ class BindWeightThreeActivity : SBBaseActivity() {
         initTitleWithLine(getString(R.string.seven_bubble_weight_machine))
         recycler = findViewById(R.id.activity_bind_weight_three_recycler)
         startActivityForResult = registerForActivityResult(
-            IntentIntActivityResultContact()
+            IntentIntActivityResultContract()
         ) { result ->
             if (result != null) {
                 // 1024 from the fail or success page means "bind again", so it is passed back to

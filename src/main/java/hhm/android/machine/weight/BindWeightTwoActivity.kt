@@ -8,7 +8,7 @@ import android.widget.TextView
 import hhm.android.library.utils.OnMultiClickListener
 import hhm.android.machine.R
 
-import siau.android.base.IntentIntActivityResultContact
+import siau.android.base.IntentIntActivityResultContract
 import siau.android.base.SBBaseActivity
 import siau.android.http.model.GetListType2Model
 
@@ -29,7 +29,7 @@ class BindWeightTwoActivity : SBBaseActivity() {
         // from it on the next line.
         data = intent.getSerializableExtra("data") as GetListType2Model
         initTitleWithLine(data.productName)
-        val launcher = registerForActivityResult(IntentIntActivityResultContact()) {
+        val launcher = registerForActivityResult(IntentIntActivityResultContract()) {
             if (it != null && it == 1024) {
                 setResult(1024)
                 finish()

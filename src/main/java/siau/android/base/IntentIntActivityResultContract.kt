@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContract
 /**
  * Starts the given intent and hands back the result code.
  */
-class IntentIntActivityResultContact : ActivityResultContract<Intent, Int?>() {
+class IntentIntActivityResultContract : ActivityResultContract<Intent, Int?>() {
     override fun createIntent(context: Context, input: Intent): Intent = input
 
     override fun parseResult(resultCode: Int, intent: Intent?): Int? = resultCode
